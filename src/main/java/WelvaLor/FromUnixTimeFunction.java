@@ -1,0 +1,37 @@
+package WelvaLor;
+
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+
+public class FromUnixTimeFunction extends Function {
+   public FromUnixTimeFunction() {
+      super("FROM_UNIXTIME", 93, 1, 2);
+   }
+
+   @Override
+   public Object evaluate(EvalContext c, Object[] args) throws Exception {
+      this.checkArguments(args);
+      long seconds = converter.toLong(args[0], -1L);
+      boolean assumeSeconds = true;
+      if (args.length > 1) {
+         assumeSeconds = converter.toBoolean(args[1], true);
+      }
+
+      if (assumeSeconds) {
+         seconds *= 1000L;
+      }
+
+      return this.toDate(seconds);
+   }
+
+   private CalendarDate toDate(long millis) throws Exception {
+      try {
+         GregorianCalendar cal = new GregorianCalendar();
+         cal.setTimeZone(TimeZone.getTimeZone("GMT"));
+         cal.setTimeInMillis(millis);
+         return new CalendarDate(cal.getTime());
+      } catch (Exception e) {
+         throw ErrorBuilder.build("Function", e.getMessage());
+      }
+   }
+}

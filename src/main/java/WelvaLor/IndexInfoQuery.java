@@ -1,0 +1,86 @@
+package WelvaLor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class IndexInfoQuery extends MetadataQuery {
+    
+    public IndexInfoQuery(QueryContext dialect, ParsedStatement[] otherStatements) throws Exception {
+        super(dialect, otherStatements);
+    }
+    
+    @Override
+    public ResultCursor a() throws Exception {
+        List<ColumnExpression> rows = new ArrayList<ColumnExpression>();
+        
+        List<String> tableNames = new ArrayList<String>();
+        
+        for (SchemaEntry table : getSchemaSet().schemas) {
+            
+            if (tableFilter != null && tableFilter.length() > 0) {
+                tableNames.add(tableFilter);
+            } else {
+                TablePrivilegeRow[] tempArray = new TablePrivilegeRow[] {};
+                try {
+                    tempArray = table.metadata.getTables(null, null, null);
+                } catch (Exception ex) {
+                    if (logger != null) {
+                        logger.log(0, logSource, Base64Codec.errorMessage(ex));
+                    }
+                }
+                
+                for (TablePrivilegeRow entry : tempArray) {
+                    
+                    tableNames.add(entry.getTableName());
+                }
+            }
+            
+            for (String name : tableNames) {
+                ColumnField[] columnArray = table.metadata.getColumns(null, null, name);
+                int i = 0;
+                for (ColumnField col : columnArray) {
+                    ColumnExpression row = buildIndexRow(table, col, i++);
+                    if (row != null)
+                        rows.add(row);
+                    
+                }
+            }
+            tableNames.clear();
+        }
+        
+        return new ListCursor(connection, rows, resultColumns);
+        
+    }
+    
+    private ColumnExpression buildIndexRow(SchemaEntry provider, ColumnField col, int index) throws ScriptException {
+        
+        ColumnExpression retValue = RowFactory.newRow();
+        retValue.setValue("TABLE_CATALOG", "def");
+        retValue.setValue("TABLE_SCHEMA", provider.name);
+        retValue.setValue("TABLE_NAME", col.getTableName());
+        retValue.setValue("COLUMN_NAME", col.getColumnName());
+        retValue.setValue("INDEX_SCHEMA", provider.name);
+        String idx = col.getIndexDefinition();
+        boolean hasIdx = !Base64Codec.isNullOrEmpty(idx);
+        
+        if (col.isKey()) {
+            retValue.setValue("SEQ_IN_INDEX", index + "");
+            retValue.setValue("ORDINAL_POSITION", index + "");
+            retValue.setValue("KEY_SEQ", index + "");
+            retValue.setValue("INDEX_NAME", "PRIMARY");
+        } else if (hasIdx) {
+            IndexSpec spec = null;
+            try {
+                spec = IndexParser.parse(new StringSource(idx));
+            } catch (Exception e) {
+                throw FunctionException.wrap(e);
+            }
+            retValue.setValue("INDEX_NAME", col.getColumnName() + "_" + spec.getName());
+            retValue.setValue("SEQ_IN_INDEX", "1");
+        } else {
+            return null; /*skip columns without indexes*/
+        }
+        
+        return retValue;
+    }
+}

@@ -1,0 +1,6 @@
+package WelvaLor;
+
+public class NamedValue {
+    public String key;
+    public String value;
+}

@@ -1,0 +1,58 @@
+package WelvaLor;
+
+import java.io.InputStream;
+
+public class ProgressFileComponent extends ComponentBase implements ProgressSink
+{
+  private InputStream fileStream = null;
+  private String fileComment = "";
+  private String text = "";
+  private byte[] data = EMPTY_BYTES;
+  
+  public ProgressFileComponent( Object client, Object listener )
+  {
+    super( listener );
+    if (client instanceof ComponentHost)
+      host = (ComponentHost)client;
+  }
+
+  @Override
+  public void onData( byte[] buf, int off, int len )
+  { fireProgress( buf, len, progressTotal, progressCurrent ); }
+
+  public void setText( String value ) throws SshException
+  {
+    if( state == 2 )
+      fail( 125, "Component is busy." );
+    
+    text = normalize( value );
+  }
+
+  @Override
+  protected String handleConfig( PropertyRequest evt ) throws SshException
+  {
+    if( evt.is("writetoprogressevent" ) )
+    {
+      if( evt.isGet() )
+        return "" + isWriteToProgressEvent();
+      else
+        setWriteToProgressEvent( evt.getBooleanValue() );
+    }
+    else if( evt.is("FileComment" ) )
+    {
+      if( evt.isGet() )
+        return fileComment;
+      else
+        fileComment = evt.getValue();
+    }
+    else
+      return super.handleConfig( evt );
+
+    return "";
+  }
+
+	@Override
+	protected void onReset()
+	{
+	}
+}

@@ -1,0 +1,60 @@
+package WelvaLor;
+
+public class ResponseWriter implements ResponseHandler {
+	private OutputFormatter processor = null;
+	private StringBuffer buffer = new StringBuffer();
+	
+	public ResponseWriter(OutputFormatter processor) {
+		this.processor = processor;
+	}
+	
+    /**
+	 * Formats the given item and writes it directly to the response stream
+	 */
+	@Override
+	public void writeItem(ScriptContext context,ScriptItem document) throws ScriptException {
+		ItemOutput tmp =  new ItemOutput(document);
+		tmp.setIncludeWrapper(false);
+  	    String out = processor.formatItem(tmp );
+  	    
+  	    if(out!=null && !out.equals(""))
+	    {
+	      buffer.append(out);
+	      writeBuffer(context);
+	    }
+	
+	}
+	
+	private void writeBuffer(ScriptContext context) throws ScriptException
+	{
+	  try
+	  {
+		byte[] tmp = TextEncoding.encode(buffer.toString());
+	    if(context.responseStream!=null)
+	    {
+	      context.responseStream.write(tmp);
+		  context.responseStream.flush();
+	    }
+	    buffer = new StringBuffer();
+	  }catch(Exception ex)
+	  {
+		  throw new ScriptException("rsb:repsonse", "Unable to write to the response."+
+                    "The write failed because of the following error." +
+                    ErrorFormatter.describe(ex));
+	  }
+	}
+	
+	@Override
+	public void writeEnd(ScriptContext context) throws ScriptException
+	{
+	  String out = processor.formatEnd( new ItemOutput(context.getRootItem()), null);
+	  if(out!=null && !out.equals(""))
+	  {
+	    buffer.append(out);
+	    writeBuffer(context);
+	  }
+	
+	}
+	
+	
+}

@@ -1,0 +1,213 @@
+package WelvaLor;
+
+public class SettingsWrapper implements SettingsEvents {
+   private SshComponent target = null;
+   private SettingsListener listener = null;
+
+   public SettingsWrapper() {
+      this(null);
+   }
+
+   public SettingsWrapper(SettingsListener listener) {
+      this(listener, null);
+   }
+
+   public SettingsWrapper(SettingsListener listener, Object parent) {
+      this.listener = listener;
+
+      try {
+         this.target = new SshComponent(this, parent == null ? this : parent);
+         this.target.initializing = true;
+         this.target.setVerbose(false);
+         this.target.setKeyData(new byte[0]);
+         this.target.setTimeout(0);
+         this.target.setBufferSize(2048);
+         this.target.setCompression(false);
+         this.target.setRetryCount(0);
+         this.target.setBoolOption(false);
+         this.target.setAcceptData(true);
+         this.target.setIntOption(0);
+         this.target.setFlag(false);
+         this.target.setMode(0);
+         this.target.setLevel(3);
+      } catch (SshException ignored) {
+      }
+
+      this.target.initializing = false;
+   }
+
+   public Object[] getKeys() {
+      return this.target.getEntries().keySet().toArray();
+   }
+
+   public boolean hasKey(String key) {
+      return this.target.getEntries().containsKey(key);
+   }
+
+   public int getIntOf(Object key) {
+      return ((SshEntry)this.target.getEntries().get(key)).getIntValue();
+   }
+
+   public boolean getBoolOf(Object key) {
+      return ((SshEntry)this.target.getEntries().get(key)).getBoolValue();
+   }
+
+   public boolean getFlagOf(Object key) {
+      return ((SshEntry)this.target.getEntries().get(key)).getFlag();
+   }
+
+   public String getStringOf(Object key) {
+      return ((SshEntry)this.target.getEntries().get(key)).getStringValue();
+   }
+
+   public int getSizeOf(Object key) {
+      return ((SshEntry)this.target.getEntries().get(key)).getSize();
+   }
+
+   public int getSize() {
+      return this.target.getSize();
+   }
+
+   public void setBoolOption(boolean option) {
+      try {
+         this.target.setBoolOption(option);
+      } catch (SshException e) {
+         throw new RuntimeSshException(e);
+      }
+   }
+
+   public void setIntOption(int option) {
+      try {
+         this.target.setIntOption(option);
+      } catch (SshException e) {
+         throw new RuntimeSshException(e);
+      }
+   }
+
+   public void setFlag(boolean flag) {
+      try {
+         this.target.setFlag(flag);
+      } catch (SshException e) {
+         throw new RuntimeSshException(e);
+      }
+   }
+
+   public void addEntry(int n1, String s1, String s2, String s3) {
+      try {
+         this.target.addEntry(new SshCommand(n1, s1, s2, s3));
+      } catch (SshException e) {
+         throw new RuntimeSshException(e);
+      }
+   }
+
+   public String getStringValue(String str) {
+      try {
+         return this.target.config(str);
+      } catch (SshException e) {
+         throw new RuntimeSshException(e);
+      }
+   }
+
+   public void setOption(String str) {
+      try {
+         this.target.setOption(str);
+      } catch (SshException e) {
+         throw new RuntimeSshException(e);
+      }
+   }
+
+   public void flush() {
+      try {
+         this.target.flush();
+      } catch (SshException e) {
+         throw new RuntimeSshException(e);
+      }
+   }
+
+   public void writeBytes(String str, byte[] bytes, int n1, int n2) {
+      try {
+         this.target.writeBytes(str, bytes, n1, n2);
+      } catch (SshException e) {
+         throw new RuntimeSshException(e);
+      }
+   }
+
+   public void reset() {
+      try {
+         this.target.reset();
+      } catch (SshException e) {
+         throw new RuntimeSshException(e);
+      }
+   }
+
+   public void release() {
+      try {
+         this.target.release();
+      } catch (SshException e) {
+         throw new RuntimeSshException(e);
+      }
+   }
+
+   @Override
+   public void onStatus(String name, int code, String text) {
+      if (this.listener != null) {
+         this.listener.onStatus(name, code, text);
+      }
+   }
+
+   @Override
+   public void onPrompt(String name, int code, boolean[] answers) {
+      if (this.listener != null) {
+         this.listener.onPrompt(name, code, answers);
+      }
+   }
+
+   @Override
+   public void onData(String name, byte[] bytes, boolean last) {
+      if (this.listener != null) {
+         this.listener.onData(name, bytes, last);
+      }
+   }
+
+   @Override
+   public void onError(String name, int code, String text) {
+      if (this.listener != null) {
+         this.listener.onError(name, code, text);
+      }
+   }
+
+   @Override
+   public void onLog(String name, int level, String text) {
+      if (this.listener != null) {
+         this.listener.onLog(name, level, text);
+      }
+   }
+
+   @Override
+   public void onMessage(String message) {
+      if (this.listener != null) {
+         this.listener.onMessage(message);
+      }
+   }
+
+   @Override
+   public void onServerAuthentication(String name, byte[] key, String first, String second, String third, boolean[] accept) {
+      if (this.listener != null) {
+         this.listener.onServerAuthentication(name, key, first, second, third, accept);
+      }
+   }
+
+   @Override
+   public void onInteractivePrompt(String name, String first, String second, int[] counts, String[] prompts, String[] echoes, String[] responses) {
+      if (this.listener != null) {
+         this.listener.onInteractivePrompt(name, first, second, counts, prompts, echoes, responses);
+      }
+   }
+
+   @Override
+   public void onNotify(String name, String text) {
+      if (this.listener != null) {
+         this.listener.onNotify(name, text);
+      }
+   }
+}

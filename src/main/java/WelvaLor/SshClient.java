@@ -1,0 +1,159 @@
+package WelvaLor;
+
+public class SshClient implements SshEventSink
+{
+	private SshSessionImpl client = null;
+	private SshEventListener listener = null;
+	
+	public SshClient()
+	{
+		this(null);
+	}
+
+	public SshClient(SshEventListener listener)
+	{
+		this(listener, null);
+	}
+
+	public SshClient(SshEventListener listener, Object parent)
+	{
+		// save the event listener
+		this.listener = listener;
+		
+		// create ssh client
+		try
+		{
+			this.client = new SshSessionImpl(this, (parent != null) ? parent : this);
+			this.client.configuring = true;
+			this.client.setVerbose(false);
+			this.client.setHostName("");
+			this.client.setPort(0);
+			this.client.setUserName("");
+			this.client.setCompression(false);
+			this.client.setProxyType(0);
+			this.client.setTimeout(60);
+		}
+		catch(SshException ex)
+		{
+		}
+		this.client.configuring = false ;    
+	}
+
+	public void sendCommand(String command)
+	{
+		try
+		{
+			this.client.execute(new SshCommand(command));
+		}
+		catch(SshException ex)
+		{
+			throw new RuntimeSshException(ex);
+		}
+	}
+	
+	public void sendRequest(int category, String key, String prevKey, 
+			String username)
+	{
+		try
+		{
+			this.client.execute(new SshCommand(category, key, prevKey, username));
+		}
+		catch(SshException ex)
+		{
+			throw new RuntimeSshException(ex);
+		}		
+	}
+	
+	public String getAttribute(String name)
+	{
+		try
+		{
+			return this.client.getProperty(name);
+		}
+		catch(SshException ex)
+		{
+			throw new RuntimeSshException(ex);
+		}
+	}
+
+	@Override
+	public void onExitCode(int code)
+	{
+		if (this.listener != null)
+		{
+			this.listener.onExitCode(code);
+		}
+	}
+	@Override
+	public void onMessage(int code, String message)
+	{
+		if (this.listener != null)
+		{
+			this.listener.onMessage(code, message);
+		}
+	}
+	@Override
+	public void onFlags(int code, int userData, boolean[] flags)
+	{
+		if (this.listener != null)
+		{
+			this.listener.onFlags(code, userData, flags);
+		}
+	}
+	@Override
+	public void onPair(String credential1, String credential2)
+	{
+		if (this.listener != null)
+		{
+			this.listener.onPair(credential1, credential2);
+		}
+	}
+	@Override
+	public void onTriple(int code, String version, String clientId)
+	{
+		if (this.listener != null)
+		{
+			this.listener.onTriple(code, version, clientId);
+		}
+	}
+	@Override
+	public void onProgress(int bits, long size, long position, int userData)
+	{
+		if (this.listener != null)
+		{
+			this.listener.onProgress(bits, size, position, userData);
+		}
+	}
+	@Override
+	public void onHostKey(byte[] banner, String hex, String type, String data, boolean[] flags)
+	{
+		if (this.listener != null)
+		{
+			this.listener.onHostKey(banner, hex, type, data, flags);
+		}
+	}
+	@Override
+	public void onText(String text)
+	{
+		if (this.listener != null)
+		{
+			this.listener.onText(text);
+		}
+	}
+	@Override
+	public void onSignal(int code)
+	{
+		if (this.listener != null)
+		{
+			this.listener.onSignal(code);
+		}
+	}
+	@Override
+	public void onPacket(int acl, long size, int userData, byte[] key)
+	{
+		if (this.listener != null)
+		{
+			this.listener.onPacket(acl, size, userData, key);
+		}
+	}
+}
