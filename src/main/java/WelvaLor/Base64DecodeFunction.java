@@ -26,7 +26,7 @@ public class Base64DecodeFunction extends Function
   public Object evaluate(EvalContext context, Object[] args) throws Exception
   {
     // validate arguments
-    validateArguments(args);
+    checkArguments(args);
 
     // a null or empty argument returns an empty string
     Object value = args[0];
@@ -42,7 +42,7 @@ public class Base64DecodeFunction extends Function
       byte[] base64Bytes = (byte[])args[0];
 
       // convert the bytes to text
-      base64Text = Base64Codec.bytesToString(base64Bytes);
+      base64Text = Base64Codec.fromBytes(base64Bytes);
     }
     else if (value instanceof String)
     {
@@ -57,7 +57,7 @@ public class Base64DecodeFunction extends Function
       ErrorInfo errorInfo = new ErrorInfo.Builder().code(327684)
         .message("BASE64_DECODE requires a byte array or String as input.")
         .build();
-      throw FunctionException.create(errorInfo);
+      throw FunctionException.wrap(errorInfo);
     }
 
     // return the decoded value

@@ -22,7 +22,7 @@ class ColumnCollection extends ColumnMetadata
     }
     else
     {
-      throw new DriverException(3, Messages.get("The index '{0}' is out of range.", Integer.valueOf( column ) ) );
+      throw new DriverException(3, Messages.format("The index '{0}' is out of range.", Integer.valueOf( column ) ) );
     }
   }
 }

@@ -53,7 +53,7 @@ public class DateTruncFunction extends Function {
         CalendarDate calDate = toCalendarDate(ec, objDate, null);
         String datePartStr;
         if (args.length > 1) {
-            datePartStr = Conversions.asString(args[1], (String) null);
+            datePartStr = Conversions.asString(args[1], "DD").toUpperCase();
         } else {
             datePartStr = "DD";
         }
@@ -79,13 +79,13 @@ public class DateTruncFunction extends Function {
             case WEEKDAY_OF_THE_YEAR: {
                 CalendarDate tmp = (CalendarDate) date.clone();
                 CalendarDate jan1 = new CalendarDate(tmp.year(), 1, 1, 0, 0, 0);
-                tmp.addDays(jan1.dayOfWeek() - tmp.dayOfWeek());
+                tmp.addDays(-((tmp.dayOfWeek() - jan1.dayOfWeek() + 7) % 7));
                 return new CalendarDate(tmp.year(), tmp.month(), tmp.day(), 0, 0, 0);
             }
             case WEEKDAY_OF_THE_MONTH: {
                 CalendarDate tmp2 = (CalendarDate) date.clone();
                 CalendarDate first = new CalendarDate(tmp2.year(), tmp2.month(), 1, 0, 0, 0);
-                tmp2.addDays(first.dayOfWeek() - tmp2.dayOfWeek());
+                tmp2.addDays(-((tmp2.dayOfWeek() - first.dayOfWeek() + 7) % 7));
                 return new CalendarDate(tmp2.year(), tmp2.month(), tmp2.day(), 0, 0, 0);
             }
             case DAY:
@@ -93,7 +93,7 @@ public class DateTruncFunction extends Function {
             case FIRST_YEAR_OF_THE_CENTURY:
                 int year = date.year();
                 if (year > 99) {
-                    year = year / 100 * 100 + 1;
+                    year = (year - 1) / 100 * 100 + 1;
                 }
                 return new CalendarDate(year, 1, 1, 0, 0, 0);
             case WEEK:
@@ -112,7 +112,7 @@ public class DateTruncFunction extends Function {
                 return new CalendarDate(date.year(), date.month(), date.day(), date.hour(), date.minute(), date.second(), date.millisecond());
             }
             default:
-                throw Errors.create("Function", Errors.create("Invalid date-part string."), new Object[0]);
+                throw ErrorFactory.create("Function", ErrorFactory.localize("Invalid date-part string."), new Object[0]);
         }
     }
 }

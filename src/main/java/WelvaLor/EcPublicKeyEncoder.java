@@ -38,7 +38,7 @@ class EcPublicKeyEncoder extends Asn1Object
       output.startSequence();
       output.writeInteger(0); /* Version */
       output.writeRaw(algorithmID.toByteArray());
-      output.writeBytes(ecPublicKey.getContent(), 4);
+      output.writeBytes(ecPublicKey.toByteArray(), 4);
       out.writeRaw(output.toByteArray());
    }
 }

@@ -11,6 +11,7 @@ public class FromUnixTimeFunction extends Function {
    @Override
    public Object evaluate(EvalContext c, Object[] args) throws Exception {
       this.checkArguments(args);
+      if (isNull(args[0])) return null;
       long seconds = converter.toLong(args[0], -1L);
       boolean assumeSeconds = true;
       if (args.length > 1) {
@@ -31,7 +32,7 @@ public class FromUnixTimeFunction extends Function {
          cal.setTimeInMillis(millis);
          return new CalendarDate(cal.getTime());
       } catch (Exception e) {
-         throw ErrorBuilder.build("Function", e.getMessage());
+         throw ErrorFactory.create("Function", e.getMessage(), new Object[0]);
       }
    }
 }

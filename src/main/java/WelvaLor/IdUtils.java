@@ -4,7 +4,7 @@ class IdUtils {
     public static String generateId(IdProvider provider, int length) {
         /*seed from the current time and instance hash codes*/
         long t = System.currentTimeMillis() + provider.hashCode() + new Object().hashCode();
-        return TextUtil.normalize(
+        return TextUtil.normalizeKey(
                 TextUtil.left(8,
                         TextUtil.left(length, TextUtil.hash("" + provider.hashCode() + t))
                 )
@@ -12,7 +12,7 @@ class IdUtils {
     }
     
     public static String appendAtSuffix(String baseId, String additionalIdComponent) {
-        if (additionalIdComponent.indexOf("<") > 0) {
+        if (additionalIdComponent.indexOf("<") >= 0) {
             int i = additionalIdComponent.indexOf("<") + 1;
             if (i > 0) {
                 int i2 = additionalIdComponent.indexOf(">", i);

@@ -85,11 +85,11 @@ public class JsonExtractFunction extends ArgumentFunction implements ScriptFunct
                             String idx = sbName.toString();
                             sbName.setLength(0);
                             if (lastChar == '\'') {
-                                sbPath.append(idx);
+                                sbPath.append(sbPath.charAt(sbPath.length() - 1) == '/' ? "" : "/").append(idx);
                             } else if (Base64Codec.isNumeric(idx) || idx.startsWith("last()") || idx.startsWith("@") || idx.equals("*")) {
                                 sbPath.append("[").append(idx).append("]");
                             } else {
-                                sbPath.append(idx);
+                                sbPath.append(sbPath.charAt(sbPath.length() - 1) == '/' ? "" : "/").append(idx);
                             }
                         } else {
                             

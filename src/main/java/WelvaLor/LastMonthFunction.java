@@ -34,8 +34,8 @@ class LastMonthFunction extends DateFunctionBase
 		// first day of the previous month
 		CalendarDate date = new CalendarDate();
 		date.addMonths(-1);
-		date = new CalendarDate(date.getYear(), date.getMonth(), 1, 0, 0, 0);
-		return new TypedValue(DataType.DATETIME, database.getDateConverter().convert(date));
+		date = new CalendarDate(date.year(), date.month(), 1, 0, 0, 0);
+		return new TypedValue(DataType.DATETIME, database.getDateConverter().toValue(date));
 	}
 	
 	/**
@@ -47,7 +47,7 @@ class LastMonthFunction extends DateFunctionBase
 	{
 		// first day of the current month
 		CalendarDate date = new CalendarDate();
-		date = new CalendarDate(date.getYear(), date.getMonth(), 1, 0, 0, 0);
-		return new TypedValue(DataType.DATETIME, database.getDateConverter().convert(date));
+		date = new CalendarDate(date.year(), date.month(), 1, 0, 0, 0);
+		return new TypedValue(DataType.DATETIME, database.getDateConverter().toValue(date));
 	}
 }

@@ -22,7 +22,7 @@ public class LineSeparators {
 
     public static String readJavaVersion() {
         String version = System.getProperty("java.version", "1.1");
-        return "JDK" + version.substring(version.indexOf(".") + 1);
+        return "JDK" + (version.startsWith("1.") ? version.substring(2) : version);
     }
 
     static {

@@ -30,7 +30,7 @@ class MessageEnvelope
 
     if (ctmbuf.hasMore())
     {
-      trailer = ctmbuf.readOptionalBytes();
+      trailer = ctmbuf.readBytes();
     }
     ctmbuf.endSequence();
   }
@@ -42,18 +42,18 @@ class MessageEnvelope
 
   public void writeWithSize(MessageWriter ctmbuf, int cipherBlockSize)
   {
-    ctmbuf.beginSequence(cipherBlockSize);
+    ctmbuf.startTag(cipherBlockSize);
 
     MessageEntry.writeAll(entries, ctmbuf);
     
-    ctmbuf.writeBytes(payload);
+    ctmbuf.writeBytes(payload, 4);
     
     if (trailer != null)
     {
-      ctmbuf.writeOptionalBytes(trailer);
+      ctmbuf.writeBytes(trailer, 4);
     }
     
-    ctmbuf.endSequence();
+    ctmbuf.endTag();
   }
 
   public void addEntries(Vector<MessageItem> entries2)

@@ -11,18 +11,18 @@ class NextWeekRange extends DateFunctionBase {
    }
 
    @Override
-   public TypedValue getStart() {
+   public TypedValue getStartValue() {
       CalendarDate date = new CalendarDate();
-      date.addDays(7 - date.getDayOfWeek());
-      date = new CalendarDate(date.getYear(), date.getMonth(), date.getDay(), 0, 0, 0);
-      return new TypedValue(DataType.DATETIME, database.getDateFormatter().format(date));
+      date.addDays(7 - date.dayOfWeek());
+      date = new CalendarDate(date.year(), date.month(), date.day(), 0, 0, 0);
+      return new TypedValue(DataType.DATETIME, database.getDateConverter().toValue(date));
    }
 
    @Override
-   public TypedValue getEnd() {
+   public TypedValue getEndValue() {
       CalendarDate date = new CalendarDate();
-      date.addDays(7 - date.getDayOfWeek() + 7);
-      date = new CalendarDate(date.getYear(), date.getMonth(), date.getDay(), 0, 0, 0);
-      return new TypedValue(DataType.DATETIME, database.getDateFormatter().format(date));
+      date.addDays(7 - date.dayOfWeek() + 7);
+      date = new CalendarDate(date.year(), date.month(), date.day(), 0, 0, 0);
+      return new TypedValue(DataType.DATETIME, database.getDateConverter().toValue(date));
    }
 }

@@ -12,16 +12,16 @@ public class QuarterFunction extends Function
   @Override
   public Object evaluate( EvalContext ec, Object[] values ) throws Exception
   {
-    checkArgs( values );
+    checkArguments( values );
 
     if (isNull( values[ 0 ] ))
       return null;
 
-    DateValue date;
+    CalendarDate date;
 
-    date =  DateValue.from( values[ 0 ], new CalendarDate() );
+    date = toCalendarDate( ec, values[ 0 ], new CalendarDate() );
 
-    int n = date.getMonth();
+    int n = date.month();
 
     if (n > 0)
     {

@@ -29,7 +29,7 @@ public class ResponseWriter implements ResponseHandler {
 	{
 	  try
 	  {
-		byte[] tmp = TextEncoding.encode(buffer.toString());
+		byte[] tmp = buffer.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
 	    if(context.responseStream!=null)
 	    {
 	      context.responseStream.write(tmp);
@@ -40,7 +40,7 @@ public class ResponseWriter implements ResponseHandler {
 	  {
 		  throw new ScriptException("rsb:repsonse", "Unable to write to the response."+
                     "The write failed because of the following error." +
-                    ErrorFormatter.describe(ex));
+                    Base64Codec.getErrorMessage(ex));
 	  }
 	}
 	

@@ -13,7 +13,7 @@ public class SysDateTimeFunction extends Function
   public Object evaluate( EvalContext ec, Object[] values )
     throws Exception
   {
-    checkArgs( values );
+    checkArguments( values );
     return new CurrentDateTimeFunction().evaluate( ec, values );
   }
 }

@@ -25,7 +25,7 @@ class TaggedSequence extends Asn1Object {
         }
 
         content.wrapWithTag(this.tag);
-        out.write(content.toByteArray());
+        out.writeRaw(content.toByteArray());
     }
 
     @Override

@@ -13,7 +13,7 @@ class ThisMonthFunction extends DateFunctionBase {
     @Override
     public TypedValue getStartValue() {
         CalendarDate now = new CalendarDate();
-        CalendarDate monthStart = new CalendarDate(now.getYear(), now.getMonth(), 1, 0, 0, 0);
+        CalendarDate monthStart = new CalendarDate(now.year(), now.month(), 1, 0, 0, 0);
         return new TypedValue(DataType.DATETIME, this.database.getDateConverter().toValue(monthStart));
     }
 
@@ -21,7 +21,7 @@ class ThisMonthFunction extends DateFunctionBase {
     public TypedValue getEndValue() {
         CalendarDate nextMonth = new CalendarDate();
         nextMonth.addMonths(1);
-        CalendarDate monthStart = new CalendarDate(nextMonth.getYear(), nextMonth.getMonth(), 1, 0, 0, 0);
+        CalendarDate monthStart = new CalendarDate(nextMonth.year(), nextMonth.month(), 1, 0, 0, 0);
         return new TypedValue(DataType.DATETIME, this.database.getDateConverter().toValue(monthStart));
     }
 }

@@ -1,0 +1,6 @@
+package WelvaLor;
+
+/**
+ * Another name for {@link Conversions}.
+ */
+class ArgumentValues extends Conversions {}

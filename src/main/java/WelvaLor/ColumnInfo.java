@@ -1,0 +1,8 @@
+package WelvaLor;
+
+/**
+ * Description of one column of a result.
+ */
+class ColumnInfo
+{
+}

@@ -1,0 +1,8 @@
+package WelvaLor;
+
+/**
+ * The columns of a result.
+ */
+abstract class ColumnMetadata
+{
+}

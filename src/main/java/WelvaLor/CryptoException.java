@@ -1,0 +1,7 @@
+package WelvaLor;
+
+public class CryptoException extends Exception {
+    public CryptoException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,23 @@
+package WelvaLor;
+
+/**
+ * Day of the month (1-31) of a date.
+ */
+class DayOfMonthCalc extends Function
+{
+    public DayOfMonthCalc()
+    {
+        super("DAYOFMONTH", 4, 1, 1);
+    }
+
+    @Override
+    public Object evaluate(EvalContext context, Object[] args) throws Exception
+    {
+        checkArguments(args);
+        if (isNull(args[0]))
+        {
+            return null;
+        }
+        return toCalendarDate(context, args[0], null).day();
+    }
+}

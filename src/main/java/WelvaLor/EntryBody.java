@@ -1,0 +1,7 @@
+package WelvaLor;
+
+import java.util.Vector;
+
+class EntryBody {
+    Vector<MessageItem> items = new Vector<MessageItem>();
+}

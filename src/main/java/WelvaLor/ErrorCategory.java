@@ -1,0 +1,9 @@
+package WelvaLor;
+
+/**
+ * Area an error belongs to.
+ */
+public enum ErrorCategory
+{
+    CORE, STMT, HTTP
+}

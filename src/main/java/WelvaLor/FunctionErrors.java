@@ -1,0 +1,6 @@
+package WelvaLor;
+
+/**
+ * Another name for {@link ErrorFactory}.
+ */
+class FunctionErrors extends ErrorFactory {}

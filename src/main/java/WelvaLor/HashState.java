@@ -1,0 +1,3 @@
+package WelvaLor;
+
+class HashState extends Crc32 {}

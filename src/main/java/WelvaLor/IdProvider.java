@@ -1,0 +1,8 @@
+package WelvaLor;
+
+/**
+ * Something ids are generated for.
+ */
+interface IdProvider
+{
+}

@@ -1,0 +1,3 @@
+package WelvaLor;
+
+class MessageWriter extends DerOutputStream {}

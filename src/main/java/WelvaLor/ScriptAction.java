@@ -1,0 +1,8 @@
+package WelvaLor;
+
+/**
+ * One action of a script, built from its element.
+ */
+public interface ScriptAction {
+    void execute(ScriptContext context) throws ScriptException;
+}

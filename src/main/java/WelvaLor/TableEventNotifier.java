@@ -1,0 +1,8 @@
+package WelvaLor;
+
+/**
+ * Receives the events of a result table.
+ */
+public interface TableEventNotifier
+{
+}

@@ -1,0 +1,77 @@
+package WelvaLor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.time.LocalDate;
+import org.junit.jupiter.api.Test;
+
+/** Job F5: the script functions. */
+class ScriptFunctionsTest
+{
+    static String json(String data, String path) throws ScriptException
+    {
+        return new JsonExtractFunction().evaluateArgs(new String[] { data, path });
+    }
+
+    @Test
+    void jsonExtract() throws Exception
+    {
+        String j = "{\"a\":{\"b\":[1,2]},\"c\":\"x\"}";
+        assertEquals("1", json("{\"a\":{\"b\":[1,2]}}", "$.a.b[0]"));
+        String[][] cases = { { "$.a", "{\"b\":[1,2]}" }, { "$.a.b", "1,2" }, { "$.a.b[last()]", "2" }, { "$.a.b[last()-1]", "1" },
+            { "$.C", "x" }, { "/json/c", "x" }, { "x.c", "x" }, { "$", "{\"b\":[1,2]}" }, { "$['a']['b']", "1,2" }, { "$.a[b]", "1,2" } };
+        for (String[] c : cases)
+        {
+            assertEquals(c[1], json(j, c[0]), c[0]);
+        }
+        assertNull(json(j, "$.zz"));
+        assertNull(json(j, "$.a.b[5]"));
+        assertEquals("x", new JsonExtractFunction().evaluate(j, new String[] { "$.c" }));
+        String arr = " [ {\"id\":1} , {\"id\":2} ] ";
+        assertEquals("2", json(arr, "$[1].id"));
+        assertEquals("1,2", json(arr, "$.id"));
+        assertEquals("[{\"id\":1},{\"id\":2}]", json(arr, "$[*]"));
+        String items = "{\"items\":[{\"id\":1},{\"id\":2}],\"Tags\":[\"x\",\"y\"]}";
+        assertEquals("1,2", json(items, "$.items.id"));
+        assertEquals("y", json(items, "$.tags[1]"));
+        assertEquals("{\"b\":1}", json("{\"A\":{\"B\":1}}", "$.a"));
+        String esc = "{\"s\":\"a\\\"b\\u0041\\n\",\"o\":{\"q\":\"x\\\"y\",\"n\":null,\"t\":true}}";
+        assertEquals("a\"bA\n", json(esc, "$.s"));
+        assertEquals("{\"q\":\"x\\\"y\",\"n\":null,\"t\":true}", json(esc, "$.o"));
+        assertEquals("You must set at least two parameters.",
+            assertThrows(FunctionException.class, () -> new JsonExtractFunction().evaluateArgs(new String[] { j })).getMessage());
+        assertNull(json(null, "$.a"));
+    }
+
+    @Test
+    void jsonReaderEvents() throws Exception
+    {
+        StringBuilder ev = new StringBuilder();
+        JsonEventHandler h = (JsonEventHandler)java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] { JsonEventHandler.class }, (p, m, a) -> {
+                ev.append(m.getName().charAt(0)).append(a == null ? "" : a[a.length - 1]).append(' ');
+                return null;
+            });
+        JsonEventReader r = new JsonEventReader(h);
+        r.setOption("FireEventsOnBrackets=True");
+        r.parse("[{\"id\":1},5]");
+        assertEquals("s sjson s[ s{ sid c1 eid e} c5 e e] ejson e ", ev.toString());
+        r.setValidate(true);
+        assertThrows(ScriptException.class, () -> r.parse("{\"a\":}"));
+        assertThrows(ScriptException.class, () -> r.setOption("Nope=1"));
+        r.setValidate(false);
+        r.parse("{\"a\":");
+    }
+
+    @Test
+    void formatAndConfigLookup() throws Exception
+    {
+        assertEquals("", new FormatFunction().evaluate(null, null));
+        assertEquals("", new FormatFunction().evaluate("", new String[] { "true" }));
+        assertEquals("'O''Brien'", new FormatFunction().evaluate("O'Brien", new String[] { "TRUE" }));
+        assertEquals("O'Brien", new FormatFunction().evaluate("O'Brien", new String[] { "false" }));
+        assertEquals("O'Brien", new FormatFunction().evaluate("O'Brien", null));
+        assertEquals(String.valueOf(LocalDate.now().getYear()), new ConfigLookupFunction().evaluate("x", new String[] { "yyyy" }));
+        assertTrue(new ConfigLookupFunction().evaluate("x", null).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+}
