@@ -23,7 +23,7 @@ public class CallbackAdapter implements ProtocolCallback
             protocol = new ProtocolHandler(this, locker == null ? this : locker);
             protocol.initializing = true;
 
-            protocol.setCompressionEnabled(false);
+            protocol.setCompression(false);
             protocol.setUserName("");
             protocol.setPort(0);
             protocol.setHostName("");
@@ -41,7 +41,7 @@ public class CallbackAdapter implements ProtocolCallback
     {
         try
         {
-            protocol.send(new SshCommand(command));
+            protocol.execute(new SshCommand(command));
         }
         catch (SshException e)
         {
@@ -53,7 +53,7 @@ public class CallbackAdapter implements ProtocolCallback
     {
         try
         {
-            protocol.send(new SshCommand(command, id1, id2, data));
+            protocol.execute(new SshCommand(command, id1, id2, data));
         }
         catch (SshException e)
         {
@@ -65,7 +65,7 @@ public class CallbackAdapter implements ProtocolCallback
     {
         try
         {
-            return protocol.query(command);
+            return protocol.config(command);
         }
         catch (SshException e)
         {

@@ -1,5 +1,7 @@
 package WelvaLor;
 
+import java.util.Map;
+
 /**
  * A connection to a data source.
  */
@@ -14,4 +16,20 @@ public interface Database
     {
         return new DateConverter();
     }
+
+    DiagnosticLog getLogger();
+
+    void log(int level, LogCategory category, String message);
+
+    int getConstraintFlags();
+
+    String[] getOptionValues(ConnectionOption option, String[] def);
+
+    /** The user's locale settings. */
+    LocaleSettings getLocaleSettings();
+
+    boolean getBoolean(String name, boolean defaultValue);
+
+    /** The column metadata of the tables of a query, by lower-case table name. */
+    Map<String, ColumnSet> getColumnSets(QueryContext query) throws Exception;
 }

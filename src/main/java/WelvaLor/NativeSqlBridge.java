@@ -79,7 +79,7 @@ public class NativeSqlBridge
           {
             dr.addWarning(new SQLWarning(msg.get(), sqlState.get(), nativeErr.get()));
           }
-          else if (Base64Codec.matches(sqlState.get(), "HYC00"))
+          else if (Base64Codec.equalsIgnoreCase(sqlState.get(), "HYC00"))
           {
             // An optional feature that is not implemented is only reported as a warning
             continuing = true;
@@ -141,148 +141,148 @@ public class NativeSqlBridge
 
   public static native short a(long handle, int column, short cType, long data, NativeBuffer lengths);
 
-  public static native short a(long handle);
+  public static native short cancel(long handle);
 
-  public static native short a(long handle, int column, int field, StringHolder value, Charset charset,
+  public static native short colAttributeString(long handle, int column, int field, StringHolder value, Charset charset,
                                boolean setProperly);
 
-  public static native short b(long handle, int column, int field, StringHolder value, Charset charset,
+  public static native short colAttributeTypeName(long handle, int column, int field, StringHolder value, Charset charset,
                                boolean setProperly);
 
-  public static native short a(long handle, int column, int field, IntHolder value);
+  public static native short colAttributeInt(long handle, int column, int field, IntHolder value);
 
-  public static native short b(long handle);
+  public static native short disconnect(long handle);
 
-  public static native short a(short handleType, long handle);
+  public static native short freeHandle(short handleType, long handle);
 
-  public static native short a(long handle, int attribute, long value, int length);
+  public static native short setEnvAttr(long handle, int attribute, long value, int length);
 
-  public static native short a(long handle, long windowHandle, String connStr, StringHolder outBuf,
+  public static native short driverConnect(long handle, long windowHandle, String connStr, StringHolder outBuf,
                                int completion, Charset charset);
 
-  public static native short a(long handle, String sql, StringHolder result, Charset charset);
+  public static native short browseConnect(long handle, String sql, StringHolder result, Charset charset);
 
-  public static native short a(long handle, String sql, Charset charset);
+  public static native short execDirect(long handle, String sql, Charset charset);
 
-  public static native short a(long handle, LongHolder value);
+  public static native short rowCount(long handle, LongHolder value);
 
-  public static native short a(long handle, IntHolder value);
+  public static native short numResultCols(long handle, IntHolder value);
 
-  public static native short c(long handle);
+  public static native short executeNative(long handle);
 
-  public static native short a(long handle, int column, short cType, NativeBuffer data, int length,
+  public static native short getData(long handle, int column, short cType, NativeBuffer data, int length,
                                NativeBuffer lengths);
 
-  public static native short b(long handle, String sql, Charset charset);
+  public static native short prepare(long handle, String sql, Charset charset);
 
-  public static native short d(long handle);
+  public static native short fetch(long handle);
 
-  public static native short a(long handle, int paramNumber, short ioType, short cType, short sqlType,
+  public static native short bindParameter(long handle, int paramNumber, short ioType, short cType, short sqlType,
                                long size, short digits, NativeBuffer dataBuffer, long bufferLength,
                                NativeBuffer strLens);
 
-  public static native short a(long handle, int paramNumber, short ioType, short cType, short sqlType,
+  public static native short bindParameter(long handle, int paramNumber, short ioType, short cType, short sqlType,
                                long size, short digits, long dataBuffer, long bufferLength,
                                NativeBuffer strLens);
 
-  public static native short a(long handle, NativeBuffer data, int length);
+  public static native short putData(long handle, NativeBuffer data, int length);
 
-  public static native short a(long handle, ShortHolder value);
+  public static native short getParamCount(long handle, ShortHolder value);
 
-  public static native short a(long handle, HandleRef value);
+  public static native short allocConnect(long handle, HandleRef value);
 
-  public static native short a(long handle, int attribute, IntHolder value);
+  public static native short getConnectAttr(long handle, int attribute, IntHolder value);
 
-  public static native short a(long handle, int attribute, StringHolder value, Charset charset);
+  public static native short getConnectAttr(long handle, int attribute, StringHolder value, Charset charset);
 
-  public static native short a(long handle, int attribute, long value);
+  public static native short setConnectAttr(long handle, int attribute, long value);
 
-  public static native short a(long handle, int attribute, String value, Charset charset);
+  public static native short setConnectAttr(long handle, int attribute, String value, Charset charset);
 
-  public static native short a(short handleType, long handle, short completion);
+  public static native short endTran(short handleType, long handle, short completion);
 
-  public static native short a(long handle, int fieldId, NativeBuffer value, int length, IntHolder outLength);
+  public static native short getStmtAttr(long handle, int fieldId, NativeBuffer value, int length, IntHolder outLength);
 
   public static native short a(long handle, int fieldId, int value, int length);
 
-  public static native short a(long handle, int column, ShortHolder dataType, LongHolder columnSize,
+  public static native short describeParam(long handle, int column, ShortHolder dataType, LongHolder columnSize,
                                ShortHolder decimalDigits, ShortHolder nullable);
 
   public static native short b(long handle, int record, int fieldId, IntHolder value);
 
   public static native short a(long handle, int record, int fieldId, long value, int length);
 
-  public static native short a(long handle, int record, int fieldId, String value, Charset charset);
+  public static native short describeHandle(long handle, int record, int fieldId, String value, Charset charset);
 
-  public static native short a(long handle, long otherHandle, int option);
+  public static native short setStmtAttr(long handle, long otherHandle, int option);
 
-  public static native short e(long handle);
+  public static native short freeConnect(long handle);
 
-  public static native short a(long handle, short option, long value);
+  public static native short fetchScroll(long handle, short option, long value);
 
-  public static native short a(long handle, StringHolder value, Charset charset);
+  public static native short getCursorName(long handle, StringHolder value, Charset charset);
 
-  public static native short c(long handle, String value, Charset charset);
+  public static native short setCursorName(long handle, String value, Charset charset);
 
-  public static native short a(long handle, short infoType, IntHolder value);
+  public static native short getInfo(long handle, short infoType, IntHolder value);
 
-  public static native short a(long handle, short infoType, StringHolder value, Charset charset);
+  public static native short getInfo(long handle, short infoType, StringHolder value, Charset charset);
 
-  public static native short a(long handle, String catalog, String schema, String table, String type,
+  public static native short tables(long handle, String catalog, String schema, String table, String type,
                                Charset charset);
 
-  public static native short b(long handle, String catalog, String schema, String table, String type,
+  public static native short columns(long handle, String catalog, String schema, String table, String type,
                                Charset charset);
 
-  public static native short a(long handle, String pkCatalog, String pkSchema, String pkTable,
+  public static native short foreignKeys(long handle, String pkCatalog, String pkSchema, String pkTable,
                                String fkCatalog, String fkSchema, String fkTable, Charset charset);
 
-  public static native short a(long handle, short dataType);
+  public static native short getTypeInfo(long handle, short dataType);
 
-  public static native short a(long handle, String catalog, String schema, String table, Charset charset);
+  public static native short primaryKeys(long handle, String catalog, String schema, String table, Charset charset);
 
-  public static native short c(long handle, String catalog, String schema, String table, String column,
+  public static native short columnPrivileges(long handle, String catalog, String schema, String table, String column,
                                Charset charset);
 
-  public static native short b(long handle, String catalog, String schema, String table, Charset charset);
+  public static native short tablePrivileges(long handle, String catalog, String schema, String table, Charset charset);
 
-  public static native short c(long handle, String catalog, String schema, String table, Charset charset);
+  public static native short procedures(long handle, String catalog, String schema, String table, Charset charset);
 
-  public static native short d(long handle, String catalog, String schema, String table, String column,
+  public static native short procedureColumns(long handle, String catalog, String schema, String table, String column,
                                Charset charset);
 
-  public static native short a(long handle, short identifierType, String catalog, String schema, String table,
+  public static native short specialColumns(long handle, short identifierType, String catalog, String schema, String table,
                                short scope, short nullable, Charset charset);
 
-  public static native short a(long handle, String catalog, String schema, String table, short unique,
+  public static native short statistics(long handle, String catalog, String schema, String table, short unique,
                                short accuracy, Charset charset);
 
   public static native short a(short handleType, long handle, short recNum, StringHolder sqlState,
                                IntHolder nativeError, StringHolder message, Charset charset);
 
-  public static native short a(HandleRef handleRef);
+  public static native short allocEnv(HandleRef handleRef);
 
-  public static native short b(long handle, HandleRef handleRef);
+  public static native short fetchLong(long handle, HandleRef handleRef);
 
-  public static native short c(long handle, HandleRef handleRef);
+  public static native short nextParamData(long handle, HandleRef handleRef);
 
-  public static native short f(long handle);
+  public static native short freeEnv(long handle);
 
-  public static native short g(long handle);
+  public static native short moreResults(long handle);
 
-  public static native short a(long handle, int option);
+  public static native short freeStmt(long handle, int option);
 
-  public static native short b(long handle, int attribute, IntHolder value);
+  public static native short getConnectOption(long handle, int attribute, IntHolder value);
 
-  public static native short b(long handle, int attribute, StringHolder value, Charset charset);
+  public static native short getConnectOption(long handle, int attribute, StringHolder value, Charset charset);
 
-  public static native short a(long handle, int attribute, int value);
+  public static native short setConnectOption(long handle, int attribute, int value);
 
-  public static native short a(long handle, int column, NativeBuffer data);
+  public static native short getStmtOption(long handle, int column, NativeBuffer data);
 
-  public static native short b(long handle, long otherHandle, int option);
+  public static native short setStmtOption(long handle, long otherHandle, int option);
 
-  public static native short c(long handle, long otherHandle, int option);
+  public static native short transact(long handle, long otherHandle, int option);
 
   public static native short a(long envHandle, long connHandle, long stmtHandle, StringHolder sqlState,
                                IntHolder nativeError, StringHolder message, Charset charset);

@@ -114,7 +114,7 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
     {
         compatible = settings.getBoolean("compatible", true);
         fixedAttributeBuffer = settings.getBoolean("UseFixedAttributeBuffer", false);
-        try { charset = Charset.forName(Base64Codec.isNullOrEmpty(settings.getString("charSet")) ? System.getProperty("sun.jnu.encoding") : settings.getString("charSet")); }
+        try { charset = Charset.forName(Base64Codec.isNullOrEmpty(settings.getSetting("charSet")) ? System.getProperty("sun.jnu.encoding") : settings.getSetting("charSet")); }
         catch (UnsupportedCharsetException e) { charset = null; }
         if (getOdbcVersion() >= 3)
             checkError(NativeOdbc.setConnectAttr(handle, 1204, 1l));

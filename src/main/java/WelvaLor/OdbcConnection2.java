@@ -1,6 +1,9 @@
 package WelvaLor;
 
 import java.nio.charset.Charset;
+import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
@@ -13,13 +16,22 @@ import java.util.List;
 import java.util.Properties;
 import java.util.logging.Logger;
 
-public class OdbcConnection2 implements OdbcStatementApi, SqlLogger {
+public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
     protected long handle;
     protected DriverLogger logger;
     protected LogWriter errorHandler;
     protected String logFile;
     protected boolean measureTime;
     private ConnectionSettings settings;
+
+    static {
+        try {
+            DriverManager.registerDriver(new OdbcConnection2());
+        }
+        catch (SQLException e) {
+            // without the native library the driver is not registered
+        }
+    }
 
     public OdbcConnection2() throws SQLException {
         if (Base64Codec.getPlatformName().equals("Mac")) {
@@ -240,8 +252,25 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger {
             SqlValueConverter.logMessage(this, 0, t.toString(), new Object[0]);
             connection.setHandle(0L);
             NativeSqlBridge.freeConnect(handleBox.getValue());
-            throw new SQLException(t);
+            throw t instanceof SQLException ? (SQLException)t : new SQLException(t);
         }
+    }
+
+    public Connection connect(String url, Properties info) throws SQLException {
+        if (!this.acceptsURL(url)) {
+            return null;
+        }
+        Properties props = info != null ? info : new Properties();
+        final OdbcFactory factory = new OdbcFactory();
+        OdbcConnection connection = new OdbcConnection(new ConnectionSettings(url, props)) {
+            @Override
+            public OdbcFactory getFactory() {
+                return factory;
+            }
+        };
+        connection.initialize(this, props);
+        connection.connect(url);
+        return connection;
     }
 
     @Override
@@ -294,6 +323,7 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger {
     public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException {
         DriverPropertyInfo[] infoArray;
         DriverPropertyInfo prop2;
+        this.setSettings(new ConnectionSettings(url, info));
         HandleHolder handleBox = new HandleHolder();
         this.checkError(NativeSqlBridge.allocConnect(this.handle, handleBox));
         try {

@@ -426,7 +426,7 @@ public class OdbcLogger implements SshClientEvents {
     }
     
     // maps the date, time and timestamp types to their older codes
-    public static int toLegacyDateType(int sqlType) {
+    public static int toDatetimeSubcode(int sqlType) {
         switch (sqlType) {
             case 91:
                 return 9;

@@ -61,7 +61,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
     protected boolean indexedOnly = true;
 
     public OdbcPreparedStatement(String sql, OdbcConnection con, int type, int concurrency, int holdability, int odbcVer) throws SQLException {
-        super(con, type, concurrency, holdability, odbcVer);
+        super(con, odbcVer, type, concurrency, holdability);
         setSqlText(sql);
     }
 
@@ -97,7 +97,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
         try {
             paramStr.setLength(0L);
             if (getODBCVersion() >= 3L) {
-                checkError(NativeSqlBridge.setStmtAttr(handle, 10013, paramStr, 0, null));
+                checkError(NativeSqlBridge.getStmtAttr(handle, 10013, paramStr, 0, null));
                 checkHandleError(paramStr.getLong(), NativeSqlBridge.describeHandle(paramStr.getLong(), (short) parameterIndex, 1011, name, getCharset()));
             }
         } finally {
@@ -123,7 +123,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
             }
             long bufLen = 0;
             if (param.getDataBuffer() != null) {
-                bufLen = param.getDataBuffer().getSize();
+                bufLen = param.getDataBuffer().getCapacity();
             } else if (param.getLength() != -1777L) {
                 bufLen = param.getLength();
             }
@@ -139,7 +139,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
             }
 
             // A length indicator of -2 marks data supplied at execution time
-            if ((param.getLengthBuffer() != null) && (param.getLengthBuffer().getSize() >= 8) && (param.getLengthBuffer().getLong() == -2L)) {
+            if ((param.getLengthBuffer() != null) && param.isDataAtExec()) {
                 checkError(NativeSqlBridge.bindParameter(handle, parameterIndex, (short) odbcType, param.getCType(), param.getSqlType(), colDef, decDig, parameterIndex, bufLen, param.getLengthBuffer()));
             } else {
                 checkError(NativeSqlBridge.bindParameter(handle, parameterIndex, (short) odbcType, param.getCType(), param.getSqlType(), colDef, decDig, param.getDataBuffer(), bufLen, param.getLengthBuffer()));

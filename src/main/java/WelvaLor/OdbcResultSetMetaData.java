@@ -77,7 +77,7 @@ public class OdbcResultSetMetaData implements ResultSetMetaData {
             this.writable = new int[this.columnCount];
             OdbcConnection connection = this.resultSet != null ? this.resultSet.connection : this.statement.connection;
             ParsedOptions ignoreTypes = new ParsedOptions();
-            ignoreTypes.parse(connection.settings.getProperty("ignoretypes"));
+            ignoreTypes.parse(connection.settings.getSetting("ignoretypes"));
 
             short result;
             for(int column = 0; column < nativeColumnCount; ++column) {
@@ -113,7 +113,7 @@ public class OdbcResultSetMetaData implements ResultSetMetaData {
                     this.protocol.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, 12, intHolder));
                 } catch (SQLException e) {
                     // tolerate drivers that reject this attribute (HY091)
-                    if (!Base64Codec.textEquals(e.getSQLState(), "HY091")) {
+                    if (!Base64Codec.equalsIgnoreCase(e.getSQLState(), "HY091")) {
                         throw e;
                     }
                 }

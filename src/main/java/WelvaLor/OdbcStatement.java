@@ -169,7 +169,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
     {
         connection.driver.log(
             level,
-            "[Connection: " + connection.settings.getConnectionName() +"] " +
+            "[Connection: " + connection.settings.getDisplayName() +"] " +
              message);
     }
 
@@ -389,7 +389,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
     }
     finally
     {
-      buff.free();
+      buff.release();
     }
   }
 
@@ -592,15 +592,15 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
       rs.initialize();
 
       // is a ResultSet proxy object available?
-      if (connection.driver.getResultSetInterceptor() != null)
+      if (connection.driver.getLogger() != null)
       {
         // initialize a proxy via reflection
-        resultSet = (ResultSet)ProxyFactory.createProxy(rs, connection.driver.getResultSetInterceptor(), connection.driver.getInterceptorOptions());
+        resultSet = (ResultSet)ProxyFactory.wrap(rs, connection.driver.getLogger(), connection.driver.isMeasureTime());
       }
-      else if (connection.driver.getResultSetWrapper() != null)
+      else if (connection.driver.getErrorHandler() != null)
       {
         // initialize a proxy via reflection
-        resultSet = (ResultSet)ProxyFactory.wrap(rs, connection.driver.getResultSetWrapper());
+        resultSet = (ResultSet)ProxyFactory.wrap(rs, connection.driver.getErrorHandler());
       }
       else
       {
@@ -626,6 +626,26 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
       // return false
       return false;
     }
+  }
+
+  /**
+   * Makes the result set of a catalog function run on this statement; closing it closes the statement.
+   *
+   * @param extra     JDBC-only columns that follow the ODBC ones, or null
+   * @param columnMap the ODBC columns shown, in order, or null for all
+   * @return the result set
+   * @throws SQLException
+   */
+  ResultSet catalogResult(ExtraColumn[] extra, int[] columnMap) throws SQLException
+  {
+    OdbcResultSet rs = new OdbcResultSet(connection, this, handle, resultSetType, resultSetConcurrency,
+                                         resultSetHoldability);
+    rs.extraColumns = extra;
+    rs.columnMap = new ColumnMap(columnMap);
+    rs.ownsStatement = true;
+    rs.initialize();
+    resultSet = rs;
+    return rs;
   }
 
   /**

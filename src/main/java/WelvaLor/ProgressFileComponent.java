@@ -18,7 +18,7 @@ public class ProgressFileComponent extends ComponentBase implements ProgressSink
 
   @Override
   public void onData( byte[] buf, int off, int len )
-  { fireProgress( buf, len, progressTotal, progressCurrent ); }
+  { fireProgress( java.util.Arrays.copyOfRange( buf, off, off + len ), len, progressTotal, progressCurrent ); }
 
   public void setText( String value ) throws SshException
   {
@@ -29,24 +29,24 @@ public class ProgressFileComponent extends ComponentBase implements ProgressSink
   }
 
   @Override
-  protected String handleConfig( PropertyRequest evt ) throws SshException
+  protected String getConfigValue( ConfigEntry evt ) throws SshException
   {
-    if( evt.is("writetoprogressevent" ) )
+    if( evt.isNamed("writetoprogressevent" ) )
     {
-      if( evt.isGet() )
+      if( evt.isQuery() )
         return "" + isWriteToProgressEvent();
       else
-        setWriteToProgressEvent( evt.getBooleanValue() );
+        setWriteToProgressEvent( evt.getBoolean() );
     }
-    else if( evt.is("FileComment" ) )
+    else if( evt.isNamed("FileComment" ) )
     {
-      if( evt.isGet() )
+      if( evt.isQuery() )
         return fileComment;
       else
         fileComment = evt.getValue();
     }
     else
-      return super.handleConfig( evt );
+      return super.getConfigValue( evt );
 
     return "";
   }

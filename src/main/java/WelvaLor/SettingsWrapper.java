@@ -110,7 +110,7 @@ public class SettingsWrapper implements SettingsEvents {
 
    public void setOption(String str) {
       try {
-         this.target.setOption(str);
+         this.target.config(str);
       } catch (SshException e) {
          throw new RuntimeSshException(e);
       }
@@ -134,7 +134,7 @@ public class SettingsWrapper implements SettingsEvents {
 
    public void reset() {
       try {
-         this.target.reset();
+         this.target.resetState();
       } catch (SshException e) {
          throw new RuntimeSshException(e);
       }

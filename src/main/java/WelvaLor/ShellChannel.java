@@ -284,7 +284,7 @@ class ShellChannel extends ChannelBase
 	 * Polls this channel open request on the channel.
 	 */
 	@Override
-	public void poll()
+	public void poll() throws SshException
 	{
 		if (this.async) 
 		{
@@ -320,12 +320,12 @@ class ShellChannel extends ChannelBase
 								this.requestId = this.session.newRequestId();
 							}
 							
-							byte[] tty = TextUtil.toBytes(getCommand());
+							byte[] tty = appendTerminator(TextUtil.toBytes(getCommand()));
 							
 							write(tty, 0, tty.length);
 							
 							this.state = 2;
-						}
+						} else this.state = 3;
 						break;
 					}
 					case 2:

@@ -24,7 +24,7 @@ public class SshClient implements SshEventSink
 		try
 		{
 			this.client = new SshSessionImpl(this, (parent != null) ? parent : this);
-			this.client.configuring = true;
+			this.client.initializing = true;
 			this.client.setVerbose(false);
 			this.client.setHostName("");
 			this.client.setPort(0);
@@ -36,7 +36,7 @@ public class SshClient implements SshEventSink
 		catch(SshException ex)
 		{
 		}
-		this.client.configuring = false ;    
+		this.client.initializing = false ;    
 	}
 
 	public void sendCommand(String command)
@@ -68,7 +68,7 @@ public class SshClient implements SshEventSink
 	{
 		try
 		{
-			return this.client.getProperty(name);
+			return this.client.config(name);
 		}
 		catch(SshException ex)
 		{

@@ -1,0 +1,19 @@
+package WelvaLor;
+
+/**
+ * Internal consistency checks.
+ */
+final class AssertUtil
+{
+    private AssertUtil()
+    {
+    }
+
+    static void check(boolean condition)
+    {
+        if (!condition)
+        {
+            throw new IllegalStateException("Assertion failed.");
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package WelvaLor;
+
+import java.util.ArrayList;
+
+class BatchList extends ArrayList<ParamSet> {
+}

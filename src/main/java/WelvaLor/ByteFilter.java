@@ -1,0 +1,6 @@
+package WelvaLor;
+
+interface ByteFilter
+{
+  byte[] apply( byte[] bytes );
+}

@@ -1,0 +1,8 @@
+package WelvaLor;
+
+/**
+ * A row of CatalogAccessor's metadata.
+ */
+public class CatalogRow
+{
+}

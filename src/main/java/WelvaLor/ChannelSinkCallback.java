@@ -1,0 +1,5 @@
+package WelvaLor;
+
+public interface ChannelSinkCallback extends FieldWriterCallback
+{
+}

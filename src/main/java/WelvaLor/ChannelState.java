@@ -1,0 +1,8 @@
+package WelvaLor;
+
+/**
+ * State of a channel request that another request can copy.
+ */
+interface ChannelState
+{
+}

@@ -1,0 +1,6 @@
+package WelvaLor;
+
+public interface ConfiguratorEvents
+{
+  void onEvent( int code, String message );
+}

@@ -1,0 +1,4 @@
+package WelvaLor;
+
+class CountHolder extends ShortHolder {
+}

@@ -1,0 +1,6 @@
+package WelvaLor;
+
+interface DataReceiver
+{
+  void receive( byte[] bytes, int offset, int length );
+}

@@ -1,0 +1,8 @@
+package WelvaLor;
+
+/**
+ * Categories of the lines written to the driver log.
+ */
+public enum LogCategory {
+    DRIVER, QUERY, EXECUTED, PAGE, COLUMN_WARNING, ENVIRONMENT_WARNING
+}

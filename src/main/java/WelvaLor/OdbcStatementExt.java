@@ -1,0 +1,4 @@
+package WelvaLor;
+
+public interface OdbcStatementExt extends SqlLogger {
+}

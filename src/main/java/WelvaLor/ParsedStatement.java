@@ -1,0 +1,8 @@
+package WelvaLor;
+
+/**
+ * A statement handed to a query; marker.
+ */
+public interface ParsedStatement
+{
+}

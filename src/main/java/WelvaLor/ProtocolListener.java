@@ -1,0 +1,5 @@
+package WelvaLor;
+
+public interface ProtocolListener extends ProtocolCallback
+{
+}

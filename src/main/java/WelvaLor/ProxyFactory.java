@@ -1,0 +1,66 @@
+package WelvaLor;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * Wraps the driver's JDBC objects in proxies that log every call and its result through a DriverLogger,
+ * or write the calls that fail to a LogWriter.
+ */
+public class ProxyFactory implements InvocationHandler {
+    private final Object target;
+    private final DriverLogger logger;
+    private final LogWriter writer;
+    private final boolean measureTime;
+
+    private ProxyFactory(Object target, DriverLogger logger, LogWriter writer, boolean measureTime) {
+        this.target = target;
+        this.logger = logger;
+        this.writer = writer;
+        this.measureTime = measureTime;
+    }
+
+    public static Object wrap(Object target, DriverLogger logger, boolean measureTime) {
+        return create(target, new ProxyFactory(target, logger, null, measureTime));
+    }
+
+    public static Object wrap(Object target, LogWriter writer) {
+        return create(target, new ProxyFactory(target, null, writer, false));
+    }
+
+    private static Object create(Object target, ProxyFactory handler) {
+        Set<Class<?>> interfaces = new LinkedHashSet<Class<?>>();
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            interfaces.addAll(Arrays.asList(c.getInterfaces()));
+        }
+        return Proxy.newProxyInstance(target.getClass().getClassLoader(), interfaces.toArray(new Class<?>[0]), handler);
+    }
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        String call = this.target.getClass().getSimpleName() + "." + method.getName()
+            + "(" + (args == null ? "" : Arrays.deepToString(args).substring(1).replaceFirst("]$", "")) + ")";
+        long start = System.nanoTime();
+        try {
+            Object result = method.invoke(this.target, args);
+            if (this.logger != null && method.getDeclaringClass() != Object.class) {
+                this.logger.log(1, call + " returned " + result
+                    + (this.measureTime ? " (" + (System.nanoTime() - start) / 1000000 + " ms)" : ""));
+            }
+            return result;
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (this.logger != null) {
+                this.logger.log(0, call + " failed: " + cause);
+            } else {
+                this.writer.write(0, LogCategory.DRIVER, call + " failed: " + cause);
+            }
+            throw cause;
+        }
+    }
+}

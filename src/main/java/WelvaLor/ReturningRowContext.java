@@ -1,0 +1,9 @@
+package WelvaLor;
+
+/**
+ * A statement with a RETURNING list.
+ */
+public interface ReturningRowContext
+{
+    ExpressionList<Expression> getReturning();
+}

@@ -1,0 +1,31 @@
+package WelvaLor;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * One queued remote command of SshComponent: its stdin, and after the run its output and exit status.
+ */
+class SshEntry
+{
+  final SshCommand command;
+  final ByteArrayOutputStream input = new ByteArrayOutputStream();
+  final ByteArrayOutputStream output = new ByteArrayOutputStream();
+  int exitStatus = -1;
+  boolean done = false;
+
+  SshEntry( SshCommand command )
+  { this.command = command; }
+
+  /** Exit status, -1 before the run. */
+  public int getIntValue() { return exitStatus; }
+
+  /** Whether it has run. */
+  public boolean getBoolValue() { return done; }
+
+  /** Whether it ran with exit status 0. */
+  public boolean getFlag() { return done && exitStatus == 0; }
+
+  public String getStringValue() { return TextUtil.fromBytes( output.toByteArray() ); }
+
+  public int getSize() { return output.size(); }
+}

@@ -1,0 +1,5 @@
+package WelvaLor;
+
+class StorageObject
+{
+}

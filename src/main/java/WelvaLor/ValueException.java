@@ -1,0 +1,10 @@
+package WelvaLor;
+
+/**
+ * A value that cannot be read.
+ */
+public class ValueException extends RuntimeException {
+    public ValueException(String message) {
+        super(message);
+    }
+}
