@@ -66,13 +66,13 @@ public abstract class BinaryExpression extends NamedExpression {
     }
     
     @Override
-    protected ExpressionValue evaluateValue(EvaluationContext evaluator) throws Exception {
+    protected ExpressionValue evaluateValue(EvalContext evaluator) throws Exception {
         AssertUtil.check(left != null && right != null);
         return combineValues(left.evaluate(evaluator), right.evaluate(evaluator));
     }
     
     @Override
-    public ExpressionValue evaluateResult(EvaluationContext evaluator) throws Exception {
+    public ExpressionValue evaluateResult(EvalContext evaluator) throws Exception {
         AssertUtil.check(left != null && right != null);
         return combineResults(left.evaluateResult(evaluator), right.evaluateResult(evaluator));
     }

@@ -18,7 +18,7 @@ public class ColumnValueNormalizer extends ExpressionRewriter {
 
     @Override
     protected Expression rewriteExpression(Expression expr) throws Exception {
-        if (this.clauseType == ClauseType.COLUMNS && expr instanceof ColumnExpression) {
+        if (this.clause == ClauseType.COLUMNS && expr instanceof ColumnExpression) {
             ColumnExpression column = (ColumnExpression)expr;
             if (column.getValue() != null) {
                 return (Expression)this.normalizeColumn(column, null);
@@ -74,7 +74,7 @@ public class ColumnValueNormalizer extends ExpressionRewriter {
                         normalizedString = this.normalizeBit(column.getName(), data.getType(), valueString);
                     }
                     if (normalizedString == null && ColumnValueNormalizer.isNumeric(data.getType()) && !this.sameLocale(userLocale, dataLocale)) {
-                        QualifiedName tableName = catalog.resolveName(column.getTable() == null ? null : column.getTable().getName());
+                        TableName tableName = catalog.resolveName(column.getTable() == null ? null : column.getTable().getName());
                         ColumnSet tableColumnMetadata = (ColumnSet)this.connection.getColumnSets(catalog).get(tableName.getName().toLowerCase());
                         normalizedString = this.formatNumericText(tableColumnMetadata, column.getName(), valueString, dataLocale, userLocale);
                     }
@@ -174,12 +174,14 @@ public class ColumnValueNormalizer extends ExpressionRewriter {
     public static String formatDoubleValue(double d, Locale locale) {
         NumberFormat nf = NumberFormat.getInstance(locale);
         nf.setGroupingUsed(false);
+        nf.setMaximumFractionDigits(Integer.MAX_VALUE);
         return nf.format(d);
     }
 
     public static String formatNumberValue(Number n, Locale locale) {
         NumberFormat nf = NumberFormat.getInstance(locale);
         nf.setGroupingUsed(false);
+        nf.setMaximumFractionDigits(Integer.MAX_VALUE);
         return nf.format(n);
     }
 }

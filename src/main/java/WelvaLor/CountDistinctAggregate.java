@@ -2,7 +2,7 @@ package WelvaLor;
 
 import java.util.List;
 
-final class CountDistinctAggregate extends AggregateFunction {
+final class CountDistinctAggregate extends QueryRewriteStep {
 
     public CountDistinctAggregate(
             final ExpressionEvaluator parameter,
@@ -11,13 +11,13 @@ final class CountDistinctAggregate extends AggregateFunction {
     }
 
     @Override
-    public void evaluateRow(final RowContext context, final RowSink sink) {
-        new DistinctAggregator(null, exceptions).aggregate(
-                (Row)context, parameter, sink);
+    public void apply(final RowContext context, final RowSink sink) {
+        new DistinctAggregator(null, errors).aggregate(
+                (Row)context, evaluator, sink);
     }
 
     @Override
-    protected boolean acceptRow(final RowContext context) {
-        return acceptDistinct(context);
+    protected boolean accepts(final RowContext context) {
+        return isQuery(context);
     }
 }

@@ -36,7 +36,7 @@ public class DriverUtils {
 				continue;
 			}
 			
-			if (expand && Base64Codec.equalsText("other", entry.key) && !Base64Codec.isNullOrEmpty(entry.value))
+			if (expand && Base64Codec.equalsIgnoreCase("other", entry.key) && !Base64Codec.isNullOrEmpty(entry.value))
 			{
 				Base64Codec.addAll(attrs, DriverUtils.parseConnectionStringExpanding(entry.value, false));
 			}
@@ -125,11 +125,11 @@ public class DriverUtils {
 		}
 		catch (DriverException e)
 		{
-			if (Base64Codec.equalsText(mode, "Fatal"))
+			if (Base64Codec.equalsIgnoreCase(mode, "Fatal"))
 			{
 				return MetadataErrorMode.Fatal;
 			}
-			else if (Base64Codec.equalsText(mode, "All"))
+			else if (Base64Codec.equalsIgnoreCase(mode, "All"))
 			{
 				return MetadataErrorMode.All;
 			}
@@ -569,11 +569,11 @@ public class DriverUtils {
 		}
 		if (row instanceof UpdateRowContext)
 		{
-			if (((UpdateRowContext)row).getWhereClause() != null) return true;
+			if (((UpdateRowContext)row).getWhere() != null) return true;
 		}
 		if (row instanceof DeleteRowContext) 
 		{
-			if (((DeleteRowContext)row).getFilter() != null) return true;
+			if (((DeleteRowContext)row).getWhere() != null) return true;
 		}
 		if (row instanceof ReturningRowContext)
 		{
@@ -649,12 +649,12 @@ public class DriverUtils {
 			// Must be a column with no value
 			if (entry.value == null)
 			{
-				columns.add(entry.token);
+				columns.add(entry.key);
 			}
 			else
 			{
 				// Entries that specify a table and columns
-				ExpressionTokenizer et = new ExpressionTokenizer(entry.token);
+				ExpressionTokenizer et = new ExpressionTokenizer(entry.key);
 				TableName table_name = StatementParser.parseTableName(et);
 				String top_tab = table_name.getName();								
 				String cat = table_name.getCatalog();				
@@ -709,7 +709,7 @@ public class DriverUtils {
 			String value = map.get(spec_table);
 			if (value.contains(";"))
 			{
-				String tokens[] = Base64Codec.splitTokens(value, true, ";");
+				String tokens[] = Base64Codec.split(value, true, ";");
 				if (tokens != null)
 				{
 					for (int t = 0; t < tokens.length; t++)
@@ -883,11 +883,11 @@ public class DriverUtils {
 		if (!hasConstraint(connection, op_flag))
 		{
 			String constraint_name = getStatementFlagName(op_flag);
-			throw FunctionException.fromError(ErrorBuilder.create("Unable to perform the operation \"{0}\" due to missing constraint \"{1}\".", 
+			throw FunctionException.wrap(ErrorBuilder.create("Unable to perform the operation \"{0}\" due to missing constraint \"{1}\".", 
 					op_description, 
 					constraint_name)
 					.setCategory(ErrorCategory.CORE)
-					.setCode(327682)
+					.code(327682)
 					.build());
 		}
 	}
@@ -1041,7 +1041,7 @@ public class DriverUtils {
 			int[] opts_numeric = new int[opts.length];
 			for (int o = 0; o < opts.length; o++)
 			{
-				opts_numeric[o] = Base64Codec.toInt(opts[o]);
+				opts_numeric[o] = Base64Codec.parseInt(opts[o]);
 			}
 			httpConfig.setRetryStatusCodes(opts_numeric);
 		}
@@ -1051,7 +1051,7 @@ public class DriverUtils {
 			int[] opts_numeric = new int[opts.length];
 			for (int o = 0; o < opts.length; o++)
 			{
-				opts_numeric[o] = Base64Codec.toInt(opts[o]);
+				opts_numeric[o] = Base64Codec.parseInt(opts[o]);
 			}
 			httpConfig.setKeyNotFoundStatusCodes(opts_numeric);
 		}
@@ -1064,7 +1064,7 @@ public class DriverUtils {
 		if (!Base64Codec.isNullOrEmpty(connection.getSetting("customheaders")) && includeHeaders) 
 		{
 			String hdrs = Base64Codec.replace(connection.getSetting("customheaders"), "\\r\\n", "\n");
-			String[] header_string = Base64Codec.splitOnChar(hdrs, '\n');
+			String[] header_string = Base64Codec.split(hdrs, "\n");
 			for (int i = 0; i < header_string.length; i++)
 			{
 				// remove those pesky newlines
@@ -1095,7 +1095,7 @@ public class DriverUtils {
 		
 		if (!Base64Codec.isNullOrEmpty(connection.getSetting("platformerrors")))
 		{
-			httpConfig.setPlatformErrors(Base64Codec.splitValues(connection.getSetting("platformerrors"), true));
+			httpConfig.setPlatformErrors(Base64Codec.split(connection.getSetting("platformerrors"), ","));
 		}
 		
 		if (!Base64Codec.isNullOrEmpty(connection.getSetting("encodingsensitiveattributes")))
@@ -1120,13 +1120,13 @@ public class DriverUtils {
 		
 		httpConfig.setUser(connection.getSetting("user"));
 		httpConfig.setPassword(connection.getSetting("password"));
-		httpConfig.setUseNtlmV1(connection.getBooleanSetting("UseNTLMv1", false));
+		httpConfig.setUseNtlmV1(connection.getBoolean("UseNTLMv1", false));
 		httpConfig.setAuthScheme(connection.getSetting("authscheme"));
 		ExtraSettings.apply(httpConfig, connection);
 		
 		if (!Base64Codec.isNullOrEmpty(connection.getSetting("cookies")))
 		{
-			String[] cookies = Base64Codec.splitOnChar(connection.getSetting("cookies"), ';');
+			String[] cookies = Base64Codec.split(connection.getSetting("cookies"), ";");
 			for (int i = 0; i < cookies.length; i++)
 			{
 				cookies[i] = cookies[i].trim();
@@ -1212,7 +1212,7 @@ public class DriverUtils {
 		
 		httpConfig.addExtraOption("AlwaysFireStartTransfer=" + Base64Codec.parseBoolean(connection.getSetting("AlwaysFireStartTransfer"), true));
 		
-		List<String> settings = connection.getSettingNames();
+		List<String> settings = connection.getNames();
 		for (String group : settings)
 		{
 			if (group == null) continue;
@@ -1232,7 +1232,7 @@ public class DriverUtils {
 	
 	public static boolean isFullMetadataColumn(Database connection, String name)
 	{
-		String[] fullmetadata_columns = connection.getSettingArray(ConnectionOption.QueryFullMetadata, null);
+		String[] fullmetadata_columns = connection.getOptionValues(ConnectionOption.QueryFullMetadata, null);
 		if (fullmetadata_columns != null && fullmetadata_columns.length > 0) 
 		{
 			return Base64Codec.indexOf(fullmetadata_columns, name) > -1;
@@ -1451,7 +1451,7 @@ public class DriverUtils {
 	{
 		String val = default_value;
 		try {
-			val = System.getenv(name);					
+			val = Base64Codec.defaultIfEmpty(System.getenv(name), default_value);					
 		}
 		catch (Exception ex)
 		{

@@ -22,10 +22,10 @@ final class IndexInfoQuery extends MetadataQuery {
             } else {
                 TablePrivilegeRow[] tempArray = new TablePrivilegeRow[] {};
                 try {
-                    tempArray = table.metadata.getTables(null, null, null);
+                    tempArray = table.metadata.getTables(null, null, null, null);
                 } catch (Exception ex) {
                     if (logger != null) {
-                        logger.log(0, logSource, Base64Codec.errorMessage(ex));
+                        logger.log(0, logSource, Base64Codec.getErrorMessage(ex));
                     }
                 }
                 
@@ -39,7 +39,7 @@ final class IndexInfoQuery extends MetadataQuery {
                 ColumnField[] columnArray = table.metadata.getColumns(null, null, name);
                 int i = 0;
                 for (ColumnField col : columnArray) {
-                    ColumnExpression row = buildIndexRow(table, col, i++);
+                    ColumnExpression row = buildIndexRow(table, col, col.isPrimaryKey() ? ++i : i);
                     if (row != null)
                         rows.add(row);
                     
@@ -57,13 +57,13 @@ final class IndexInfoQuery extends MetadataQuery {
         ColumnExpression retValue = RowFactory.newRow();
         retValue.setValue("TABLE_CATALOG", "def");
         retValue.setValue("TABLE_SCHEMA", provider.name);
-        retValue.setValue("TABLE_NAME", col.getTableName());
-        retValue.setValue("COLUMN_NAME", col.getColumnName());
+        retValue.setValue("TABLE_NAME", col.getTable());
+        retValue.setValue("COLUMN_NAME", col.getTypeName());
         retValue.setValue("INDEX_SCHEMA", provider.name);
-        String idx = col.getIndexDefinition();
+        String idx = col.getDefinition();
         boolean hasIdx = !Base64Codec.isNullOrEmpty(idx);
         
-        if (col.isKey()) {
+        if (col.isPrimaryKey()) {
             retValue.setValue("SEQ_IN_INDEX", index + "");
             retValue.setValue("ORDINAL_POSITION", index + "");
             retValue.setValue("KEY_SEQ", index + "");
@@ -75,7 +75,7 @@ final class IndexInfoQuery extends MetadataQuery {
             } catch (Exception e) {
                 throw FunctionException.wrap(e);
             }
-            retValue.setValue("INDEX_NAME", col.getColumnName() + "_" + spec.getName());
+            retValue.setValue("INDEX_NAME", col.getTypeName() + "_" + spec.getName());
             retValue.setValue("SEQ_IN_INDEX", "1");
         } else {
             return null; /*skip columns without indexes*/

@@ -17,7 +17,7 @@ public class OdbcExpressionRewriter extends ExpressionRewriter {
     private void collectTerms() {
         this.columnTerms = new ExpressionList();
         this.havingTerms = new ExpressionList();
-        Iterator iterator = this.source.getSelect().getTerms().iterator();
+        Iterator iterator = this.source.getSelectClause().getExpressions().iterator();
 
         while(iterator.hasNext()) {
             Expression term = (Expression)iterator.next();
@@ -53,7 +53,7 @@ public class OdbcExpressionRewriter extends ExpressionRewriter {
 
                     while(iterator.hasNext()) {
                         match = (HavingExpression)iterator.next();
-                        if (match.hasAlias() && Base64Codec.textEquals(match.getAlias(), expression.getName())) {
+                        if (match.hasAlias() && Base64Codec.equalsIgnoreCase(match.getAlias(), expression.getName())) {
                             found = true;
                             break;
                         }

@@ -17,7 +17,7 @@ final class PreparedExecuteCommand extends RequestHandler
     PreparedStatementInfo entry = statements.lookup(request.getStatementName());
     if (entry == null)
     {
-      throw FunctionException.wrap(new ErrorInfo(Messages.get("No prepared SQL statement.")));
+      throw FunctionException.wrap(new ErrorInfo(Messages.format("No prepared SQL statement.")));
     }
     entry.parameterValues = new Object[entry.parameterTypes.length];
     return new ExecuteResponse(session, client, false);

@@ -43,7 +43,8 @@ public class ProxyFactory implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        String call = this.target.getClass().getSimpleName() + "." + method.getName()
+        Class<?> type = this.target.getClass();
+        String call = (type.isAnonymousClass() ? type.getSuperclass() : type).getSimpleName() + "." + method.getName()
             + "(" + (args == null ? "" : Arrays.deepToString(args).substring(1).replaceFirst("]$", "")) + ")";
         long start = System.nanoTime();
         try {

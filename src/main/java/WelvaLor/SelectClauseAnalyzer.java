@@ -196,7 +196,7 @@ class SelectClauseAnalyzer implements PushdownAnalysis
 
       if (ComparisonOp.IN == ca.getOperator())
       {
-        Session e1 = ca.getRightOperand();
+        Session e1 = ca.getRight();
         if (e1 instanceof TypedValue || e1 instanceof ValueList)
         {
           return true;

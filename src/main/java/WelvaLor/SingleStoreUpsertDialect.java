@@ -35,6 +35,8 @@ class SingleStoreUpsertDialect extends UpsertDialect {
             }
         }
         
+        if(updateSet.length() == 0 && keyIndexes.length > 0) // every column is a key: keep the row as it is
+            updateSet.append(quoteIdentifier(columns.get(keyIndexes[0]))).append("=VALUES(").append(quoteIdentifier(columns.get(keyIndexes[0]))).append(")");
         return "INSERT INTO " + tableName + " SELECT * FROM " + qualifiedUploadTableName + " AS B ON DUPLICATE KEY UPDATE "+ updateSet.toString();
         
     }

@@ -1,0 +1,9 @@
+package WelvaLor;
+
+/**
+ * The rewrite steps, in the order they run.
+ */
+public enum FunctionType
+{
+    ExpandAsterisk, RightJoin, ComparisonQuantifier, OperationExpression, Count_Distinct
+}

@@ -1,0 +1,8 @@
+package WelvaLor;
+
+/**
+ * How errors met while reading metadata are reported (setting ReportMetadataExceptions).
+ */
+public enum MetadataErrorMode {
+    None, Fatal, All
+}

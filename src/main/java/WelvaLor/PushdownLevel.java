@@ -1,0 +1,9 @@
+package WelvaLor;
+
+/**
+ * How much of a query the data source can run.
+ */
+public enum PushdownLevel
+{
+    None, Partial, Complete
+}

@@ -1,0 +1,9 @@
+package WelvaLor;
+
+/**
+ * Kinds of token of ExpressionTokenizer.
+ */
+public enum TokenType
+{
+    Identifier, String, Number, Operator, End
+}
