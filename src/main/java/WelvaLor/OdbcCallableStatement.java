@@ -215,7 +215,8 @@ public class OdbcCallableStatement extends OdbcPreparedStatement implements Call
 
     @Override
     public Object getObject(int parameterIndex) throws SQLException {
-        return getValue(parameterIndex, Object.class);
+        int type = outParam(parameterIndex).getSqlType();
+        return type == Types.NUMERIC || type == Types.DECIMAL ? getBigDecimal(parameterIndex) : getValue(parameterIndex, Object.class);
     }
 
     @Override

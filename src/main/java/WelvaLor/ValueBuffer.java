@@ -2,6 +2,8 @@ package WelvaLor;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.sql.Time;
@@ -164,6 +166,10 @@ public class ValueBuffer extends NativeBuffer {
     public void setString(String value, Charset charset) {
         boolean wide = type == -8;
         byte[] bytes = value.getBytes(wide ? StandardCharsets.UTF_16LE : charset != null ? charset : Charset.defaultCharset());
+        if (bytes.length + 2 > getCapacity()) {
+            // sized in characters by the caller: multi-byte text needs more room
+            buffer = ByteBuffer.allocateDirect(bytes.length + 2).order(ByteOrder.nativeOrder());
+        }
         setBytes(bytes);
         buffer.put(bytes.length, (byte) 0);
         if (wide) {

@@ -1,0 +1,7 @@
+package WelvaLor;
+
+/**
+ * The owner of a connection that statements run on.
+ */
+public interface ConnectionOwner {
+}

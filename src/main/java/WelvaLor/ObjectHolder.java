@@ -1,0 +1,4 @@
+package WelvaLor;
+
+class ObjectHolder {
+}

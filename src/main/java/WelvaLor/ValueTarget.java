@@ -1,0 +1,8 @@
+package WelvaLor;
+
+/**
+ * Something values are written to.
+ */
+interface ValueTarget
+{
+}

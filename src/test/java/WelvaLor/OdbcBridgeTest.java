@@ -1,0 +1,207 @@
+package WelvaLor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.sql.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Jobs B1-B5: the ODBC bridge from DriverManager over unixODBC and the SQLite3 ODBC driver.
+ */
+class OdbcBridgeTest {
+    @TempDir
+    Path dir;
+
+    public static class Recorder implements DriverLogger {
+        static final List<String> LINES = new ArrayList<>();
+
+        public void log(int level, String message) {
+            LINES.add(message);
+        }
+    }
+
+    private String url() {
+        return "jdbc:jdbcodbc:DRIVER=SQLite3;Database=" + dir.resolve("t.db");
+    }
+
+    // runs the sqlite3 shell on the test database
+    private String sqlite(String sql) throws Exception {
+        Process p = new ProcessBuilder("sqlite3", dir.resolve("t.db").toString(), sql).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+        assertEquals(0, p.waitFor(), out);
+        return out;
+    }
+
+    @Test
+    void connectFromDriverManager() throws Exception {
+        Properties props = new Properties();
+        props.setProperty("user", "bob");
+        props.setProperty("password", "secret");
+        props.setProperty("cdata.odbcjdbc.logger.class", Recorder.class.getName());
+        try (Connection c = DriverManager.getConnection(url(), props)) {
+            assertFalse(c.isClosed());
+            c.createStatement().executeUpdate("create table t(id integer)");
+        }
+        assertEquals("t", sqlite(".tables"));
+        String connecting = Recorder.LINES.stream().filter(l -> l.contains("Connecting")).findFirst().orElse("");
+        assertTrue(connecting.contains("UID=bob") && connecting.contains("PWD=") && !connecting.contains("secret"), connecting);
+
+        Driver driver = DriverManager.getDriver(url());
+        assertTrue(driver.acceptsURL(url()));
+        assertFalse(driver.acceptsURL("jdbc:other:x"));
+        assertThrows(SQLException.class, () -> new OdbcConnection2().getPropertyInfo(url(), new Properties()));
+    }
+
+    @Test
+    void connectErrorsCarryOdbcMessageAndState() {
+        SQLException e = assertThrows(SQLException.class,
+            () -> DriverManager.getConnection("jdbc:jdbcodbc:DSN=NoSuchDsn"));
+        assertEquals("IM002", e.getSQLState());
+        assertTrue(e.getMessage().startsWith("[unixODBC][Driver Manager]Data source name not found"), e.getMessage());
+        e = assertThrows(SQLException.class,
+            () -> DriverManager.getConnection("jdbc:jdbcodbc:DRIVER=NoSuchDriver;Database=/tmp/x.db"));
+        assertEquals("01000", e.getSQLState());
+        assertTrue(e.getMessage().contains("Can't open lib 'NoSuchDriver'"), e.getMessage());
+    }
+
+    @Test
+    void statements() throws Exception {
+        try (Connection c = DriverManager.getConnection(url())) {
+            Statement s = c.createStatement();
+            assertFalse(s.execute("create table k(id integer, v text)"));
+            assertEquals(1, s.executeUpdate("insert into k values(1,'a')"));
+            s.addBatch("insert into k values(2,'b')");
+            s.addBatch("insert into k values(3,'c')");
+            s.addBatch("update k set v='z' where id>1");
+            assertArrayEquals(new int[] {1, 1, 2}, s.executeBatch());
+            s.setMaxRows(2);
+            assertEquals(2, s.getMaxRows());
+            ResultSet r = s.executeQuery("select id from k order by id");
+            assertTrue(r.next() && r.next());
+            assertFalse(r.next());
+            s.setMaxRows(0);
+            assertTrue(s.execute("select count(*) from k"));
+            assertEquals(-1, s.getUpdateCount());
+            assertTrue(s.getResultSet().next());
+            assertEquals(3, s.getResultSet().getInt(1));
+            assertFalse(s.getMoreResults());
+            s.cancel();
+
+            SQLException e = assertThrows(SQLException.class, () -> s.executeUpdate("insert into nosuch values(1)"));
+            assertEquals("[SQLite]no such table: nosuch (1)", e.getMessage());
+            assertEquals("HY000", e.getSQLState());
+            assertEquals(1, e.getErrorCode());
+        }
+        assertEquals("1|a\n2|z\n3|z", sqlite("select * from k"));
+    }
+
+    @Test
+    void preparedStatements() throws Exception {
+        sqlite("create table v(i integer, l bigint, d double, s varchar(20), b blob, dt date, tm time, ts timestamp,"
+            + " n numeric(10,2), f boolean, x text)");
+        byte[] big = new byte[20000];
+        big[19999] = 7;
+        try (Connection c = DriverManager.getConnection(url() + ";charSet=UTF-8")) {
+            PreparedStatement p = c.prepareStatement("insert into v values(?,?,?,?,?,?,?,?,?,?,?)");
+            assertEquals(11, p.getParameterMetaData().getParameterCount());
+            p.setInt(1, 42);
+            p.setLong(2, 9000000000L);
+            p.setDouble(3, 2.25);
+            p.setString(4, "h\u00e9llo w\u00f6rld \u20ac");
+            p.setBytes(5, new byte[] {0, -1, 65});
+            p.setDate(6, Date.valueOf("2024-05-17"));
+            p.setTime(7, Time.valueOf("13:45:10"));
+            p.setTimestamp(8, Timestamp.valueOf("2024-05-17 13:45:10.123"));
+            p.setBigDecimal(9, new BigDecimal("12.34"));
+            p.setBoolean(10, true);
+            p.setNull(11, Types.VARCHAR);
+            assertEquals(1, p.executeUpdate());
+            p.setInt(1, 43);
+            p.setString(4, "second value");
+            p.setBytes(5, big);
+            p.addBatch();
+            p.setInt(1, 44);
+            p.setLong(2, 1L);
+            p.setDouble(3, 0.5);
+            p.setString(4, "x");
+            p.setBinaryStream(5, new ByteArrayInputStream(new byte[] {9, 8}), 2);
+            p.setDate(6, Date.valueOf("2000-01-01"));
+            p.setTime(7, Time.valueOf("00:00:01"));
+            p.setTimestamp(8, Timestamp.valueOf("2000-01-01 00:00:00"));
+            p.setBigDecimal(9, new BigDecimal("-1.5"));
+            p.setBoolean(10, false);
+            p.setString(11, "t");
+            p.addBatch();
+            assertArrayEquals(new int[] {1, 1}, p.executeBatch());
+        }
+        assertEquals("42|9000000000|2.25|h\u00e9llo w\u00f6rld \u20ac|00FF41|2024-05-17|13:45:10|2024-05-17 13:45:10.123|12.34|1|null",
+            sqlite("select i,l,d,s,hex(b),dt,tm,ts,n,f,typeof(x) from v where i=42"));
+        assertEquals("second value|20000|7", sqlite("select s,length(b),unicode(substr(b,20000,1)) from v where i=43"));
+        assertEquals("x|0908|2000-01-01|00:00:01|-1.5|0|t", sqlite("select s,hex(b),dt,tm,n,f,x from v where i=44"));
+    }
+
+    @Test
+    void resultSets() throws Exception {
+        sqlite("create table r(id integer primary key, name text not null, price real, created timestamp, data blob,"
+            + " amount numeric(8,2)); insert into r values(1,'apple',1.5,'2024-01-02 10:11:12',x'0102',3.25);"
+            + " insert into r values(2,'pear',null,null,null,null)");
+        try (Connection c = DriverManager.getConnection(url())) {
+            ResultSet r = c.createStatement().executeQuery("select * from r order by id");
+            ResultSetMetaData m = r.getMetaData();
+            assertEquals(6, m.getColumnCount());
+            assertEquals("name", m.getColumnName(2));
+            assertEquals("TEXT", m.getColumnTypeName(2));
+            assertEquals("r", m.getTableName(1));
+            assertEquals(Types.INTEGER, m.getColumnType(1));
+            assertEquals(Types.TIMESTAMP, m.getColumnType(4));
+            assertEquals(ResultSetMetaData.columnNoNulls, m.isNullable(2));
+            assertTrue(r.next());
+            assertEquals(1, r.getInt(1));
+            assertEquals("apple", r.getString("name"));
+            assertEquals(1.5, r.getDouble("price"));
+            assertEquals(Timestamp.valueOf("2024-01-02 10:11:12"), r.getTimestamp(4));
+            assertArrayEquals(new byte[] {1, 2}, r.getBytes(5));
+            assertEquals(new BigDecimal("3.25"), r.getBigDecimal("amount"));
+            assertEquals(Integer.valueOf(1), r.getObject(1));
+            assertFalse(r.wasNull());
+            assertTrue(r.next());
+            assertEquals(0.0, r.getDouble(3));
+            assertTrue(r.wasNull());
+            assertNull(r.getTimestamp(4));
+            assertNull(r.getBytes("data"));
+            assertNull(r.getObject(6));
+            assertEquals("pear", r.getString(2));
+            assertFalse(r.next());
+            assertThrows(SQLException.class, () -> r.getInt(7));
+        }
+    }
+
+    @Test
+    void transactions() throws Exception {
+        sqlite("create table x(id integer)");
+        Connection c = DriverManager.getConnection(url());
+        c.setAutoCommit(false);
+        assertFalse(c.getAutoCommit());
+        Statement s = c.createStatement();
+        s.executeUpdate("insert into x values(1)");
+        c.rollback();
+        s.executeUpdate("insert into x values(2)");
+        c.commit();
+        c.setAutoCommit(true);
+        assertEquals("2", sqlite("select group_concat(id) from x"));
+        c.setReadOnly(false);
+        assertFalse(c.isReadOnly());
+        assertNotNull(c.getCatalog());
+        c.close();
+        assertTrue(c.isClosed());
+    }
+}

@@ -1,0 +1,185 @@
+package WelvaLor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Jobs B6-B8: database metadata (SQLite3 ODBC), callable statements (PostgreSQL ODBC), call logging. */
+class OdbcMetadataTest {
+    // PostgreSQL on this machine, started by .ci/run
+    static final String PG = "jdbc:jdbcodbc:DRIVER={PostgreSQL Unicode};Servername="
+        + System.getProperty("pg.host", "localhost") + ";Port=5432;Database=postgres;UID=postgres;PWD=postgres";
+
+    @TempDir
+    Path dir;
+
+    private Connection shop(String attrs, Properties props) throws SQLException {
+        String url = "jdbc:jdbcodbc:DRIVER=SQLite3;Database=" + dir.resolve("shop.db") + attrs;
+        Connection c = DriverManager.getConnection(url, props);
+        Statement s = c.createStatement();
+        s.executeUpdate("create table if not exists item(id integer primary key, name text not null, price real)");
+        s.executeUpdate("create index if not exists item_name on item(name)");
+        s.executeUpdate("create table if not exists line(no integer primary key, item_id integer references item(id))");
+        return c;
+    }
+
+    private static List<String> column(ResultSet rs, String name) throws SQLException {
+        List<String> values = new ArrayList<String>();
+        while (rs.next()) {
+            values.add(rs.getString(name));
+        }
+        rs.close();
+        return values;
+    }
+
+    @Test
+    void databaseMetaData() throws Exception {
+        try (Connection c = shop("", new Properties())) {
+            DatabaseMetaData md = c.getMetaData();
+            assertEquals("SQLite", md.getDatabaseProductName());
+            assertEquals("sqlite3odbc.so", md.getDriverName());
+            assertEquals(3, md.getDatabaseMajorVersion());
+            assertEquals("\"", md.getIdentifierQuoteString());
+            assertTrue(md.supportsTransactions());
+            assertEquals(List.of("item", "line"), column(md.getTables(null, null, "%", new String[] {"TABLE"}), "TABLE_NAME"));
+            assertEquals(List.of("id", "name", "price"), column(md.getColumns(null, null, "item", null), "COLUMN_NAME"));
+            assertEquals(List.of("id"), column(md.getPrimaryKeys(null, null, "item"), "COLUMN_NAME"));
+            assertTrue(column(md.getIndexInfo(null, null, "item", false, false), "INDEX_NAME").contains("item_name"));
+            assertEquals(List.of("item_id"), column(md.getImportedKeys(null, null, "line"), "FKCOLUMN_NAME"));
+            ResultSet types = md.getTypeInfo();
+            assertTrue(types.next());
+            assertEquals(Types.BIT, types.getInt("DATA_TYPE"));
+            types.close();
+        }
+    }
+
+    @Test
+    void metaDataColumnLayoutsAndErrors() throws Exception {
+        try (Connection c = shop("", new Properties())) {
+            DatabaseMetaData md = c.getMetaData();
+            // JDBC-only columns follow the ODBC ones and read as null
+            ResultSet tables = md.getTables(null, null, "item", null);
+            assertEquals(10, tables.getMetaData().getColumnCount());
+            assertEquals("REF_GENERATION", tables.getMetaData().getColumnName(10));
+            assertTrue(tables.next());
+            assertNull(tables.getString("TYPE_NAME"));
+            assertTrue(tables.wasNull());
+            tables.close();
+            assertTrue(tables.getStatement().isClosed());
+            ResultSet columns = md.getColumns(null, null, "item", "name");
+            assertEquals(24, columns.getMetaData().getColumnCount());
+            assertTrue(columns.next());
+            assertEquals(0, columns.getInt("NULLABLE"));
+            columns.close();
+            // the column map picks ODBC columns
+            ResultSet kinds = md.getTableTypes();
+            assertEquals(1, kinds.getMetaData().getColumnCount());
+            assertEquals("TABLE_TYPE", kinds.getMetaData().getColumnName(1));
+            kinds.close();
+            ResultSet schemas = md.getSchemas();
+            assertEquals("TABLE_SCHEM", schemas.getMetaData().getColumnName(1));
+            assertEquals("TABLE_CAT", schemas.getMetaData().getColumnName(2));
+            schemas.close();
+            SQLException e = assertThrows(SQLException.class, () -> md.getColumnPrivileges(null, null, "item", null));
+            assertEquals("IM001", e.getSQLState());
+        }
+    }
+
+    @Test
+    void callableStatement() throws Exception {
+        try (Connection c = DriverManager.getConnection(PG)) {
+            Statement s = c.createStatement();
+            s.executeUpdate("create or replace function wl_greet(n text) returns text as $$ select 'hello ' || n $$ language sql");
+            s.executeUpdate("create or replace function wl_twice(inout x numeric) as $$ select x * 2 $$ language sql");
+            CallableStatement greet = c.prepareCall("{? = call wl_greet(?)}");
+            greet.registerOutParameter(1, Types.VARCHAR);
+            greet.setString(2, "ann");
+            greet.execute();
+            assertEquals("hello ann", greet.getString(1));
+            CallableStatement twice = c.prepareCall("{call wl_twice(?)}");
+            twice.setBigDecimal(1, new BigDecimal("1.25"));
+            twice.registerOutParameter(1, Types.NUMERIC);
+            twice.execute();
+            assertEquals(new BigDecimal("2.50"), twice.getBigDecimal(1));
+        }
+    }
+
+    @Test
+    void callableStatementNullsAndErrors() throws Exception {
+        try (Connection c = DriverManager.getConnection(PG)) {
+            c.createStatement().executeUpdate("create or replace function wl_greet(n text) returns text as $$ select 'hello ' || n $$ language sql");
+            CallableStatement greet = c.prepareCall("{? = call wl_greet(?)}");
+            assertEquals("Wrong parameter index", assertThrows(SQLException.class, () -> greet.registerOutParameter(3, Types.VARCHAR)).getMessage());
+            greet.registerOutParameter(1, Types.VARCHAR);
+            greet.setNull(2, Types.VARCHAR);
+            greet.execute();
+            assertNull(greet.getString(1));
+            assertTrue(greet.wasNull());
+            // a second call on the same statement, after the driver kept its cursor open
+            greet.setString(2, "bob");
+            greet.execute();
+            assertEquals("hello bob", greet.getString(1));
+            assertFalse(greet.wasNull());
+            assertThrows(SQLException.class, () -> greet.getString(2));
+            assertThrows(SQLException.class, () -> greet.getInt(1));
+        }
+    }
+
+    public static class Recorder implements DriverLogger {
+        static final List<String> LINES = new ArrayList<String>();
+
+        public void log(int level, String message) {
+            LINES.add(level + " " + message);
+        }
+    }
+
+    @Test
+    void callLogging() throws Exception {
+        Properties props = new Properties();
+        props.setProperty("cdata.odbcjdbc.logger.class", Recorder.class.getName());
+        props.setProperty("cdata.odbcjdbc.logger.measure_time", "true");
+        try (Connection c = shop("", props)) {
+            ResultSet rs = c.createStatement().executeQuery("select count(*) from item");
+            assertTrue(rs.next());
+            assertEquals(0, rs.getInt(1));
+            c.getMetaData().getPrimaryKeys(null, null, "item").close();
+            assertThrows(SQLException.class, () -> c.createStatement().execute("select * from nosuch"));
+        } finally {
+            ((OdbcConnection2) DriverManager.getDriver("jdbc:jdbcodbc:x")).setLogger(null);
+        }
+        String log = String.join("\n", Recorder.LINES);
+        assertTrue(log.contains("1 OdbcStatement.executeQuery(select count(*) from item) returned"), log);
+        assertTrue(log.matches("(?s).*1 OdbcResultSet.getInt\\(1\\) returned 0 \\(\\d+ ms\\).*"), log);
+        assertTrue(log.contains("1 OdbcDatabaseMetaData.getPrimaryKeys(null, null, item) returned"), log);
+        assertTrue(log.contains("0 OdbcStatement.execute(select * from nosuch) failed: java.sql.SQLException: [SQLite]no such table"), log);
+    }
+
+    @Test
+    void logFile() throws Exception {
+        Path file = dir.resolve("driver.log");
+        // a driver of its own: the registered one keeps the logging of its last connection
+        Connection c = new OdbcConnection2().connect("jdbc:jdbcodbc:DRIVER=SQLite3;Database=" + dir.resolve("x.db")
+            + ";logfile=" + file + ";verbosity=0", new Properties());
+        assertThrows(SQLException.class, () -> c.createStatement().executeQuery("select * from nosuch"));
+        c.close();
+        List<String> lines = Files.readAllLines(file);
+        assertEquals(2, lines.size(), lines.toString());
+        assertTrue(lines.get(1).endsWith("[0] [DRIVER] OdbcStatement.executeQuery(select * from nosuch) failed: "
+            + "java.sql.SQLException: [SQLite]no such table: nosuch (1)"), lines.get(1));
+    }
+}
