@@ -268,7 +268,8 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
                 return factory;
             }
         };
-        connection.initialize(this, props);
+        // each connection has an environment of its own, which holds its logging
+        connection.initialize(new OdbcConnection2(), props);
         connection.connect(url);
         return connection;
     }

@@ -6,7 +6,7 @@ import java.sql.SQLException;
 
 /**
  * Parameter metadata of a prepared statement, from SQLDescribeParam. A parameter the driver cannot
- * describe (IM001) has type 0.
+ * describe (IM001, or psqlodbc's 42883 for an OUT-only parameter) has type 0.
  */
 public class OdbcParameterMeta implements ParameterMetaData {
     private final OdbcPreparedStatement statement;
@@ -42,9 +42,7 @@ public class OdbcParameterMeta implements ParameterMetaData {
                 try {
                     statement.checkError(rc);
                 } catch (SQLException e) {
-                    if (!"IM001".equals(e.getSQLState())) {
-                        throw e;
-                    }
+                    // left undescribed: the value's own type is bound
                 }
                 continue;
             }

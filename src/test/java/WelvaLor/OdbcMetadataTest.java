@@ -116,6 +116,14 @@ class OdbcMetadataTest {
             twice.registerOutParameter(1, Types.NUMERIC);
             twice.execute();
             assertEquals(new BigDecimal("2.50"), twice.getBigDecimal(1));
+            s.executeUpdate("create or replace function wl_split(a int, out b int, out c text) as $$ select a + 1, 'n' || a $$ language sql");
+            CallableStatement split = c.prepareCall("{call wl_split(?,?,?)}");
+            split.setInt(1, 4);
+            split.registerOutParameter(2, Types.INTEGER);
+            split.registerOutParameter(3, Types.VARCHAR);
+            split.execute();
+            assertEquals(5, split.getInt(2));
+            assertEquals("n4", split.getString(3));
         }
     }
 
@@ -159,8 +167,6 @@ class OdbcMetadataTest {
             assertEquals(0, rs.getInt(1));
             c.getMetaData().getPrimaryKeys(null, null, "item").close();
             assertThrows(SQLException.class, () -> c.createStatement().execute("select * from nosuch"));
-        } finally {
-            ((OdbcConnection2) DriverManager.getDriver("jdbc:jdbcodbc:x")).setLogger(null);
         }
         String log = String.join("\n", Recorder.LINES);
         assertTrue(log.contains("1 OdbcStatement.executeQuery(select count(*) from item) returned"), log);
@@ -172,9 +178,8 @@ class OdbcMetadataTest {
     @Test
     void logFile() throws Exception {
         Path file = dir.resolve("driver.log");
-        // a driver of its own: the registered one keeps the logging of its last connection
-        Connection c = new OdbcConnection2().connect("jdbc:jdbcodbc:DRIVER=SQLite3;Database=" + dir.resolve("x.db")
-            + ";logfile=" + file + ";verbosity=0", new Properties());
+        Connection c = DriverManager.getConnection("jdbc:jdbcodbc:DRIVER=SQLite3;Database=" + dir.resolve("x.db")
+            + ";logfile=" + file + ";verbosity=0");
         assertThrows(SQLException.class, () -> c.createStatement().executeQuery("select * from nosuch"));
         c.close();
         List<String> lines = Files.readAllLines(file);
