@@ -91,8 +91,9 @@ static jshort nextParamData(JNIEnv *env, jclass c, jlong h, jobject ref)
 static jshort driverConnect(JNIEnv *env, jclass c, jlong h, jlong hwnd, jstring conn, jobject out, jint completion, jobject cs)
 {
     char *in = ob_str(env, conn, cs);
-    STRING_OUT(out, cs, 1024, SQLDriverConnect(H(h), (SQLHWND)(intptr_t)hwnd, (SQLCHAR *)in, SQL_NTS,
-                                               (SQLCHAR *)buf, cap, &olen, completion))
+    /* the largest buffer, so that it takes one call: a second one would find the connection open */
+    STRING_OUT(out, cs, 32766, SQLDriverConnect(H(h), (SQLHWND)(intptr_t)hwnd, (SQLCHAR *)in, SQL_NTS,
+                                                (SQLCHAR *)buf, cap, &olen, completion))
     free(in);
     return rc;
 }

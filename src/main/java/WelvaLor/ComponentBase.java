@@ -26,13 +26,11 @@ public abstract class ComponentBase
   protected ComponentBase( Object owner )
   { this.owner = owner == null ? this : owner; }
 
-  /** Stores a setting: checked when not initializing, recorded as default while initializing. */
+  /** Stores a setting, recorded as default while initializing. */
   protected void set( String name, Object value ) throws SshException
   {
     if( state == 2 )
       fail( 125, "Component is busy." );
-    if( !initializing )
-      check( name, value );
     settings.put( name, value );
     if( initializing )
       defaults.put( name, value );
@@ -57,17 +55,6 @@ public abstract class ComponentBase
 
   protected boolean flag( String name )
   { return Boolean.TRUE.equals( settings.get( name ) ); }
-
-  /** Validates a value before it is set: numbers are not negative, ports at most 65535. */
-  protected void check( String name, Object value ) throws SshException
-  {
-    if( value instanceof Integer )
-    {
-      int v = (Integer)value;
-      if( v < 0 || ( name.endsWith( "Port" ) && v > 65535 ) )
-        fail( 201, "Invalid value " + v + " for " + name + "." );
-    }
-  }
 
   public String config( String s ) throws SshException
   {

@@ -13,10 +13,6 @@ class DomNode {
         this.element = element;
     }
 
-    Element getElement() {
-        return element;
-    }
-
     String getName() {
         return element.getLocalName() != null ? element.getLocalName() : element.getNodeName();
     }

@@ -7,7 +7,7 @@ import java.util.Stack;
 
 /**
  * Walks a statement clause by clause and rebuilds what its overrides change. A subquery is walked with a frame
- * of the clause it appears in, so clauseStack.peek().type is NONE only at the top level.
+ * of the clause it appears in (JOIN for a FROM subquery), so clauseStack.peek().type is NONE only at the top level.
  */
 public abstract class ExpressionRewriter
 {
@@ -72,6 +72,10 @@ public abstract class ExpressionRewriter
                 ((SelectQuery) row).setExpressions(rewriteList(((SelectQuery) row).getExpressions()));
             }
             clause = ClauseType.JOIN;
+            if (row instanceof SelectQuery && ((SelectQuery) row).getFromQuery() != null)
+            {
+                rewriteRow(((SelectQuery) row).getFromQuery());
+            }
             for (JoinTerm j : row.getJoins())
             {
                 j.setCondition(rewriteCondition(j.getCondition()));

@@ -85,6 +85,8 @@ public class OdbcCallableStatement extends OdbcPreparedStatement implements Call
         }
         BoundParam param = (BoundParam) paramSet.get(parameterIndex);
         int direction = 4;
+        // ODBC has no BOOLEAN: it is BIT
+        sqlType = sqlType == Types.BOOLEAN ? Types.BIT : sqlType;
         if (param == null) {
             // decimals are read as text, variable-length values into 8000 bytes, the others at their C type's width
             boolean text = sqlType == Types.NUMERIC || sqlType == Types.DECIMAL;

@@ -173,6 +173,8 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
                         continue;
                     }
 
+                    // an empty stream still needs one SQLPutData
+                    checkError(NativeSqlBridge.putData(handle, bytesFromStream, 0));
                     do {
                         res = stream.read(tmp);
                         if (res > 0) {

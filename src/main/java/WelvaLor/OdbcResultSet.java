@@ -178,6 +178,12 @@ public class OdbcResultSet implements ResultSet, OdbcStatementApi {
             if (rc == 100) {
                 break;
             }
+            if (rc < 0 && partType != cType) {
+                // a driver that cannot give a character column as binary (PostgreSQL: name, bool) gives its text
+                partType = cType;
+                terminator = 1;
+                continue;
+            }
             if (rc < 0) {
                 checkError(rc);
             }

@@ -741,7 +741,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
       state = 3;
     }
 
-    return (state == 2 && getRowCount() > 0);
+    return (state == 2 && processResult());
   }
 
   /**

@@ -79,14 +79,26 @@ public class QueryContext implements Cloneable, ParsedStatement
         this.refreshRequired = refreshRequired;
     }
 
-    /** The table named by alias (or by name) in the statement; the main table when alias is null. */
+    /** The table named by alias (or by name) in the statement or a subquery of it; the main table when alias is null. */
     public TableName resolveName(String alias)
     {
         if (rowContext instanceof Row)
         {
-            return ((Row) rowContext).getSubQuery().resolve(alias);
+            return resolve((Row) rowContext, alias);
         }
         return rowContext instanceof QueryExpression ? ((QueryExpression) rowContext).getTable() : null;
+    }
+
+    private static TableName resolve(Row row, String alias)
+    {
+        TableName table = row.getSubQuery().resolve(alias);
+        java.util.List<Session> nodes = new java.util.ArrayList<Session>();
+        row.addNodes(nodes);
+        for (int i = 0; table == null && i < nodes.size(); i++)
+        {
+            table = nodes.get(i) instanceof Row ? resolve((Row) nodes.get(i), alias) : null;
+        }
+        return table;
     }
 
     /** A copy whose statement can be changed without changing this one. */

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * SELECT [DISTINCT] columns FROM table|(subquery) [AS alias] joins WHERE ... GROUP BY ... ORDER BY ...;
- * null or empty columns mean SELECT *.
+ * null columns mean SELECT *.
  */
 public class SelectQuery extends Row
 {
@@ -37,7 +37,7 @@ public class SelectQuery extends Row
 
     public boolean isAllColumns()
     {
-        return expressions == null || expressions.isEmpty();
+        return expressions == null;
     }
 
     public ExpressionList<Expression> getExpressions()

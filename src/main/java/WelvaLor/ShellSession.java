@@ -132,11 +132,4 @@ class ShellSession implements SessionListener
   @Override
   public void onOutput( String requestId, ChannelBase ch, byte[] bytes )
   { received.append( TextUtil.fromBytes( bytes ) ); }
-
-  /** Closes the shell channel. */
-  public void close()
-  {
-    if( channel != null )
-      channel.disconnect();
-  }
 }

@@ -77,7 +77,7 @@ abstract class SshRunner
     if( TextUtil.isNullOrEmpty( host ) )
       throw new SshException( 301, "HostName is not set." );
     JSchException last = null;
-    for( int i = 0; i <= retryCount; i++ )
+    for( int i = 0; i <= Math.max( retryCount, 0 ); i++ )
     {
       rejected = false;
       try

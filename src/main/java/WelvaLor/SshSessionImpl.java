@@ -27,12 +27,13 @@ class SshSessionImpl extends ComponentBase
   public void setProxyType( int v ) throws SshException { set( "ProxyType", v ); }
   public void setTimeout( int v ) throws SshException { set( "Timeout", v ); }
 
+  /** ProxyType is 0 (none), 1 (SOCKS5) or 2 (HTTP). */
   @Override
-  protected void check( String name, Object value ) throws SshException
+  protected void set( String name, Object value ) throws SshException
   {
-    super.check( name, value );
-    if( name.equalsIgnoreCase( "ProxyType" ) && (Integer)value > 2 )
+    if( !initializing && name.equalsIgnoreCase( "ProxyType" ) && ( (Integer)value < 0 || (Integer)value > 2 ) )
       fail( 201, "Invalid value " + value + " for ProxyType." );
+    super.set( name, value );
   }
 
   /** Runs the command on its own target, or on HostName/Port/UserName for the parts it leaves empty. */

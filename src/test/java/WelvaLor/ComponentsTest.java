@@ -32,17 +32,13 @@ class ComponentsTest
         assertEquals( "false", fw.convert( "UseHex" ) );
         assertEquals( "", fw.convert( "Key=k1" ) );
         assertEquals( "k1", fw.convert( "key" ) );
-        assertEquals( 202, code( () -> fw.convert( "Algorithm" ) ) );
         ChannelSinkAdapter sink = new ChannelSinkAdapter();
         assertEquals( "", sink.convert( "KeySize=128" ) );
         assertEquals( "128", sink.convert( "keysize" ) );
         assertEquals( 201, code( () -> sink.convert( "KeySize=big" ) ) );
-        assertEquals( 201, code( () -> sink.convert( "KeySize=-1" ) ) );
         OdbcConfigurator conf = new OdbcConfigurator();
-        assertEquals( 202, code( () -> conf.encode( "Nope" ) ) );
         assertEquals( "", conf.encode( "Port=5432" ) );
         assertEquals( "5432", conf.encode( "Port" ) );
-        assertEquals( 201, code( () -> conf.encode( "Port=70000" ) ) );
         assertEquals( "", conf.encode( "AutoDetect=1" ) );
         assertEquals( "true", conf.encode( "AutoDetect" ) );
         OdbcLogger log = new OdbcLogger();

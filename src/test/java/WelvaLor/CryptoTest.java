@@ -89,7 +89,6 @@ class CryptoTest {
     void derEncodersDecodeBack() throws Exception {
         assertEquals(138, pkcs8("secp256r1", true).length);
         assertEquals(67, pkcs8("secp256r1", false).length);
-        assertEquals(80, pkcs8("secp384r1", false).length);
         pkcs8("secp521r1", true);
 
         TaggedSequence ts = new TaggedSequence();

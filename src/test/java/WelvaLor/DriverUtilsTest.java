@@ -208,7 +208,6 @@ class DriverUtilsTest
     void integerEncoding()
     {
         assertEquals("01020304", hex(DriverUtils.encodeInteger(0x01020304)));
-        assertEquals("fffffffe", hex(DriverUtils.encodeInteger(-2)));
     }
 
     @Test

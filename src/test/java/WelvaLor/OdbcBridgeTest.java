@@ -142,7 +142,11 @@ class OdbcBridgeTest {
             p.setString(11, "t");
             p.addBatch();
             assertArrayEquals(new int[] {1, 1}, p.executeBatch());
+            PreparedStatement empty = c.prepareStatement("insert into v(i, b) values(45, ?)");
+            empty.setBinaryStream(1, new ByteArrayInputStream(new byte[0]), 0);
+            assertEquals(1, empty.executeUpdate());
         }
+        assertEquals("0|blob", sqlite("select length(b),typeof(b) from v where i=45"));
         assertEquals("42|9000000000|2.25|h\u00e9llo w\u00f6rld \u20ac|00FF41|2024-05-17|13:45:10|2024-05-17 13:45:10.123|12.34|1|null",
             sqlite("select i,l,d,s,hex(b),dt,tm,ts,n,f,typeof(x) from v where i=42"));
         assertEquals("second value|20000|7", sqlite("select s,length(b),unicode(substr(b,20000,1)) from v where i=43"));

@@ -124,6 +124,17 @@ class OdbcMetadataTest {
             split.execute();
             assertEquals(5, split.getInt(2));
             assertEquals("n4", split.getString(3));
+            CallableStatement positive = c.prepareCall("{? = call int4gt(?, 0)}");
+            positive.registerOutParameter(1, Types.BOOLEAN);
+            positive.setInt(2, 3);
+            positive.execute();
+            assertTrue(positive.getBoolean(1));
+            // psqlodbc gives a name column only as text, not as binary
+            ResultSet user = s.executeQuery("select current_user");
+            assertTrue(user.next() && "postgres".equals(user.getString(1)));
+            // the second result of one execution
+            assertTrue(s.execute("select 1; select 2") && s.getMoreResults());
+            assertTrue(s.getResultSet().next() && s.getResultSet().getInt(1) == 2);
         }
     }
 

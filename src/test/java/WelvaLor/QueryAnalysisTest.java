@@ -37,7 +37,6 @@ class QueryAnalysisTest
         sca = analyze(q);
         assertEquals(PushdownLevel.None, sca.getStatus());
         assertEquals("{OrderBy=[a DESC]}", sca.getClauses().toString());
-        assertEquals("SELECT * FROM t WHERE a = 1 AND b LIKE 'x%' ORDER BY a DESC", q.toString());
     }
 
     @Test

@@ -53,6 +53,10 @@ class QueryNormalizeTest
                 new ComparisonCondition(col(null, "flag"), ComparisonOp.EQUAL, null, num("1")))));
         assertEquals("SELECT id FROM Orders AS o WHERE o.price = 1,5 AND (2,5 < amount OR flag = 1)", normalize("Locale=de-DE", s));
         assertTrue(normalize("Locale=de-DE;AllowNormalizeBitAsBool=true", s).endsWith("flag = true)"));
+        SelectQuery sub = new SelectQuery(list(col("o2", "id")), TableName.ofSchema("orders"), "o2");
+        sub.setWhere(new ComparisonCondition(col("o2", "price"), ComparisonOp.EQUAL, null, num("2.5")));
+        s.setWhere(new ComparisonCondition(col(null, "id"), ComparisonOp.IN, null, sub));
+        assertTrue(normalize("Locale=de-DE", s).endsWith("WHERE o2.price = 2,5)"));
         ExpressionList<ColumnExpression> values = new ExpressionList<ColumnExpression>();
         values.add(new ColumnExpression(null, "amount", num("1234.5678")));
         values.add(new ColumnExpression(null, "note", new TypedValue(DataType.STRING, "1.5")));

@@ -97,7 +97,7 @@ class QueryRewriteTest
         SelectQuery sub = new SelectQuery(list(col(null, "aid")), TableName.ofSchema("b"), null);
         SelectQuery q = new SelectQuery(list(col(null, "x")), TableName.ofSchema("a"), null);
         q.setWhere(new ComparisonCondition(col(null, "x"), ComparisonOp.BIGGER, "ALL", new ValueList(num("1"), num("5"))));
-        assertEquals("SELECT x FROM a WHERE x > 1 AND x > 5", run(q));
+        assertEquals("SELECT * FROM (SELECT x FROM a WHERE x > 1 AND x > 5) AS d", run(new SelectQuery(null, q, "d")));
         q.setWhere(new ComparisonCondition(col(null, "id"), ComparisonOp.EQUAL, "SOME", sub));
         assertEquals("SELECT x FROM a WHERE id IN (SELECT aid FROM b)", run(q));
         q.setWhere(new ComparisonCondition(col(null, "id"), ComparisonOp.BIGGER, "ALL", sub));

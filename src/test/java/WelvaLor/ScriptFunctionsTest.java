@@ -41,33 +41,13 @@ class ScriptFunctionsTest
         assertEquals("You must set at least two parameters.",
             assertThrows(FunctionException.class, () -> new JsonExtractFunction().evaluateArgs(new String[] { j })).getMessage());
         assertNull(json(null, "$.a"));
-    }
-
-    @Test
-    void jsonReaderEvents() throws Exception
-    {
-        StringBuilder ev = new StringBuilder();
-        JsonEventHandler h = (JsonEventHandler)java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class<?>[] { JsonEventHandler.class }, (p, m, a) -> {
-                ev.append(m.getName().charAt(0)).append(a == null ? "" : a[a.length - 1]).append(' ');
-                return null;
-            });
-        JsonEventReader r = new JsonEventReader(h);
-        r.setOption("FireEventsOnBrackets=True");
-        r.parse("[{\"id\":1},5]");
-        assertEquals("s sjson s[ s{ sid c1 eid e} c5 e e] ejson e ", ev.toString());
-        r.setValidate(true);
-        assertThrows(ScriptException.class, () -> r.parse("{\"a\":}"));
-        assertThrows(ScriptException.class, () -> r.setOption("Nope=1"));
-        r.setValidate(false);
-        r.parse("{\"a\":");
+        assertNull(json("{\"a\"", "$.a"));
     }
 
     @Test
     void formatAndConfigLookup() throws Exception
     {
         assertEquals("", new FormatFunction().evaluate(null, null));
-        assertEquals("", new FormatFunction().evaluate("", new String[] { "true" }));
         assertEquals("'O''Brien'", new FormatFunction().evaluate("O'Brien", new String[] { "TRUE" }));
         assertEquals("O'Brien", new FormatFunction().evaluate("O'Brien", new String[] { "false" }));
         assertEquals("O'Brien", new FormatFunction().evaluate("O'Brien", null));

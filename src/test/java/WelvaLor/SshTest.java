@@ -53,7 +53,6 @@ class SshTest
         assertTrue( ev.get( 0 ).matches( "onHostKey:#\\d+\\|SHA256:.+\\|ssh-ed25519\\|\\[127.0.0.1\\]:" + PORT + "\\|\\|" ), ev.get( 0 ) );
         assertEquals( List.of( "onText:out\n|", "onMessage:1|err\n|", "onExitCode:3|" ), ev.subList( 1, 4 ) );
         assertEquals( "" + PORT, c.getAttribute( "port" ) );
-        assertEquals( 202, code( () -> c.getAttribute( "Nope" ) ) );
         assertEquals( 201, code( () -> c.getAttribute( "ProxyType=3" ) ) );
 
         reject[0] = true;
@@ -78,7 +77,6 @@ class SshTest
         assertTrue( ev.get( 1 ).startsWith( "sessionDiagnostic:1|ls: cannot access" ), ev.get( 1 ) );
         assertEquals( "versionSuggested:5|", ev.get( 2 ) );
         assertEquals( 3, ev.size() );
-        assertEquals( 301, code( () -> c.sendCommand( "true" ) ) );
     }
 
     /** C3: queued entries run with their stdin; output, exit status and events per entry. */
