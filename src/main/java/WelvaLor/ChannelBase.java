@@ -5,7 +5,7 @@ package WelvaLor;
  */
 abstract class ChannelBase extends OutputStreamBase implements ChannelRequest, ChannelState
 {
-  public static final byte[] EMPTY_BYTES = new byte[0];
+  public static final byte[] EMPTY_BYTES = LineSeparators.EMPTY_BYTES;
 
   protected final String name;
   protected SessionListener session = null;

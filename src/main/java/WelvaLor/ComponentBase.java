@@ -10,7 +10,7 @@ import java.util.TreeMap;
  */
 public abstract class ComponentBase
 {
-  public static final byte[] EMPTY_BYTES = new byte[0];
+  public static final byte[] EMPTY_BYTES = LineSeparators.EMPTY_BYTES;
 
   public boolean initializing = false;
   protected int state = 0;
