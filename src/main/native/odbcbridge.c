@@ -43,14 +43,16 @@ void *ob_addr(JNIEnv *env, jobject nb)
 }
 
 /* Runs a string-returning ODBC call into a buffer of growing size; sets the holder on success. */
-#define STRING_OUT(holder, cs, init, CALL)                                  \
+#define STRING_OUT(holder, cs, init, CALL) STRING_OUT_LEN(holder, cs, init, olen, CALL)
+/* the same with the length the call sets named: an SQLINTEGER one is declared by the caller */
+#define STRING_OUT_LEN(holder, cs, init, len, CALL)                         \
     SQLSMALLINT olen = 0; SQLINTEGER cap = (init); SQLRETURN rc;          \
     char *buf = NULL;                                                     \
     for (;;) {                                                            \
         buf = realloc(buf, cap + 1);                                      \
         memset(buf, 0, cap + 1);                                          \
         rc = (CALL);                                                      \
-        if (rc >= 0 && olen >= cap) { cap = olen + 1; continue; }       \
+        if (rc >= 0 && (len) >= cap) { cap = (len) + 1; continue; }     \
         break;                                                            \
     }                                                                     \
     if (rc >= 0) ob_setString(env, holder, ob_newstr(env, buf, -1, cs)); \
@@ -185,7 +187,7 @@ static jshort getConnectAttrInt(JNIEnv *env, jclass c, jlong h, jint attr, jobje
 static jshort getConnectAttrStr(JNIEnv *env, jclass c, jlong h, jint attr, jobject ref, jobject cs)
 {
     SQLINTEGER ilen = 0;
-    STRING_OUT(ref, cs, 1024, SQLGetConnectAttr(H(h), attr, buf, cap, &ilen))
+    STRING_OUT_LEN(ref, cs, 1024, ilen, SQLGetConnectAttr(H(h), attr, buf, cap, &ilen))
     (void)olen;
     return rc;
 }

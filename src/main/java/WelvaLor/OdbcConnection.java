@@ -181,11 +181,17 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
             if (open)
             {
                 closeStatements();
-                NativeOdbc.disconnect(handle);
+                // SQLDisconnect refuses to end an open transaction (25000): it is rolled back
+                if (!autoCommit)
+                {
+                    checkError(NativeOdbc.endTran((short) 2, handle, (short) 1));
+                }
+                checkError(NativeOdbc.disconnect(handle));
                 open = false;
             }
-            NativeOdbc.freeConnect(handle);
+            checkError(NativeOdbc.freeConnect(handle));
             handle = 0;
+            driver.freeEnv();
         }
     }
 

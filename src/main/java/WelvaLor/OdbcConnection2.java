@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.logging.Logger;
 
@@ -270,17 +271,28 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
         };
         // each connection has an environment of its own, which holds its logging
         connection.initialize(new OdbcConnection2(), props);
-        connection.connect(url);
+        try {
+            connection.connect(url);
+        }
+        catch (SQLException e) {
+            connection.driver.freeEnv();
+            throw e;
+        }
         return connection;
+    }
+
+    // frees the environment: a connection's own one when it closes or fails to connect
+    void freeEnv() {
+        if (this.handle != 0) {
+            NativeSqlBridge.freeEnv(this.handle);
+            this.handle = 0;
+        }
     }
 
     @Override
     protected void finalize() throws Throwable {
         try {
-            if (this.handle != 0) {
-                NativeSqlBridge.freeEnv(this.handle);
-                this.handle = 0;
-            }
+            freeEnv();
         }
         finally {
             super.finalize();
@@ -329,11 +341,13 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
         this.checkError(NativeSqlBridge.allocConnect(this.handle, handleBox));
         try {
             StringHolder msgBox = new StringHolder();
-            this.checkError(NativeSqlBridge.browseConnect(handleBox.getValue(), this.buildConnectionString(), msgBox, this.getCharset()));
+            // the driver manager posts its diagnostics on the connection handle
+            NativeSqlBridge.checkResult(NativeSqlBridge.browseConnect(handleBox.getValue(), this.buildConnectionString(), msgBox, this.getCharset()),
+                (short) NativeSqlBridge.connHandleType, handleBox.getValue(), this, "", 3L);
             try {
                 ArrayList<DriverPropertyInfo> props = new ArrayList<DriverPropertyInfo>();
                 ArrayList<DriverPropertyInfo> currentProperties = this.getPropertyList();
-                for (DriverPropertyInfo i : OdbcConnection2.parseConnectionString(msgBox.getValue(), false, false)) {
+                for (DriverPropertyInfo i : OdbcConnection2.parseConnectionString(Objects.toString(msgBox.getValue(), ""), false, false)) {
                     prop2 = OdbcConnection2.createPropertyInfo(i.name, i.value, currentProperties);
                     if (prop2 == null) continue;
                     props.add(prop2);

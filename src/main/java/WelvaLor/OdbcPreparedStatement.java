@@ -173,15 +173,20 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
                         continue;
                     }
 
-                    // an empty stream still needs one SQLPutData
-                    checkError(NativeSqlBridge.putData(handle, bytesFromStream, 0));
+                    boolean sent = false;
                     do {
-                        res = stream.read(tmp);
-                        if (res > 0) {
+                        res = Math.max(stream.read(tmp), 0);
+                        // an empty stream still needs one SQLPutData
+                        if (res > 0 || !sent) {
                             bytesFromStream.append(tmp, 0, res);
                             checkError(NativeSqlBridge.putData(handle, bytesFromStream, res));
+                            sent = true;
                         }
                     } while (res > 0);
+                    // bytes given as a value are sent again by the next execute
+                    if (stream instanceof ByteArrayInputStream) {
+                        stream.reset();
+                    }
                 }
             }
         } catch (IOException ex) {
@@ -333,6 +338,21 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
 
         if (parameterIndex < 1 || parameterIndex > paramCount) {
             throw new SQLException("Wrong parameter index");
+        }
+
+        if (x3 instanceof InputStream && length < 0) {
+            // a driver that needs the length of long data first (SQL_NEED_LONG_DATA_LEN "Y") gets the stream read whole
+            StringHolder needLength = new StringHolder();
+            connection.checkError(NativeSqlBridge.getInfo(connection.getHandle(), (short) 111, needLength, getCharset()));
+            if ("Y".equals(needLength.get())) {
+                try {
+                    byte[] all = ((InputStream) x3).readAllBytes();
+                    x3 = new ByteArrayInputStream(all);
+                    length = all.length;
+                } catch (IOException ex) {
+                    throw new SQLException(ex);
+                }
+            }
         }
 
         // No registered parameters or indicated parameter is not registered yet

@@ -155,7 +155,8 @@ public class OdbcResultSet implements ResultSet, OdbcStatementApi {
 
     private ValueBuffer read(int column) throws SQLException {
         int odbcType = metaData.columnOdbcTypes[column - 1];
-        short cType = odbcType == Types.NUMERIC || odbcType == Types.DECIMAL ? 1
+        // INTEGER is read as 64 bits: a driver may keep larger values there (SQLite)
+        short cType = odbcType == Types.NUMERIC || odbcType == Types.DECIMAL ? 1 : odbcType == Types.INTEGER ? -25
             : SqlValueConverter.mapSqlType(odbcType, metaData.signed[column - 1] ? 1 : 0, getODBCVersion());
         ValueBuffer ind = ValueBuffer.allocate(8);
         if (cType != 1 && cType != -8 && cType != -2) {
@@ -326,7 +327,8 @@ public class OdbcResultSet implements ResultSet, OdbcStatementApi {
     public Object getObject(int column) throws SQLException {
         int t = metaData.getColumnType(column);
         Class<?> type = t == Types.NUMERIC || t == Types.DECIMAL ? BigDecimal.class : Object.class;
-        return get(column, type);
+        Object o = get(column, type);
+        return t == Types.INTEGER && o instanceof Long && (Long) o == ((Long) o).intValue() ? (Object) ((Long) o).intValue() : o;
     }
 
     @Override

@@ -662,6 +662,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
 
     // clear previous results
     clearResult();
+    state = 1;
 
     // keep the previous query when none is given
     if (sql != null)

@@ -58,7 +58,9 @@ class OdbcBridgeTest {
         Driver driver = DriverManager.getDriver(url());
         assertTrue(driver.acceptsURL(url()));
         assertFalse(driver.acceptsURL("jdbc:other:x"));
-        assertThrows(SQLException.class, () -> new OdbcConnection2().getPropertyInfo(url(), new Properties()));
+        // SQLite3's driver has no SQLBrowseConnect: the driver manager's IM001 on the connection handle
+        assertEquals("IM001", assertThrows(SQLException.class,
+            () -> new OdbcConnection2().getPropertyInfo(url(), new Properties())).getSQLState());
     }
 
     @Test
@@ -83,6 +85,8 @@ class OdbcBridgeTest {
             s.addBatch("insert into k values(3,'c')");
             s.addBatch("update k set v='z' where id>1");
             assertArrayEquals(new int[] {1, 1, 2}, s.executeBatch());
+            assertFalse(s.execute("update k set v='a' where id=1"));
+            assertEquals(1, s.getUpdateCount());
             s.setMaxRows(2);
             assertEquals(2, s.getMaxRows());
             ResultSet r = s.executeQuery("select id from k order by id");
@@ -145,7 +149,23 @@ class OdbcBridgeTest {
             PreparedStatement empty = c.prepareStatement("insert into v(i, b) values(45, ?)");
             empty.setBinaryStream(1, new ByteArrayInputStream(new byte[0]), 0);
             assertEquals(1, empty.executeUpdate());
+            // parameters keep their values across executions, streamed ones too; a stream without a length
+            PreparedStatement again = c.prepareStatement("insert into v(i, s, b) values(?, ?, ?)");
+            again.setInt(1, 46);
+            again.setString(2, "first");
+            again.setBytes(3, big);
+            again.executeUpdate();
+            again.setInt(1, 47);
+            again.executeUpdate();
+            again.setString(2, "kept");
+            again.setBinaryStream(3, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+            again.setInt(1, 48);
+            again.executeUpdate();
+            again.setInt(1, 49);
+            again.executeUpdate();
         }
+        assertEquals("46|first|20000|0007\n47|first|20000|0007\n48|kept|3|0203\n49|kept|3|0203",
+            sqlite("select i,s,length(b),hex(substr(b,length(b)-1)) from v where i>45 order by i"));
         assertEquals("0|blob", sqlite("select length(b),typeof(b) from v where i=45"));
         assertEquals("42|9000000000|2.25|h\u00e9llo w\u00f6rld \u20ac|00FF41|2024-05-17|13:45:10|2024-05-17 13:45:10.123|12.34|1|null",
             sqlite("select i,l,d,s,hex(b),dt,tm,ts,n,f,typeof(x) from v where i=42"));
@@ -157,7 +177,7 @@ class OdbcBridgeTest {
     void resultSets() throws Exception {
         sqlite("create table r(id integer primary key, name text not null, price real, created timestamp, data blob,"
             + " amount numeric(8,2)); insert into r values(1,'apple',1.5,'2024-01-02 10:11:12',x'0102',3.25);"
-            + " insert into r values(2,'pear',null,null,null,null)");
+            + " insert into r values(2,'pear',null,null,null,null); insert into r(id, name) values(5000000000,'plum')");
         try (Connection c = DriverManager.getConnection(url())) {
             ResultSet r = c.createStatement().executeQuery("select * from r order by id");
             ResultSetMetaData m = r.getMetaData();
@@ -184,6 +204,9 @@ class OdbcBridgeTest {
             assertNull(r.getBytes("data"));
             assertNull(r.getObject(6));
             assertEquals("pear", r.getString(2));
+            assertTrue(r.next());
+            assertEquals(5000000000L, r.getLong(1));
+            assertEquals(5000000000L, r.getObject(1));
             assertFalse(r.next());
             assertThrows(SQLException.class, () -> r.getInt(7));
         }
@@ -205,7 +228,11 @@ class OdbcBridgeTest {
         c.setReadOnly(false);
         assertFalse(c.isReadOnly());
         assertNotNull(c.getCatalog());
+        c.setAutoCommit(false);
+        s.executeUpdate("insert into x values(3)");
         c.close();
         assertTrue(c.isClosed());
+        // the open transaction was rolled back and the database is free
+        assertEquals("2,4", sqlite("insert into x values(4); select group_concat(id) from x"));
     }
 }
