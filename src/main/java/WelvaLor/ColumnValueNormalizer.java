@@ -7,6 +7,7 @@ import java.util.Locale;
 public class ColumnValueNormalizer extends ExpressionRewriter {
     private final Database connection;
     private ColumnField[] columnDefs;
+    private Row row;
 
     public ColumnValueNormalizer(Database connection) {
         this.connection = connection;
@@ -14,6 +15,18 @@ public class ColumnValueNormalizer extends ExpressionRewriter {
 
     public void setColumnDefs(ColumnField[] columnDefs) {
         this.columnDefs = columnDefs;
+    }
+
+    @Override
+    protected void rewriteRow(Row row) throws Exception {
+        Row outer = this.row;
+        this.row = row;
+        try {
+            super.rewriteRow(row);
+        }
+        finally {
+            this.row = outer;
+        }
     }
 
     @Override
@@ -74,7 +87,7 @@ public class ColumnValueNormalizer extends ExpressionRewriter {
                         normalizedString = this.normalizeBit(column.getName(), data.getType(), valueString);
                     }
                     if (normalizedString == null && ColumnValueNormalizer.isNumeric(data.getType()) && !this.sameLocale(userLocale, dataLocale)) {
-                        TableName tableName = catalog.resolveName(column.getTable() == null ? null : column.getTable().getName());
+                        TableName tableName = column.getTable() == null && this.row != null ? new QueryContext(this.row).resolveName(null) : catalog.resolveName(column.getTable() == null ? null : column.getTable().getName());
                         ColumnSet tableColumnMetadata = (ColumnSet)this.connection.getColumnSets(catalog).get(tableName.getName().toLowerCase());
                         normalizedString = this.formatNumericText(tableColumnMetadata, column.getName(), valueString, dataLocale, userLocale);
                     }

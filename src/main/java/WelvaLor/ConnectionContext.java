@@ -122,13 +122,22 @@ public class ConnectionContext extends ConnectionSettings implements Database
         return new LocaleSettings(Base64Codec.isNullOrEmpty(tag) ? java.util.Locale.getDefault() : java.util.Locale.forLanguageTag(tag));
     }
 
-    /** The columns (findColumns) of the tables of a query, by lower-case table name. */
+    /** The columns (findColumns) of the tables of a query and of its subqueries, by lower-case table name. */
     public java.util.Map<String, ColumnSet> getColumnSets(QueryContext query)
     {
         java.util.Map<String, ColumnSet> sets = new java.util.HashMap<String, ColumnSet>();
         for (TableName t : TableNameExtractor.extract(query.getRowContext()))
         {
             sets.put(t.getName().toLowerCase(), new ColumnSet(findColumns(t.getCatalog(), t.getSchema(), t.getName())));
+        }
+        java.util.List<Session> nodes = new java.util.ArrayList<Session>();
+        query.getRowContext().addNodes(nodes);
+        for (Session n : nodes)
+        {
+            if (n instanceof Row)
+            {
+                sets.putAll(getColumnSets(new QueryContext((Row) n)));
+            }
         }
         return sets;
     }

@@ -3,7 +3,8 @@ package WelvaLor;
 import java.util.List;
 
 /**
- * Rewrites SELECT COUNT(DISTINCT e) FROM ... WHERE ... as SELECT COUNT(*) FROM (SELECT DISTINCT e FROM ... WHERE ...) AS d.
+ * Rewrites SELECT COUNT(DISTINCT e) FROM ... WHERE ... as SELECT COUNT(e) FROM (SELECT DISTINCT e AS e FROM ... WHERE ...) AS d,
+ * which like the original leaves out a NULL e.
  */
 public class DistinctAggregator
 {
@@ -40,7 +41,8 @@ public class DistinctAggregator
             inner.addJoin(j);
         }
         inner.setWhere(select.getWhere());
-        FunctionCall countAll = new FunctionCall(count.getName(), false, new ColumnExpression(null, "*", (DataType) null));
+        inner.getExpressions().get(0).setAlias("e");
+        FunctionCall countAll = new FunctionCall(count.getName(), false, new ColumnExpression(null, "e", (DataType) null));
         countAll.setAlias(count.getAlias());
         ExpressionList<Expression> terms = new ExpressionList<Expression>();
         terms.add(countAll);

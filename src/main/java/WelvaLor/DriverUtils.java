@@ -172,7 +172,7 @@ public class DriverUtils {
 				{
 					if (c.getOperator() == ComparisonOp.IN)
 					{
-						Session[] values = ((ValueList)c.getRight()).getValues();
+						Session[] values = c.getRight() instanceof ValueList ? ((ValueList)c.getRight()).getValues() : new Session[] { c.getRight() };
 						for (int i = 0; i < values.length; i++)
 						{
 							nodes.add(values[i]);

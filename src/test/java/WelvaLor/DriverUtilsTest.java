@@ -78,6 +78,7 @@ class DriverUtilsTest
         assertSame(id, DriverUtils.findFirstNode(where, "ID", new ComparisonOp[] { ComparisonOp.EQUAL }));
         assertNull(DriverUtils.findFirstNode(where, "id", new ComparisonOp[] { ComparisonOp.LIKE }));
         assertEquals(2, DriverUtils.collectNodes(where, "name").length);
+        assertSame(q, DriverUtils.collectNodes(new ComparisonCondition(cols("id").get(0), ComparisonOp.IN, null, q), "id")[0]);
         assertTrue(DriverUtils.bindQueryParameters(new QueryContext(q), params, new ValueFormat(Locale.ROOT)));
         assertEquals("SELECT id FROM t WHERE id = 7 AND name IN ('O''Neil', 'x')", q.toString());
         params.remove(0);

@@ -36,7 +36,8 @@ class QueryNormalizeTest
     private static String normalize(String settings, RowContext rc) throws Exception
     {
         ConnectionContext db = new ConnectionContext(settings, null);
-        db.addColumns(new ColumnField(null, null, "orders", "price", 8, false, null), new ColumnField(null, null, "orders", "amount", 3, false, null));
+        db.addColumns(new ColumnField(null, null, "orders", "price", 8, false, null), new ColumnField(null, null, "orders", "amount", 3, false, null),
+            new ColumnField(null, null, "other", "cost", 8, false, null));
         ColumnValueNormalizer n = new ColumnValueNormalizer(db);
         n.setColumnDefs(new ColumnField[] { new ColumnField(null, null, "orders", "flag", 16, false, null) });
         return n.rewrite(new QueryContext(rc)).toString();
@@ -53,10 +54,11 @@ class QueryNormalizeTest
                 new ComparisonCondition(col(null, "flag"), ComparisonOp.EQUAL, null, num("1")))));
         assertEquals("SELECT id FROM Orders AS o WHERE o.price = 1,5 AND (2,5 < amount OR flag = 1)", normalize("Locale=de-DE", s));
         assertTrue(normalize("Locale=de-DE;AllowNormalizeBitAsBool=true", s).endsWith("flag = true)"));
-        SelectQuery sub = new SelectQuery(list(col("o2", "id")), TableName.ofSchema("orders"), "o2");
-        sub.setWhere(new ComparisonCondition(col("o2", "price"), ComparisonOp.EQUAL, null, num("2.5")));
+        SelectQuery sub = new SelectQuery(list(col("o2", "id")), TableName.ofSchema("other"), "o2");
+        sub.setWhere(new LogicalCondition(new ComparisonCondition(col("o2", "cost"), ComparisonOp.BIGGER, null, num("0.5")), true,
+            new ComparisonCondition(col(null, "cost"), ComparisonOp.SMALLER, null, num("2.5"))));
         s.setWhere(new ComparisonCondition(col(null, "id"), ComparisonOp.IN, null, sub));
-        assertTrue(normalize("Locale=de-DE", s).endsWith("WHERE o2.price = 2,5)"));
+        assertTrue(normalize("Locale=fr-FR", s).endsWith("WHERE o2.cost > 0,5 AND cost < 2,5)"));
         ExpressionList<ColumnExpression> values = new ExpressionList<ColumnExpression>();
         values.add(new ColumnExpression(null, "amount", num("1234.5678")));
         values.add(new ColumnExpression(null, "note", new TypedValue(DataType.STRING, "1.5")));

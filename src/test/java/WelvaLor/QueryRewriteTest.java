@@ -2,7 +2,6 @@ package WelvaLor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -34,23 +33,9 @@ class QueryRewriteTest
         return new TypedValue(DataType.NUMBER, n);
     }
 
-    static Expression plus(Expression l, Expression r)
+    static LiteralExpression lit(String n)
     {
-        BinaryExpression b = new BinaryExpression("+", new ExpressionInfo(DataType.NUMBER))
-        {
-            protected ExpressionValue combineValues(ExpressionValue x, ExpressionValue y)
-            {
-                return new ExpressionValue(DataType.NUMBER, ((BigDecimal) x.getValue()).add((BigDecimal) y.getValue()));
-            }
-
-            protected ExpressionValue combineResults(ExpressionValue x, ExpressionValue y)
-            {
-                return combineValues(x, y);
-            }
-        };
-        b.setLeft(l);
-        b.setRight(r);
-        return b;
+        return new LiteralExpression(num(n));
     }
 
     static ExpressionList<Expression> list(Expression... e)
@@ -78,9 +63,13 @@ class QueryRewriteTest
         SelectQuery q = new SelectQuery(null, TableName.ofSchema("a"), null);
         q.addJoin(new JoinTerm("RIGHT", TableName.ofSchema("b"), null, new ComparisonCondition(col("a", "id"), ComparisonOp.EQUAL, null, col("b", "aid"))));
         q.setWhere(new LogicalCondition(new ComparisonCondition(col("a", "x"), ComparisonOp.BIGGER, "ANY", new ValueList(num("1"), num("5"), num("3"))),
-            true, new ComparisonCondition(col("a", "id"), ComparisonOp.EQUAL, null, plus(new LiteralExpression(num("1")), new LiteralExpression(num("2"))))));
+            true, new ComparisonCondition(col("a", "id"), ComparisonOp.EQUAL, null, new OperationExpression("+", lit("1"), lit("2")))));
         assertEquals("SELECT a.id, a.x, b.id, b.aid FROM b LEFT JOIN a ON a.id = b.aid WHERE (a.x > 1 OR a.x > 5 OR a.x > 3) AND a.id = 3", run(q));
-        assertEquals("SELECT COUNT(*) FROM (SELECT DISTINCT x FROM a WHERE id > 0) AS d", run(countDistinct()));
+        assertEquals("SELECT COUNT(e) FROM (SELECT DISTINCT x AS e FROM a WHERE id > 0) AS d", run(countDistinct()));
+        SelectQuery ops = new SelectQuery(list(new OperationExpression("*", col(null, "x"),
+            new OperationExpression("/", new OperationExpression("-", lit("7"), lit("1")), lit("4")))), TableName.ofSchema("a"), null);
+        assertEquals("SELECT x * ((7 - 1) / 4) FROM a", ops.toString());
+        assertEquals("SELECT x * 1.5 FROM a", run(ops));
         assertTrue(errors.isEmpty(), errors.toString());
     }
 
@@ -125,7 +114,7 @@ class QueryRewriteTest
         assertEquals("SELECT t.id, t.x, a.id FROM a AS t", run(plain));
         assertTrue(errors.isEmpty(), errors.toString());
         DeleteRowContext del = new DeleteRowContext(TableName.ofSchema("a"), new ComparisonCondition(col(null, "id"), ComparisonOp.EQUAL, null,
-            plus(new LiteralExpression(num("1")), new LiteralExpression(num("2")))));
+            new OperationExpression("+", lit("1"), lit("2"))));
         assertFalse(new ComparisonQuantifierVisitor(ev, errors).accepts(del));
         assertEquals("DELETE FROM a WHERE id = 3", run(del));
     }
