@@ -1,7 +1,11 @@
 package WelvaLor;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
@@ -354,6 +358,21 @@ public class Base64Codec
     public static byte[] toBytes(String s)
     {
         return s.getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /**
+     * @return the UTF-8 text of the bytes pending from the last call and the first len of b; the bytes of a
+     *         character cut at the end stay in pending for the next call on the same stream
+     */
+    public static String fromUtf8(ByteArrayOutputStream pending, byte[] b, int len)
+    {
+        pending.write(b, 0, len);
+        ByteBuffer in = ByteBuffer.wrap(pending.toByteArray());
+        CharBuffer out = CharBuffer.allocate(in.remaining());
+        StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPLACE).decode(in, out, false);
+        pending.reset();
+        pending.write(in.array(), in.position(), in.remaining());
+        return out.flip().toString();
     }
 
     /**

@@ -1,5 +1,7 @@
 package WelvaLor;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * Base of the channel requests: terminal (pty) settings, the command, the received output and the prompt flag.
  */
@@ -21,6 +23,7 @@ abstract class ChannelBase extends OutputStreamBase implements ChannelRequest, C
   private byte[] terminalModes = EMPTY_BYTES;
   private String command = "";
   private StringBuilder output = new StringBuilder();
+  private final ByteArrayOutputStream input = new ByteArrayOutputStream();
   private boolean promptFound = false;
 
   ChannelBase( String name )
@@ -92,7 +95,7 @@ abstract class ChannelBase extends OutputStreamBase implements ChannelRequest, C
   /** Appends received bytes to the output and passes them on. */
   public void onInput( byte[] bytes )
   {
-    output.append( TextUtil.fromBytes( bytes ) );
+    output.append( TextUtil.fromUtf8( input, bytes, bytes.length ) );
     dispatchOutput( bytes );
   }
 }

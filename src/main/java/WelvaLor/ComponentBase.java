@@ -109,7 +109,7 @@ public abstract class ComponentBase
       host.onProgress( writeToProgressEvent ? Arrays.copyOf( data, len ) : EMPTY_BYTES, total, progressCurrent );
   }
 
-  /** Restores the default settings and the idle state. */
+  /** Restores the default settings, the idle state and the progress, whatever onReset does. */
   public void resetState() throws SshException
   {
     if( state == 2 )
@@ -117,6 +117,9 @@ public abstract class ComponentBase
     settings.clear();
     settings.putAll( defaults );
     state = 0;
+    progressTotal = 0;
+    progressCurrent = 0;
+    writeToProgressEvent = false;
     onReset();
   }
 

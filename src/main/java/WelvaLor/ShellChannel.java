@@ -1,5 +1,7 @@
 package WelvaLor;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * <p>Channel request that opens a shell and watches the received
  * output for login, password and shell prompts.</p>
@@ -320,7 +322,7 @@ class ShellChannel extends ChannelBase
 								this.requestId = this.session.newRequestId();
 							}
 							
-							byte[] tty = appendTerminator(TextUtil.toBytes(getCommand()));
+							byte[] tty = appendTerminator(getCommand().getBytes(StandardCharsets.UTF_8));
 							
 							write(tty, 0, tty.length);
 							

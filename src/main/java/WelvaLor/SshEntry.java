@@ -1,6 +1,7 @@
 package WelvaLor;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * One queued remote command of SshComponent: its stdin, and after the run its output and exit status.
@@ -25,7 +26,7 @@ class SshEntry
   /** Whether it ran with exit status 0. */
   public boolean getFlag() { return done && exitStatus == 0; }
 
-  public String getStringValue() { return TextUtil.fromBytes( output.toByteArray() ); }
+  public String getStringValue() { return output.toString( StandardCharsets.UTF_8 ); }
 
   public int getSize() { return output.size(); }
 }

@@ -11,10 +11,10 @@ import com.jcraft.jsch.ProxySOCKS5;
 import com.jcraft.jsch.Session;
 import com.jcraft.jsch.UserInfo;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Connects with JSch and runs remote commands; the subclass receives the host key, output, errors and log.
@@ -126,6 +126,7 @@ abstract class SshRunner
       ch.connect( timeout * 1000 );
       long end = timeout > 0 ? System.currentTimeMillis() + timeout * 1000L : Long.MAX_VALUE;
       byte[] buf = new byte[bufferSize];
+      ByteArrayOutputStream errText = new ByteArrayOutputStream();
       int n;
       // both streams in one loop: reading one to its end first can block the other
       while( true )
@@ -133,7 +134,7 @@ abstract class SshRunner
         if( out.available() > 0 && ( n = out.read( buf ) ) > 0 )
           onOutput( buf, n );
         else if( err.available() > 0 && ( n = err.read( buf ) ) > 0 )
-          onError( new String( buf, 0, n, StandardCharsets.UTF_8 ) );
+          onError( TextUtil.fromUtf8( errText, buf, n ) );
         else if( ch.isClosed() )
         {
           if( out.available() == 0 && err.available() == 0 )

@@ -1,7 +1,7 @@
 package WelvaLor;
 
 import com.jcraft.jsch.Session;
-import java.nio.charset.StandardCharsets;
+import java.io.ByteArrayOutputStream;
 
 /**
  * SSH client of SshClient: runs one remote command per call (JSch) and reports the server's key,
@@ -48,6 +48,8 @@ class SshSessionImpl extends ComponentBase
       {
         SshRunner r = new SshRunner( (String)get( "IdentityFile" ), null, flag( "Verbose" ) ? 0 : -1 )
         {
+          private final ByteArrayOutputStream outText = new ByteArrayOutputStream();
+
           protected boolean onHostKey( byte[] key, String fingerprint, String type, String host )
           {
             boolean[] accept = { true };
@@ -56,7 +58,7 @@ class SshSessionImpl extends ComponentBase
           }
 
           protected void onOutput( byte[] buf, int len )
-          { events.onText( new String( buf, 0, len, StandardCharsets.UTF_8 ) ); }
+          { events.onText( TextUtil.fromUtf8( outText, buf, len ) ); }
 
           protected void onError( String text )
           { events.onMessage( 1, text ); }

@@ -86,4 +86,17 @@ class ComponentsTest
         m.notifyObject( 0, "a.txt", "", 5, "", "", "" );
         assertEquals( List.of( "1/2", "a.txt:5" ), events );
     }
+
+    /** C5: resetState restores the base's progress position and WriteToProgressEvent, though onReset is overridden. */
+    @Test
+    void progressResetState() throws Exception
+    {
+        List<String> seen = new ArrayList<>();
+        ProgressFileComponent p = new ProgressFileComponent( (ComponentHost)( data, total, current ) -> seen.add( new String( data ) + "/" + current ), null );
+        p.config( "WriteToProgressEvent=true" );
+        p.onData( "abc".getBytes(), 0, 3 );
+        p.resetState();
+        p.onData( "HELLO".getBytes(), 0, 5 );
+        assertEquals( List.of( "abc/3", "/5" ), seen );
+    }
 }

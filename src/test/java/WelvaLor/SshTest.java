@@ -11,6 +11,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /** Needs the OpenSSH server of .ci/sshd on 127.0.0.1:$SSH_TEST_PORT (2222). */
@@ -38,6 +39,19 @@ class SshTest
 
     static int code( Runnable r )
     { return ( (SshException)assertThrows( RuntimeSshException.class, r::run ).getCause() ).getCode(); }
+
+    /** The text arguments of the recorded events that start with prefix, joined. */
+    static String text( List<String> events, String prefix )
+    { return events.stream().filter( e -> e.startsWith( prefix ) ).map( e -> e.substring( prefix.length(), e.length() - 1 ) ).collect( Collectors.joining() ); }
+
+    static Session session() throws Exception
+    {
+        Session s = new JSch().getSession( USER, HOST, PORT );
+        s.setPassword( PASSWORD );
+        s.setConfig( "StrictHostKeyChecking", "no" );
+        s.connect( 10000 );
+        return s;
+    }
 
     /** C1: output, errors, exit status and host key reach the listener; failures carry their codes. */
     @Test
@@ -108,15 +122,53 @@ class SshTest
         w.release();
     }
 
+    /** C1-C3: a UTF-8 character cut in two by a read (2,048 bytes, or BufferSize) arrives whole, on stdout and stderr. */
+    @Test
+    void utf8AcrossReads() throws Exception
+    {
+        String cmd = "s=x$(printf '\\303\\251%.0s' $(seq 3000)); printf $s; printf $s >&2", want = "x" + "\u00e9".repeat( 3000 );
+        List<String> ev = new ArrayList<>();
+        SshClient c = new SshClient( recorder( SshEventListener.class, ev, new boolean[1] ) );
+        for( String s : new String[]{ "HostName=" + HOST, "Port=" + PORT, "UserName=" + USER, "Password=" + PASSWORD } )
+            c.getAttribute( s );
+        c.sendCommand( cmd );
+        assertEquals( List.of( want, want ), List.of( text( ev, "onText:" ), text( ev, "onMessage:1|" ) ) );
+
+        SettingsWrapper w = new SettingsWrapper( recorder( SettingsListener.class, ev, new boolean[1] ) );
+        w.setOption( "KeyData=" + new String( Files.readAllBytes( Paths.get( KEY ) ) ) );
+        w.setOption( "BufferSize=64" );
+        w.addEntry( PORT, HOST, USER, cmd );
+        w.flush();
+        assertEquals( want, text( ev, "onNotify:1|" ) );
+        w.release();
+    }
+
+    /** C3, C8: output is read as UTF-8, not Latin-1, and a shell command is sent as UTF-8. */
+    @Test
+    void utf8NotLatin1() throws Exception
+    {
+        SettingsWrapper w = new SettingsWrapper();
+        w.setOption( "KeyData=" + new String( Files.readAllBytes( Paths.get( KEY ) ) ) );
+        w.addEntry( PORT, HOST, USER, "printf 'caf\\303\\251 \\342\\202\\254'" );
+        w.flush();
+        assertEquals( "caf\u00e9 \u20ac", w.getStringOf( "1" ) );
+        w.release();
+
+        Session s = session();
+        ShellChannel ch = new ShellChannel( "shell" );
+        ch.setPromptText( "\\$ $" );
+        ch.configure( new ShellSession( s, 10 ) );
+        ch.setCommand( "printf 'caf\\303\\251 '; echo \u20ac" );
+        ch.awaitOutput();
+        assertTrue( ch.getOutput().contains( "caf\u00e9 \u20ac" ), ch.getOutput() );
+        s.disconnect();
+    }
+
     /** C8: a real shell with pty; login and password prompts answered, the shell prompt matched. */
     @Test
     void shellChannel() throws Exception
     {
-        JSch jsch = new JSch();
-        Session s = jsch.getSession( USER, HOST, PORT );
-        s.setPassword( PASSWORD );
-        s.setConfig( "StrictHostKeyChecking", "no" );
-        s.connect( 10000 );
+        Session s = session();
         ShellSession session = new ShellSession( s, 10 );
         ShellChannel ch = new ShellChannel( "shell" );
         ch.setPromptText( "\\$ $" );
