@@ -77,6 +77,13 @@ public class OdbcCallableStatement extends OdbcPreparedStatement implements Call
         super.executeDirect();
     }
 
+    // Room for the size the driver declares for a parameter, at up to 4 bytes a character, and for the terminator;
+    // 8000 bytes where it declares none.
+    private int outputSize(int parameterIndex) throws SQLException {
+        long size = parameterMeta.getParameterSize(parameterIndex);
+        return size > 0 ? (int) Math.min(size * 4 + 2, Integer.MAX_VALUE) : 8000;
+    }
+
     @Override
     public void registerOutParameter(int parameterIndex, int sqlType) throws SQLException {
         checkOpen();
@@ -88,16 +95,16 @@ public class OdbcCallableStatement extends OdbcPreparedStatement implements Call
         // ODBC has no BOOLEAN: it is BIT
         sqlType = sqlType == Types.BOOLEAN ? Types.BIT : sqlType;
         if (param == null) {
-            // decimals are read as text, variable-length values into 8000 bytes, the others at their C type's width
+            // decimals are read as text, variable-length values into outputSize bytes, the others at their C type's width
             boolean text = sqlType == Types.NUMERIC || sqlType == Types.DECIMAL;
             short cType = text ? 1 : SqlValueConverter.mapSqlType(sqlType, 1, getODBCVersion());
-            ValueBuffer data = ValueBuffer.allocate(text || SqlValueConverter.isCharOrBinary(sqlType) ? 8000 : -1, cType);
+            ValueBuffer data = ValueBuffer.allocate(text || SqlValueConverter.isCharOrBinary(sqlType) ? outputSize(parameterIndex) : -1, cType);
             param = new BoundParam((short) SqlValueConverter.toDatetimeSubcode(sqlType), cType, data, ValueBuffer.allocate(8));
         } else {
             direction = outputDirection(parameterIndex);
             if (SqlValueConverter.isCharOrBinary(param.getSqlType()) && param.getDataBuffer() != null) {
                 // the value set before gets room for the value that comes back
-                ValueBuffer data = ValueBuffer.allocate(8000, param.getCType());
+                ValueBuffer data = ValueBuffer.allocate(outputSize(parameterIndex), param.getCType());
                 data.setBytes(param.getDataBuffer().getBytes());
                 param = new BoundParam(param.getSqlType(), param.getCType(), data, param.getLengthBuffer());
             }

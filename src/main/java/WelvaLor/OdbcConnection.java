@@ -672,9 +672,10 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
     private void loadTypeInfo() throws Exception
     {
         ResultSet rs = null;
-        if (metaData != null)
+        if (metaDataImpl != null)
         {
-            rs = metaData.getTypeInfo();
+            // the driver's own calls: not through the logging proxies
+            rs = ProxyFactory.target(metaDataImpl.getTypeInfo());
         }
         if (rs != null)
         {
@@ -684,6 +685,7 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
             {
                 typeInfoTypes.add(rs.getInt(TYPECOL));
             }
+            rs.close();
         }
     }
 }

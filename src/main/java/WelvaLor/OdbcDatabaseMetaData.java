@@ -8,6 +8,10 @@ import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Types;
 import java.util.function.LongFunction;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 /**
  * DatabaseMetaData of an ODBC connection: the information comes from SQLGetInfo, the catalog result sets from
@@ -36,6 +40,17 @@ public class OdbcDatabaseMetaData implements DatabaseMetaData {
         return "Y".equals(this.info(type));
     }
 
+    private boolean infoBit(int type, int bit) throws SQLException {
+        return (this.infoInt(type) & bit) != 0;
+    }
+
+    // the JDBC escape names (comma-separated) of the functions whose bits the SQLGetInfo bitmask has
+    private String functions(int type, String names) throws SQLException {
+        int mask = this.infoInt(type);
+        String[] all = names.split(",");
+        return IntStream.range(0, all.length).filter(i -> (mask & 1 << i) != 0).mapToObj(i -> all[i]).distinct().collect(Collectors.joining(","));
+    }
+
     private int versionPart(int index) throws SQLException {
         String[] parts = this.getDatabaseProductVersion().split("[^0-9]+");
         return parts.length > index ? Integer.parseInt(parts[index]) : 0;
@@ -49,11 +64,37 @@ public class OdbcDatabaseMetaData implements DatabaseMetaData {
         return columns;
     }
 
-    // Runs an ODBC catalog function on a statement of its own, which the result set closes with itself.
-    private ResultSet catalog(LongFunction<Short> function, ExtraColumn[] extra, int[] columns) throws SQLException {
+    // a search pattern ('%', '_', and '\' before a character that stands for itself) as a regular expression
+    private static Pattern like(String pattern) {
+        return Pattern.compile(Pattern.compile("\\\\?.").matcher(pattern).replaceAll(m -> Matcher.quoteReplacement(
+            "%".equals(m.group()) ? ".*" : "_".equals(m.group()) ? "." : Pattern.quote(m.group().substring(m.group().length() - 1)))));
+    }
+
+    // the first n ODBC columns
+    private static int[] first(int n) {
+        return IntStream.rangeClosed(1, n).toArray();
+    }
+
+    private ResultSet catalog(LongFunction<Short> function, ExtraColumn[] extra, int[] columns, Object... names) throws SQLException {
+        return this.catalog(function, extra, columns, null, names);
+    }
+
+    // Runs an ODBC catalog function on a statement of its own, which the result set closes with itself. The JDBC-only
+    // columns follow the ODBC columns shown, leaving out those the driver adds; names are pairs of a column and its
+    // JDBC name; with a pattern, only the rows whose first column matches it are shown.
+    private ResultSet catalog(LongFunction<Short> function, ExtraColumn[] extra, int[] columns, Pattern rows, Object... names) throws SQLException {
         OdbcStatement stmt = new OdbcStatement(this.connection, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY, ResultSet.CLOSE_CURSORS_AT_COMMIT);
         OdbcResultSet rs = new OdbcResultSet(this.connection, stmt, stmt.getHandle(), ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY,
                                              ResultSet.CLOSE_CURSORS_AT_COMMIT) {
+            @Override
+            public boolean next() throws SQLException {
+                boolean row = super.next();
+                while (row && rows != null && !rows.matcher(String.valueOf(this.getString(1))).matches()) {
+                    row = super.next();
+                }
+                return row;
+            }
+
             @Override
             public void close() throws SQLException {
                 super.close();
@@ -65,6 +106,14 @@ public class OdbcDatabaseMetaData implements DatabaseMetaData {
             rs.extraColumns = extra;
             rs.columnMap = new ColumnMap(columns);
             rs.initialize();
+            if (extra != null) {
+                rs.columnMap = new ColumnMap(IntStream.concat(IntStream.of(columns),
+                    IntStream.rangeClosed(rs.nativeColumnCount + 1, rs.nativeColumnCount + extra.length)).toArray());
+            }
+            for (int i = 0; i < names.length; i += 2) {
+                int column = rs.columnMap.toSourceIndex((Integer) names[i]) - 1;
+                rs.metaData.columnNames[column] = rs.metaData.columnLabels[column] = (String) names[i + 1];
+            }
         } catch (SQLException e) {
             stmt.close();
             throw e;
@@ -187,19 +236,19 @@ public class OdbcDatabaseMetaData implements DatabaseMetaData {
     }
 
     public String getNumericFunctions() throws SQLException {
-        return null;
+        return this.functions(49, "ABS,ACOS,ASIN,ATAN,ATAN2,CEILING,COS,COT,EXP,FLOOR,LOG,MOD,SIGN,SIN,SQRT,TAN,PI,RAND,DEGREES,LOG10,POWER,RADIANS,ROUND,TRUNCATE");
     }
 
     public String getStringFunctions() throws SQLException {
-        return null;
+        return this.functions(50, "CONCAT,INSERT,LEFT,LTRIM,LENGTH,LOCATE,LCASE,REPEAT,REPLACE,RIGHT,RTRIM,SUBSTRING,UCASE,ASCII,CHAR,DIFFERENCE,LOCATE,SOUNDEX,SPACE,BIT_LENGTH,CHAR_LENGTH,CHARACTER_LENGTH,OCTET_LENGTH,POSITION");
     }
 
     public String getSystemFunctions() throws SQLException {
-        return null;
+        return this.functions(51, "USER,DATABASE,IFNULL");
     }
 
     public String getTimeDateFunctions() throws SQLException {
-        return null;
+        return this.functions(52, "NOW,CURDATE,DAYOFMONTH,DAYOFWEEK,DAYOFYEAR,MONTH,QUARTER,WEEK,YEAR,CURTIME,HOUR,MINUTE,SECOND,TIMESTAMPADD,TIMESTAMPDIFF,DAYNAME,MONTHNAME,CURRENT_DATE,CURRENT_TIME,CURRENT_TIMESTAMP,EXTRACT");
     }
 
     public String getSearchStringEscape() throws SQLException {
@@ -235,7 +284,7 @@ public class OdbcDatabaseMetaData implements DatabaseMetaData {
     }
 
     public boolean supportsTableCorrelationNames() throws SQLException {
-        return false;
+        return this.infoInt(74) != 0;
     }
 
     public boolean supportsDifferentTableCorrelationNames() throws SQLException {
@@ -251,15 +300,16 @@ public class OdbcDatabaseMetaData implements DatabaseMetaData {
     }
 
     public boolean supportsGroupBy() throws SQLException {
-        return false;
+        return this.infoInt(88) != 0;
     }
 
     public boolean supportsGroupByUnrelated() throws SQLException {
-        return false;
+        return this.infoInt(88) == 3;
     }
 
     public boolean supportsGroupByBeyondSelect() throws SQLException {
-        return false;
+        int groupBy = this.infoInt(88);
+        return groupBy == 2 || groupBy == 3;
     }
 
     public boolean supportsLikeEscapeClause() throws SQLException {
@@ -275,11 +325,11 @@ public class OdbcDatabaseMetaData implements DatabaseMetaData {
     }
 
     public boolean supportsNonNullableColumns() throws SQLException {
-        return false;
+        return this.infoInt(75) == 1;
     }
 
     public boolean supportsMinimumSQLGrammar() throws SQLException {
-        return false;
+        return this.infoInt(15) >= 0;
     }
 
     public boolean supportsCoreSQLGrammar() throws SQLException {
@@ -339,43 +389,43 @@ public class OdbcDatabaseMetaData implements DatabaseMetaData {
     }
 
     public boolean supportsSchemasInDataManipulation() throws SQLException {
-        return false;
+        return this.infoBit(91, 1);
     }
 
     public boolean supportsSchemasInProcedureCalls() throws SQLException {
-        return false;
+        return this.infoBit(91, 2);
     }
 
     public boolean supportsSchemasInTableDefinitions() throws SQLException {
-        return false;
+        return this.infoBit(91, 4);
     }
 
     public boolean supportsSchemasInIndexDefinitions() throws SQLException {
-        return false;
+        return this.infoBit(91, 8);
     }
 
     public boolean supportsSchemasInPrivilegeDefinitions() throws SQLException {
-        return false;
+        return this.infoBit(91, 16);
     }
 
     public boolean supportsCatalogsInDataManipulation() throws SQLException {
-        return false;
+        return this.infoBit(92, 1);
     }
 
     public boolean supportsCatalogsInProcedureCalls() throws SQLException {
-        return false;
+        return this.infoBit(92, 2);
     }
 
     public boolean supportsCatalogsInTableDefinitions() throws SQLException {
-        return false;
+        return this.infoBit(92, 4);
     }
 
     public boolean supportsCatalogsInIndexDefinitions() throws SQLException {
-        return false;
+        return this.infoBit(92, 8);
     }
 
     public boolean supportsCatalogsInPrivilegeDefinitions() throws SQLException {
-        return false;
+        return this.infoBit(92, 16);
     }
 
     public boolean supportsPositionedDelete() throws SQLException {
@@ -415,11 +465,11 @@ public class OdbcDatabaseMetaData implements DatabaseMetaData {
     }
 
     public boolean supportsUnion() throws SQLException {
-        return false;
+        return this.infoBit(96, 1);
     }
 
     public boolean supportsUnionAll() throws SQLException {
-        return false;
+        return this.infoBit(96, 2);
     }
 
     public boolean supportsOpenCursorsAcrossCommit() throws SQLException {
@@ -553,19 +603,19 @@ public class OdbcDatabaseMetaData implements DatabaseMetaData {
 
     public ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException {
         return this.catalog(h -> NativeSqlBridge.procedures(h, catalog, schemaPattern, procedureNamePattern, this.connection.getCharset()),
-            extraColumns(Types.VARCHAR, "SPECIFIC_NAME"), null);
+            extraColumns(Types.VARCHAR, "SPECIFIC_NAME"), first(8));
     }
 
     public ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException {
         return this.catalog(h -> NativeSqlBridge.procedureColumns(h, catalog, schemaPattern, procedureNamePattern, columnNamePattern, this.connection.getCharset()),
-            extraColumns(Types.VARCHAR, "SPECIFIC_NAME"), null);
+            extraColumns(Types.VARCHAR, "SPECIFIC_NAME"), first(19));
     }
 
     public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException {
         String typeList = types == null ? null : String.join(",", types);
         return this.catalog(h -> NativeSqlBridge.tables(h, catalog, schemaPattern, tableNamePattern, typeList, this.connection.getCharset()),
             extraColumns(Types.VARCHAR, "TYPE_CAT", Types.VARCHAR, "TYPE_SCHEM", Types.VARCHAR, "TYPE_NAME",
-                Types.VARCHAR, "SELF_REFERENCING_COL_NAME", Types.VARCHAR, "REF_GENERATION"), null);
+                Types.VARCHAR, "SELF_REFERENCING_COL_NAME", Types.VARCHAR, "REF_GENERATION"), first(5));
     }
 
     public ResultSet getSchemas() throws SQLException {
@@ -583,7 +633,7 @@ public class OdbcDatabaseMetaData implements DatabaseMetaData {
     public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
         return this.catalog(h -> NativeSqlBridge.columns(h, catalog, schemaPattern, tableNamePattern, columnNamePattern, this.connection.getCharset()),
             extraColumns(Types.VARCHAR, "SCOPE_CATALOG", Types.VARCHAR, "SCOPE_SCHEMA", Types.VARCHAR, "SCOPE_TABLE",
-                Types.SMALLINT, "SOURCE_DATA_TYPE", Types.VARCHAR, "IS_AUTOINCREMENT", Types.VARCHAR, "IS_GENERATEDCOLUMN"), null);
+                Types.SMALLINT, "SOURCE_DATA_TYPE", Types.VARCHAR, "IS_AUTOINCREMENT", Types.VARCHAR, "IS_GENERATEDCOLUMN"), first(18));
     }
 
     public ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException {
@@ -621,7 +671,7 @@ public class OdbcDatabaseMetaData implements DatabaseMetaData {
     }
 
     public ResultSet getTypeInfo() throws SQLException {
-        return this.catalog(h -> NativeSqlBridge.getTypeInfo(h, (short) 0), null, null);
+        return this.catalog(h -> NativeSqlBridge.getTypeInfo(h, (short) 0), null, first(18), 3, "PRECISION", 12, "AUTO_INCREMENT");
     }
 
     public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException {
@@ -674,7 +724,7 @@ public class OdbcDatabaseMetaData implements DatabaseMetaData {
     }
 
     public boolean supportsBatchUpdates() throws SQLException {
-        return false;
+        return this.infoBit(121, 2);
     }
 
     public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException {
@@ -753,9 +803,10 @@ public class OdbcDatabaseMetaData implements DatabaseMetaData {
         return RowIdLifetime.ROWID_UNSUPPORTED;
     }
 
+    // ODBC lists the schemas for SchemaName "%" alone: the pattern picks from them
     public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
-        String pattern = schemaPattern == null ? "%" : schemaPattern;
-        return this.catalog(h -> NativeSqlBridge.tables(h, "", pattern, "", "", this.connection.getCharset()), null, new int[] {2, 1});
+        return this.catalog(h -> NativeSqlBridge.tables(h, "", "%", "", "", this.connection.getCharset()), null, new int[] {2, 1},
+            schemaPattern == null ? null : like(schemaPattern), 2, "TABLE_CATALOG");
     }
 
     public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException {
@@ -787,10 +838,13 @@ public class OdbcDatabaseMetaData implements DatabaseMetaData {
     }
 
     public <T> T unwrap(Class<T> iface) throws SQLException {
-        return null;
+        if (this.isWrapperFor(iface)) {
+            return iface.cast(this);
+        }
+        throw new SQLException("unwrap failed");
     }
 
     public boolean isWrapperFor(Class<?> iface) throws SQLException {
-        return false;
+        return iface.isInstance(this);
     }
 }

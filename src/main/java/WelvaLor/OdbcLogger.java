@@ -1074,17 +1074,18 @@ public class OdbcLogger implements SshClientEvents {
             if(require == String.class) {
                 return (T) str;
             }
+            // a decimal's text ("57.5") gives its integer part
             if(require == Byte.class) {
-                return (T) Byte.valueOf(str);
+                return (T) (Byte) new BigDecimal(str).toBigInteger().byteValueExact();
             }
             if(require == Short.class) {
-                return (T) Short.valueOf(str);
+                return (T) (Short) new BigDecimal(str).toBigInteger().shortValueExact();
             }
             if(require == Integer.class) {
-                return (T) Integer.valueOf(str);
+                return (T) (Integer) new BigDecimal(str).toBigInteger().intValueExact();
             }
             if(require == Long.class) {
-                return (T) Long.valueOf(str);
+                return (T) (Long) new BigDecimal(str).toBigInteger().longValueExact();
             }
             if(require == Float.class) {
                 return (T) Float.valueOf(str);

@@ -36,7 +36,6 @@ public class OdbcResultSet implements ResultSet, OdbcStatementApi {
     OdbcStatement statement;
     ColumnMap columnMap = new ColumnMap(null);
     ExtraColumn[] extraColumns;
-    boolean ownsStatement;
     protected long handle;
     protected int type;
     protected int concurrency;
@@ -530,7 +529,7 @@ public class OdbcResultSet implements ResultSet, OdbcStatementApi {
 
     @Override
     public Statement getStatement() throws SQLException {
-        return statement;
+        return statement.proxy != null ? statement.proxy : statement;
     }
 
     @Override
@@ -538,9 +537,6 @@ public class OdbcResultSet implements ResultSet, OdbcStatementApi {
         if (!closed) {
             closed = true;
             checkError(NativeSqlBridge.freeStmt(handle, 0));
-            if (ownsStatement) {
-                statement.close();
-            }
         }
     }
 

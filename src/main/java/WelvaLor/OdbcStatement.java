@@ -67,6 +67,11 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
     protected ResultSet resultSet;
 
     /**
+     * The logging proxy of this statement, which the user holds (if any).
+     */
+    protected Statement proxy;
+
+    /**
      * Update count for the last statement execution.
      */
     protected int updateCount;
@@ -626,26 +631,6 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
       // return false
       return false;
     }
-  }
-
-  /**
-   * Makes the result set of a catalog function run on this statement; closing it closes the statement.
-   *
-   * @param extra     JDBC-only columns that follow the ODBC ones, or null
-   * @param columnMap the ODBC columns shown, in order, or null for all
-   * @return the result set
-   * @throws SQLException
-   */
-  ResultSet catalogResult(ExtraColumn[] extra, int[] columnMap) throws SQLException
-  {
-    OdbcResultSet rs = new OdbcResultSet(connection, this, handle, resultSetType, resultSetConcurrency,
-                                         resultSetHoldability);
-    rs.extraColumns = extra;
-    rs.columnMap = new ColumnMap(columnMap);
-    rs.ownsStatement = true;
-    rs.initialize();
-    resultSet = rs;
-    return rs;
   }
 
   /**

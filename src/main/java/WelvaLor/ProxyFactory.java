@@ -4,6 +4,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.sql.Statement;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -38,11 +39,25 @@ public class ProxyFactory implements InvocationHandler {
         for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             interfaces.addAll(Arrays.asList(c.getInterfaces()));
         }
-        return Proxy.newProxyInstance(target.getClass().getClassLoader(), interfaces.toArray(new Class<?>[0]), handler);
+        Object proxy = Proxy.newProxyInstance(target.getClass().getClassLoader(), interfaces.toArray(new Class<?>[0]), handler);
+        if (target instanceof OdbcStatement) {
+            // its result sets give back the statement the user holds
+            ((OdbcStatement) target).proxy = (Statement) proxy;
+        }
+        return proxy;
+    }
+
+    // the object that a proxy of this factory wraps, or the object itself when it is no such proxy
+    public static <T> T target(T object) {
+        return Proxy.isProxyClass(object.getClass()) ? (T) ((ProxyFactory) Proxy.getInvocationHandler(object)).target : object;
     }
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        // a proxy is equal to itself only, as the object the user holds
+        if (method.getDeclaringClass() == Object.class && !method.getName().equals("toString")) {
+            return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
+        }
         Class<?> type = this.target.getClass();
         String call = (type.isAnonymousClass() ? type.getSuperclass() : type).getSimpleName() + "." + method.getName()
             + "(" + (args == null ? "" : Arrays.deepToString(args).substring(1).replaceFirst("]$", "")) + ")";

@@ -16,6 +16,7 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -65,6 +66,11 @@ class OdbcMetadataTest {
             assertTrue(types.next());
             assertEquals(Types.BIT, types.getInt("DATA_TYPE"));
             types.close();
+            // SQLGetInfo answers: GROUP_BY 1, UNION 3, CORRELATION_NAME 1, no function bits
+            assertTrue(md.supportsGroupBy() && md.supportsUnionAll() && md.supportsTableCorrelationNames());
+            assertFalse(md.supportsGroupByUnrelated() || md.supportsSchemasInDataManipulation() || md.supportsBatchUpdates());
+            assertEquals("", md.getNumericFunctions());
+            assertSame(md, md.unwrap(DatabaseMetaData.class));
         }
     }
 
@@ -93,10 +99,36 @@ class OdbcMetadataTest {
             kinds.close();
             ResultSet schemas = md.getSchemas();
             assertEquals("TABLE_SCHEM", schemas.getMetaData().getColumnName(1));
-            assertEquals("TABLE_CAT", schemas.getMetaData().getColumnName(2));
+            assertEquals("TABLE_CATALOG", schemas.getMetaData().getColumnName(2));
             schemas.close();
+            // JDBC's names and columns for SQLGetTypeInfo's
+            ResultSet types = md.getTypeInfo();
+            assertEquals(18, types.getMetaData().getColumnCount());
+            assertEquals(12, types.findColumn("AUTO_INCREMENT"));
+            assertTrue(types.next());
+            assertEquals(1, types.getInt("PRECISION"));
+            types.close();
             SQLException e = assertThrows(SQLException.class, () -> md.getColumnPrivileges(null, null, "item", null));
             assertEquals("IM001", e.getSQLState());
+        }
+    }
+
+    @Test
+    void metaDataOnPostgres() throws Exception {
+        try (Connection c = DriverManager.getConnection(PG)) {
+            DatabaseMetaData md = c.getMetaData();
+            // psqlodbc's SQLColumns has 8 columns more: the JDBC ones come first all the same
+            c.createStatement().executeUpdate("create table if not exists wl_item(id int)");
+            ResultSet columns = md.getColumns(null, "public", "wl_item", "id");
+            assertEquals(24, columns.getMetaData().getColumnCount());
+            assertEquals("SCOPE_CATALOG", columns.getMetaData().getColumnName(19));
+            assertTrue(columns.next());
+            assertNull(columns.getString(19));
+            columns.close();
+            // SQLGetInfo answers: SCHEMA_USAGE 29, BATCH_SUPPORT 3, SYSTEM_FUNCTIONS 5
+            assertTrue(md.supportsSchemasInTableDefinitions() && md.supportsBatchUpdates());
+            assertFalse(md.supportsSchemasInProcedureCalls());
+            assertEquals("USER,IFNULL", md.getSystemFunctions());
         }
     }
 
@@ -129,6 +161,20 @@ class OdbcMetadataTest {
             positive.setInt(2, 3);
             positive.execute();
             assertTrue(positive.getBoolean(1));
+            // a NUMERIC value read as a whole number, an OUT value longer than 8000 bytes
+            CallableStatement round = c.prepareCall("{? = call round(?, 1)}");
+            round.registerOutParameter(1, Types.NUMERIC);
+            round.setBigDecimal(2, new BigDecimal("57.46"));
+            round.execute();
+            assertEquals(57, round.getInt(1));
+            ResultSet number = s.executeQuery("select 57.46::numeric");
+            assertTrue(number.next() && number.getLong(1) == 57);
+            CallableStatement repeat = c.prepareCall("{? = call repeat(?, ?)}");
+            repeat.registerOutParameter(1, Types.VARCHAR);
+            repeat.setString(2, "xyz");
+            repeat.setInt(3, 3500);
+            repeat.execute();
+            assertEquals(10500, repeat.getString(1).length());
             // psqlodbc gives a name column only as text, not as binary
             ResultSet user = s.executeQuery("select current_user");
             assertTrue(user.next() && "postgres".equals(user.getString(1)));
@@ -173,7 +219,11 @@ class OdbcMetadataTest {
         props.setProperty("cdata.odbcjdbc.logger.class", Recorder.class.getName());
         props.setProperty("cdata.odbcjdbc.logger.measure_time", "true");
         try (Connection c = shop("", props)) {
-            ResultSet rs = c.createStatement().executeQuery("select count(*) from item");
+            Statement st = c.createStatement();
+            ResultSet rs = st.executeQuery("select count(*) from item");
+            // the proxy the user holds is itself, and what its result sets give back
+            assertTrue(Set.of(st).contains(st));
+            assertSame(st, rs.getStatement());
             assertTrue(rs.next());
             assertEquals(0, rs.getInt(1));
             c.getMetaData().getPrimaryKeys(null, null, "item").close();
@@ -184,6 +234,8 @@ class OdbcMetadataTest {
         assertTrue(log.matches("(?s).*1 OdbcResultSet.getInt\\(1\\) returned 0 \\(\\d+ ms\\).*"), log);
         assertTrue(log.contains("1 OdbcDatabaseMetaData.getPrimaryKeys(null, null, item) returned"), log);
         assertTrue(log.contains("0 OdbcStatement.execute(select * from nosuch) failed: java.sql.SQLException: [SQLite]no such table"), log);
+        // the connection's own type info calls are not the user's
+        assertFalse(log.contains("getTypeInfo"), log);
     }
 
     @Test
