@@ -843,6 +843,9 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
   {
     checkOpen();
 
+    // clear previous results
+    clearResult();
+
     int[] counts = new int[batch.size()];
     try
     {

@@ -93,10 +93,15 @@ class OdbcBridgeTest {
             assertTrue(r.next() && r.next());
             assertFalse(r.next());
             s.setMaxRows(0);
+            ResultSet open = s.executeQuery("select id from k");
+            assertTrue(open.next());
+            s.addBatch("insert into k values(4,'d')");
+            assertArrayEquals(new int[] {1}, s.executeBatch());
+            assertTrue(open.isClosed());
             assertTrue(s.execute("select count(*) from k"));
             assertEquals(-1, s.getUpdateCount());
             assertTrue(s.getResultSet().next());
-            assertEquals(3, s.getResultSet().getInt(1));
+            assertEquals(4, s.getResultSet().getInt(1));
             assertFalse(s.getMoreResults());
             s.cancel();
 
@@ -105,7 +110,7 @@ class OdbcBridgeTest {
             assertEquals("HY000", e.getSQLState());
             assertEquals(1, e.getErrorCode());
         }
-        assertEquals("1|a\n2|z\n3|z", sqlite("select * from k"));
+        assertEquals("1|a\n2|z\n3|z\n4|d", sqlite("select * from k"));
     }
 
     @Test
