@@ -80,7 +80,8 @@ public class DeleteAction implements ScriptAction {
             ns = new NamespaceDeclaration(action.nsExpr.evaluate(context));
             if (ns == null)
                 throw new ScriptSyntaxException(action.getName(), "Invalid namespace declaration: " + action.nsExpr.evaluate(context), action.owner);
-            anchor.declareNamespace(ns.prefix, ns.uri);
+            if (anchor != null)
+                anchor.declareNamespace(ns.prefix, ns.uri);
         }
         
         if (anchor != null) {

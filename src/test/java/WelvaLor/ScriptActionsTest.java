@@ -47,6 +47,9 @@ class ScriptActionsTest {
         unset("attr", "x:[cfg.missing]name", "ns", "xmlns:x=urn:x").execute(ctx);
         assertTrue(in.getAttributes().isEmpty());
         assertEquals("urn:x", in.getNamespaces().get("x"));
+        ctx.currentItem = null;
+        unset("ns", "xmlns:y=urn:y").execute(ctx);
+        assertNull(in.getNamespaces().get("y"));
         unset("item", "input").execute(ctx);
         assertNotSame(in, ctx.getItem("input"));
         assertTrue(ctx.errors.isEmpty() && ctx.actions.isEmpty());
