@@ -17,6 +17,11 @@ public class CipherState implements Cloneable
 	@Override
 	public Object clone() throws CloneNotSupportedException 
 	{
-		return super.clone() ;
+		CipherState copy = (CipherState) super.clone() ;
+		copy.hashA = new HashState() ; copy.hashA.crc = this.hashA.crc ;
+		copy.hashB = new HashState() ; copy.hashB.crc = this.hashB.crc ;
+		copy.hashC = new HashState() ; copy.hashC.crc = this.hashC.crc ;
+		copy.hashD = new HashState() ; copy.hashD.crc = this.hashD.crc ;
+		return copy ;
 	}
 }

@@ -314,6 +314,9 @@ class ShellChannel extends ChannelBase
 				{
 					case 0:
 					{
+						// a new request starts without the last request's error
+						this.error = null;
+						
 						// send the command, if there is one
 						if (!TextUtil.isNullOrEmpty(getCommand()))
 						{

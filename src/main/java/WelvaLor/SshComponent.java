@@ -86,7 +86,7 @@ class SshComponent extends ComponentBase
     {
       protected boolean onHostKey( byte[] key, String fingerprint, String type, String host )
       {
-        boolean[] ok = { true };
+        boolean[] ok = { false };
         events.onServerAuthentication( name, key, fingerprint, type, host, ok );
         return ok[0];
       }

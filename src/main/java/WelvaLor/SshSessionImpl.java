@@ -52,7 +52,7 @@ class SshSessionImpl extends ComponentBase
 
           protected boolean onHostKey( byte[] key, String fingerprint, String type, String host )
           {
-            boolean[] accept = { true };
+            boolean[] accept = { false };
             events.onHostKey( key, fingerprint, type, host, accept );
             return accept[0];
           }

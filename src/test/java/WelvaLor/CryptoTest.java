@@ -64,8 +64,10 @@ class CryptoTest {
         Field f = CipherState.class.getDeclaredField("hashD");
         f.setAccessible(true);
         ((HashState) f.get(state)).update(data, 0, 9);
+        CipherState copy = (CipherState) state.clone();
         state.clear();
         assertEquals(0, ((HashState) f.get(state)).getValue());
+        assertEquals(0xCBF43926, ((HashState) f.get(copy)).getValue());
     }
 
     static byte[] pkcs8(String curve, boolean withPoint) throws Exception {

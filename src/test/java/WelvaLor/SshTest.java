@@ -20,7 +20,7 @@ class SshTest
     static final int PORT = Integer.parseInt( System.getenv().getOrDefault( "SSH_TEST_PORT", "2222" ) );
     static final String HOST = "127.0.0.1", USER = "sshtest", PASSWORD = "sshtest", KEY = "/tmp/welvalor-sshd/client_key";
 
-    /** A listener that records each event as "name:arg|arg"; rejects host keys while reject[0] is set. */
+    /** A listener that records each event as "name:arg|arg"; accepts host keys unless reject[0] is set. */
     @SuppressWarnings( "unchecked" )
     static <T> T recorder( Class<T> type, List<String> events, boolean[] reject )
     {
@@ -28,8 +28,8 @@ class SshTest
             StringBuilder sb = new StringBuilder( m.getName() + ":" );
             for( Object a : args )
             {
-                if( a instanceof boolean[] && reject[0] )
-                    ( (boolean[])a )[0] = false;
+                if( a instanceof boolean[] )
+                    ( (boolean[])a )[0] = !reject[0];
                 sb.append( a instanceof byte[] ? "#" + ( (byte[])a ).length : a instanceof boolean[] ? "" : a ).append( "|" );
             }
             events.add( sb.toString() );
@@ -73,6 +73,7 @@ class SshTest
         ev.clear();
         assertEquals( 302, code( () -> c.sendCommand( "echo no" ) ) );
         assertEquals( 1, ev.size() );
+        assertEquals( 302, code( () -> new SshClient().sendRequest( PORT, HOST, USER, "true" ) ) );
         reject[0] = false;
         c.getAttribute( "Password=wrong" );
         assertEquals( 301, code( () -> c.sendRequest( PORT, HOST, USER, "true" ) ) );
@@ -120,6 +121,9 @@ class SshTest
         assertEquals( 0, w.getSize() );
         assertEquals( "", w.getStringValue( "KeyData" ) );
         w.release();
+        SettingsWrapper none = new SettingsWrapper();
+        none.addEntry( PORT, HOST, USER, "true" );
+        assertEquals( 302, code( none::flush ) );
     }
 
     /** C1-C3: a UTF-8 character cut in two by a read (2,048 bytes, or BufferSize) arrives whole, on stdout and stderr. */
@@ -147,7 +151,7 @@ class SshTest
     @Test
     void utf8NotLatin1() throws Exception
     {
-        SettingsWrapper w = new SettingsWrapper();
+        SettingsWrapper w = new SettingsWrapper( recorder( SettingsListener.class, new ArrayList<>(), new boolean[1] ) );
         w.setOption( "KeyData=" + new String( Files.readAllBytes( Paths.get( KEY ) ) ) );
         w.addEntry( PORT, HOST, USER, "printf 'caf\\303\\251 \\342\\202\\254'" );
         w.flush();
@@ -181,6 +185,14 @@ class SshTest
         ch.awaitOutput();
         assertTrue( ch.getOutput().contains( "got <tester/pw>" ), ch.getOutput() );
         assertTrue( session.received.toString().contains( "got <tester/pw>" ) );
+        ShellChannel slow = new ShellChannel( "shell" );
+        slow.setPromptText( "\\$ $" );
+        slow.configure( new ShellSession( s, 1 ) );
+        slow.setCommand( "sleep 2" );
+        assertEquals( "Timeout.", assertThrows( SshException.class, slow::awaitOutput ).getMessage() );
+        Thread.sleep( 1500 );
+        slow.setCommand( "echo ok" );
+        slow.awaitOutput();
 
         ch.setCommand( "exit 0" );
         assertEquals( "Channel closed.", assertThrows( SshException.class, ch::awaitOutput ).getMessage() );
