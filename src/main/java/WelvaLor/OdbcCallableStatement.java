@@ -334,7 +334,8 @@ public class OdbcCallableStatement extends OdbcPreparedStatement implements Call
     }
 
     public InputStream getBinaryStream(int index) throws SQLException {
-        return new ByteArrayInputStream(getValue(index, byte[].class));
+        byte[] value = getValue(index, byte[].class);
+        return value == null ? null : new ByteArrayInputStream(value);
     }
 
     public InputStream getBinaryStream(String name) throws SQLException {

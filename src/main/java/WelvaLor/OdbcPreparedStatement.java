@@ -316,7 +316,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
     protected BoundParam registerNamedParam(String name, int x1, int x2, Object x3, long length) throws SQLException {
         IntHolder idx = new IntHolder();
         paramSet.lookup(name, idx);
-        return registerParamWithLength(idx.get(), x1, x2, x3, length);
+        return bindParam(idx.get(), name, x1, x2, x3, length);
     }
 
     /**
@@ -409,8 +409,9 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
                     String str = (String) x3;
                     if (SqlValueConverter.isNationalChar(param.getSqlType())) {
                         bytes = str.getBytes(Charset.forName("UTF-16LE"));
-                    } else if (SqlValueConverter.isVarchar(param.getSqlType())) {
-                        bytes = str.getBytes(Charset.forName("UTF-8"));
+                    } else {
+                        // in the connection's charset, as the first bind wrote it
+                        bytes = getCharset() != null ? str.getBytes(getCharset()) : str.getBytes();
                     }
                 } else if (x3 instanceof byte[]) {
                     bytes = (byte[]) x3;
@@ -509,7 +510,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
     @Override
     public void setDate(int parameterIndex, java.sql.Date x) throws SQLException {
         if (x == null) {
-            setNull(parameterIndex, java.sql.Types.NUMERIC);
+            setNull(parameterIndex, java.sql.Types.DATE);
         } else {
             registerParam(parameterIndex, java.sql.Types.DATE, java.sql.Types.DATE, x);
         }
@@ -518,7 +519,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
     @Override
     public void setTime(int parameterIndex, java.sql.Time x) throws SQLException {
         if (x == null) {
-            setNull(parameterIndex, java.sql.Types.NUMERIC);
+            setNull(parameterIndex, java.sql.Types.TIME);
         } else {
             registerParam(parameterIndex, java.sql.Types.TIME, java.sql.Types.TIME, x);
         }
@@ -527,7 +528,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
     @Override
     public void setTimestamp(int parameterIndex, java.sql.Timestamp x) throws SQLException {
         if (x == null) {
-            setNull(parameterIndex, java.sql.Types.NUMERIC);
+            setNull(parameterIndex, java.sql.Types.TIMESTAMP);
         } else {
             registerParam(parameterIndex, java.sql.Types.TIMESTAMP, java.sql.Types.TIMESTAMP, x);
         }

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs B1-B5: the ODBC bridge from DriverManager over unixODBC and the SQLite3 ODBC driver.
+ * Jobs B1-B5: the ODBC bridge from DriverManager over unixODBC and the SQLite3 ODBC driver (psqlodbc for parameter names).
  */
 class OdbcBridgeTest {
     @TempDir
@@ -168,6 +168,31 @@ class OdbcBridgeTest {
             again.executeUpdate();
             again.setInt(1, 49);
             again.executeUpdate();
+        }
+        // values set again on the same index: text in the connection's charset, text into a blob
+        try (Connection c = DriverManager.getConnection(url() + ";charSet=ISO-8859-1")) {
+            PreparedStatement p = c.prepareStatement("insert into v(i, s, b) values(?, ?, ?)");
+            p.setInt(1, 30);
+            p.setString(2, "\u00e9");
+            p.setBytes(3, new byte[] {1});
+            p.executeUpdate();
+            p.setInt(1, 31);
+            p.setString(2, "\u00e9");
+            p.setString(3, "ab");
+            p.executeUpdate();
+        }
+        assertEquals("30|E9|01\n31|E9|6162", sqlite("select i,hex(s),hex(b) from v where i<40 order by i"));
+        // a name registered twice keeps its index (SQLite3's driver takes no parameter names, psqlodbc does)
+        try (Connection c = DriverManager.getConnection(OdbcMetadataTest.PG)) {
+            c.createStatement().executeUpdate("create temp table wn(a int, b text)");
+            OdbcPreparedStatement q = (OdbcPreparedStatement) c.prepareStatement("insert into wn values(?, ?)");
+            q.registerNamedParam("a", Types.INTEGER, -16, 50, -1777L);
+            q.registerNamedParam("b", Types.VARCHAR, Types.CHAR, "n", -1777L);
+            q.registerNamedParam("a", Types.INTEGER, -16, 51, -1777L);
+            assertEquals(1, q.executeUpdate());
+            ResultSet r = c.createStatement().executeQuery("select a || b from wn");
+            assertTrue(r.next());
+            assertEquals("51n", r.getString(1));
         }
         assertEquals("46|first|20000|0007\n47|first|20000|0007\n48|kept|3|0203\n49|kept|3|0203",
             sqlite("select i,s,length(b),hex(substr(b,length(b)-1)) from v where i>45 order by i"));

@@ -175,6 +175,12 @@ class OdbcMetadataTest {
             repeat.setInt(3, 3500);
             repeat.execute();
             assertEquals(10500, repeat.getString(1).length());
+            // a binary OUT value that is NULL
+            CallableStatement decode = c.prepareCall("{? = call decode(?, 'hex')}");
+            decode.registerOutParameter(1, Types.VARBINARY);
+            decode.setNull(2, Types.VARCHAR);
+            decode.execute();
+            assertNull(((OdbcCallableStatement) decode).getBinaryStream(1));
             // psqlodbc gives a name column only as text, not as binary
             ResultSet user = s.executeQuery("select current_user");
             assertTrue(user.next() && "postgres".equals(user.getString(1)));
