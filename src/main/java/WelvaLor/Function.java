@@ -1,5 +1,6 @@
 package WelvaLor;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
@@ -117,7 +118,7 @@ public abstract class Function
         }
         if (v instanceof java.util.Date)
         {
-            return new CalendarDate(LocalDateTime.ofInstant(((java.util.Date)v).toInstant(), ZoneOffset.UTC));
+            return new CalendarDate(LocalDateTime.ofInstant(Instant.ofEpochMilli(((java.util.Date)v).getTime()), ZoneOffset.UTC));
         }
         if (v instanceof LocalDateTime)
         {

@@ -191,11 +191,11 @@ public class JsonExtractFunction extends ArgumentFunction implements ScriptFunct
             for (int i = 0; !matchFound && i < root.getChildren().size(); i++) {
                 /*if the root is an array, move on the the elements in the array*/
                 if (root.getType() == JsonTreeNode.ARRAY && ((JsonTreeNode) root.getChildren().get(i)).getType() == JsonTreeNode.OBJECT) {
-                    if (retValue != null && retValue.length() > 0) {
-                        retValue += ",";
-                    }
                     String match = matchPath(((JsonTreeNode) root.getChildren().get(i)), pathElements, index);
                     if (match != null) {
+                        if (retValue != null && retValue.length() > 0) {
+                            retValue += ",";
+                        }
                         if (retValue != null) {
                             retValue += match;
                         } else {
@@ -251,7 +251,7 @@ public class JsonExtractFunction extends ArgumentFunction implements ScriptFunct
                     throw new ScriptException("JSON_EXTRACT", "Invalid index value specified.");
                 }
             }
-            if (index < retValue.getChildren().size()) {
+            if (index >= 0 && index < retValue.getChildren().size()) {
                 retValue = retValue.getChild(index);
             } else {
                 throw new ScriptException("JSON_EXTRACT", "Invalid index value specified.");
@@ -313,7 +313,7 @@ public class JsonExtractFunction extends ArgumentFunction implements ScriptFunct
             if (Base64Codec.isNullOrEmpty(tag)) {
                 current.addChild(new JsonTreeNode(JsonTreeNode.VALUE, "", this.value, valueType));
             } else {
-                if (tag.equals("}")) {
+                if (tag.equals("}") || tag.equals("]")) {
                     if (current.getParent() != null && current.getParent().getType() == JsonTreeNode.ARRAY) {
                         current = current.getParent();
                     }
@@ -337,12 +337,12 @@ public class JsonExtractFunction extends ArgumentFunction implements ScriptFunct
                 return;
             }
             
-            if (tag.equals("[")) {
+            if (tag.equals("[") && current.getType() != JsonTreeNode.ARRAY) {
                 current.setType(JsonTreeNode.ARRAY);
                 
-            } else if (tag.equals("{")) {
+            } else if (tag.equals("{") || tag.equals("[")) {
                 if (current.getType() == JsonTreeNode.ARRAY) {
-                    JsonTreeNode ob = new JsonTreeNode(JsonTreeNode.OBJECT);
+                    JsonTreeNode ob = new JsonTreeNode(tag.equals("[") ? JsonTreeNode.ARRAY : JsonTreeNode.OBJECT);
                     ob.setParent(current);
                     current.addChild(ob);
                     current = ob;

@@ -33,6 +33,9 @@ class ScriptFunctionsTest
         assertEquals("[{\"id\":1},{\"id\":2}]", json(arr, "$[*]"));
         String items = "{\"items\":[{\"id\":1},{\"id\":2}],\"Tags\":[\"x\",\"y\"]}";
         assertEquals("1,2", json(items, "$.items.id"));
+        assertEquals("1,3", json("[{\"id\":1},{\"x\":2},{\"id\":3},{\"x\":4}]", "$.id"));
+        assertNull(json(j, "$.a.b[last()-5]"));
+        assertEquals("3", json("[[1,2],[3]]", "$[1]"));
         assertEquals("y", json(items, "$.tags[1]"));
         assertEquals("{\"b\":1}", json("{\"A\":{\"B\":1}}", "$.a"));
         String esc = "{\"s\":\"a\\\"b\\u0041\\n\",\"o\":{\"q\":\"x\\\"y\",\"n\":null,\"t\":true}}";

@@ -32,6 +32,7 @@ class SqlFunctionsTest
         assertEquals(4, ev(new QuarterFunction(), "2024-12-31"));
         assertEquals(17, ev(new DayOfMonthFunction(), "2024-05-17"));
         assertEquals(29, ev(new DayOfMonthFunction(), "2024-02-29 23:59:59"));
+        assertEquals(1, ev(new DayOfMonthFunction(), new java.sql.Time(0)));
         assertEquals("2024-05-01 00:00:00", ev(new DateTruncFunction(), "2024-05-17 13:45:10", "MM").toString());
         assertEquals("2024-05-17 13:45:10", ev(new FromUnixTimeFunction(), 1715953510).toString());
         assertEquals("2024-05-17 13:45:10", ev(new FromUnixTimeFunction(), 1715953510000L, false).toString());
