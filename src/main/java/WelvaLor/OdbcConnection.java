@@ -213,7 +213,7 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         if (jstmt != null)
         {
             jstmt.close();
-            statements.remove(jstmt);
+            statements.remove(stmt);
         }
         if (getOdbcVersion() >= 3)
         {
@@ -227,7 +227,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
 
     private void closeStatements() throws SQLException
     {
-        for (Statement s : statements.values())
+        // each statement unregisters itself as it closes
+        for (Statement s : new ArrayList<>(statements.values()))
         {
             s.close();
         }
@@ -364,7 +365,7 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
     public boolean isReadOnly() throws SQLException
     {
         IntHolder intHolder = new IntHolder();
-        if (getOdbcVersion() > 3)
+        if (getOdbcVersion() >= 3)
         {
             checkError(NativeOdbc.getConnectAttr(handle, 101, intHolder));
         }
@@ -376,9 +377,10 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
 
     public void setCatalog(String catalog) throws SQLException
     {
-        if (NativeOdbc.setConnectAttr(handle, 109, catalog, getCharset()) != 0)
+        short result = NativeOdbc.setConnectAttr(handle, 109, catalog, getCharset());
+        if (result != 0)
         {
-            checkError((short) 1);
+            checkError(result);
         }
     }
 

@@ -191,13 +191,15 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
 
     private static void appendProperty(StringBuilder connStr, String property, String value, boolean quotingAnything) {
         if (!Base64Codec.isNullOrEmpty(value)) {
+            // a value holding ';' or '=' goes in braces, '}' doubled; one in braces already (from the URL) stays
+            boolean quoting = (quotingAnything || value.indexOf(';') >= 0 || value.indexOf('=') >= 0) && value.indexOf(123) != 0;
             connStr.append(property);
             connStr.append('=');
-            if (quotingAnything && value.indexOf(123) != 0) {
+            if (quoting) {
                 connStr.append('{');
             }
-            connStr.append(value);
-            if (quotingAnything && value.indexOf(123) != 0) {
+            connStr.append(quoting ? value.replace("}", "}}") : value);
+            if (quoting) {
                 connStr.append('}');
             }
             connStr.append(';');
@@ -333,7 +335,7 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
         return null;
     }
 
-    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException {
+    public synchronized DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException {
         DriverPropertyInfo[] infoArray;
         DriverPropertyInfo prop2;
         this.setSettings(new ConnectionSettings(url, info));

@@ -13,6 +13,7 @@ import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -281,7 +282,7 @@ public class OdbcLogger implements SshClientEvents {
             case 8:
                 return 8;
             case 9:
-                return 93;
+                return 91;
             case 10:
                 return 92;
             case 11:
@@ -403,6 +404,7 @@ public class OdbcLogger implements SshClientEvents {
             case -4:
             case -3:
             case -2:
+                  return         "[B";
             case -1:
             case 1:
             case 12:
@@ -697,11 +699,16 @@ public class OdbcLogger implements SshClientEvents {
 
     public static long parseTimestampMillis(String str) {
         SimpleDateFormat sdf = new SimpleDateFormat();
-        
+        // a pattern takes only a valid date and the whole string, else the next one is tried
+        sdf.setLenient(false);
         for(String pat : datePatterns) {
             try {
                 sdf.applyPattern(pat);
-                Date date = sdf.parse(str);
+                ParsePosition pos = new ParsePosition(0);
+                Date date = sdf.parse(str, pos);
+                if(date == null || pos.getIndex() != str.length()) {
+                    throw new ParseException(str, pos.getErrorIndex());
+                }
                 return date.getTime();
             } catch(ParseException pe) {               
                 // try the next pattern
@@ -847,6 +854,8 @@ public class OdbcLogger implements SshClientEvents {
         Class<? extends Object> clz = obj.getClass();
         if(clz == BigDecimal.class) { 
            b = ((BigDecimal) obj);
+        } else if(clz == Double.class || clz == Float.class) {
+           b = new BigDecimal(obj.toString());
         } else if(Number.class.isAssignableFrom(clz)) {
            b = BigDecimal.valueOf(((Number) obj).longValue());
         } else if(clz == Character.class) {
@@ -987,6 +996,9 @@ public class OdbcLogger implements SshClientEvents {
 	private static <T> T convertTime(Time obj, Class<T> require) {
 	    if(require == Time.class) {
 	        return (T)obj;
+	    }
+	    if(require == java.sql.Date.class) {
+	        return (T) new java.sql.Date(obj.getTime());
 	    }
 	    return convertDate(obj, require);
     }
@@ -1184,7 +1196,7 @@ public class OdbcLogger implements SshClientEvents {
             return (T)(Double) obj.doubleValue();
         }
         if(require == Character.class) {
-            return (T)(Character) (char)obj.byteValue();
+            return (T)(Character) (char)obj.intValue();
         }
         if(require == BigDecimal.class) {
             if(obj instanceof BigDecimal) {

@@ -25,6 +25,9 @@ import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Calendar;
 
 /**
@@ -454,34 +457,48 @@ public class OdbcResultSet implements ResultSet, OdbcStatementApi {
         return getBigDecimal(findColumn(label));
     }
 
+    // the value's date and time read in the calendar's time zone instead of the default one
+    private static long inZone(java.util.Date value, Calendar cal) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(value.getTime()), ZoneId.systemDefault())
+            .atZone(cal.getTimeZone().toZoneId()).toInstant().toEpochMilli();
+    }
+
     @Override
     public Date getDate(int column, Calendar cal) throws SQLException {
-        return getDate(column);
+        Date d = getDate(column);
+        return d == null || cal == null ? d : new Date(inZone(d, cal));
     }
 
     @Override
     public Date getDate(String label, Calendar cal) throws SQLException {
-        return getDate(findColumn(label));
+        return getDate(findColumn(label), cal);
     }
 
     @Override
     public Time getTime(int column, Calendar cal) throws SQLException {
-        return getTime(column);
+        Time t = getTime(column);
+        return t == null || cal == null ? t : new Time(inZone(t, cal));
     }
 
     @Override
     public Time getTime(String label, Calendar cal) throws SQLException {
-        return getTime(findColumn(label));
+        return getTime(findColumn(label), cal);
     }
 
     @Override
     public Timestamp getTimestamp(int column, Calendar cal) throws SQLException {
-        return getTimestamp(column);
+        Timestamp t = getTimestamp(column);
+        if (t == null || cal == null) {
+            return t;
+        }
+        Timestamp z = new Timestamp(inZone(t, cal));
+        z.setNanos(t.getNanos());
+        return z;
     }
 
     @Override
     public Timestamp getTimestamp(String label, Calendar cal) throws SQLException {
-        return getTimestamp(findColumn(label));
+        return getTimestamp(findColumn(label), cal);
     }
 
     @Override

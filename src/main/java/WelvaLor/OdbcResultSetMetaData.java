@@ -142,7 +142,7 @@ public class OdbcResultSetMetaData implements ResultSetMetaData {
                 this.schemaNames[column] = stringHolder.get();
                 intHolder.set(0);
                 this.protocol.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, 13, intHolder));
-                this.searchable[column] = intHolder.get() == 3;
+                this.searchable[column] = intHolder.get() != 0;
                 stringHolder.clear();
                 this.protocol.checkError(NativeSqlBridge.colAttributeTypeName(this.statementHandle, column + 1, 14, stringHolder, this.protocol.getCharset(), connection.isFixedAttributeBuffer()));
                 this.typeNames[column] = stringHolder.get();
@@ -193,7 +193,7 @@ public class OdbcResultSetMetaData implements ResultSetMetaData {
     }
 
     private int toInternalIndex(int column) {
-        return this.resultSet.columnMap.toSourceIndex(column);
+        return this.resultSet == null ? column : this.resultSet.columnMap.toSourceIndex(column);
     }
 
     public int getColumnOdbcType(int column) throws SQLException {
@@ -203,7 +203,7 @@ public class OdbcResultSetMetaData implements ResultSetMetaData {
 
     @Override
     public int getColumnCount() throws SQLException {
-        return this.resultSet.columnMap.isEnabled() ? this.resultSet.columnMap.size() : this.columnCount;
+        return this.resultSet != null && this.resultSet.columnMap.isEnabled() ? this.resultSet.columnMap.size() : this.columnCount;
     }
 
     @Override

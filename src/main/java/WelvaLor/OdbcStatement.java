@@ -625,8 +625,9 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
       LongHolder count = new LongHolder();
       checkError(NativeSqlBridge.rowCount(handle, count));
 
-      // set the update count
+      // set the update count; the current result is no result set
       updateCount = (int)count.getValue();
+      resultSet = null;
 
       // return false
       return false;
@@ -725,6 +726,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
     {
       // no more results available
       state = 3;
+      clearResult();
     }
 
     return (state == 2 && processResult());
@@ -796,7 +798,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
   public int getResultSetConcurrency() throws SQLException
   {
     checkOpen();
-    return (resultSet != null ? resultSet.getConcurrency() : ResultSet.CONCUR_READ_ONLY);
+    return (resultSet != null ? resultSet.getConcurrency() : resultSetConcurrency);
   }
 
   /**
@@ -808,7 +810,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
   public int getResultSetType() throws SQLException
   {
     checkOpen();
-    return (resultSet != null ? resultSet.getType() : ResultSet.TYPE_FORWARD_ONLY);
+    return (resultSet != null ? resultSet.getType() : resultSetType);
   }
 
   /**

@@ -7,15 +7,19 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.sql.*;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Properties;
+import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs B1-B5: the ODBC bridge from DriverManager over unixODBC and the SQLite3 ODBC driver.
+ * Jobs B1-B5: the ODBC bridge from DriverManager over unixODBC and the SQLite3 ODBC driver (PostgreSQL's where
+ * a case needs described parameter types or a password login).
  */
 class OdbcBridgeTest {
     @TempDir
@@ -61,6 +65,15 @@ class OdbcBridgeTest {
         // SQLite3's driver has no SQLBrowseConnect: the driver manager's IM001 on the connection handle
         assertEquals("IM001", assertThrows(SQLException.class,
             () -> new OdbcConnection2().getPropertyInfo(url(), new Properties())).getSQLState());
+        // a password holding ';', '=' and '}' reaches the driver whole
+        try (Connection pg = DriverManager.getConnection(OdbcMetadataTest.PG)) {
+            pg.createStatement().executeUpdate("drop role if exists wl_semi");
+            pg.createStatement().executeUpdate("create role wl_semi login password 'p;w=}d'");
+        }
+        props = new Properties();
+        props.setProperty("user", "wl_semi");
+        props.setProperty("password", "p;w=}d");
+        DriverManager.getConnection(OdbcMetadataTest.PG.replace(";UID=postgres;PWD=postgres", ""), props).close();
     }
 
     @Test
@@ -104,6 +117,9 @@ class OdbcBridgeTest {
             assertEquals(4, s.getResultSet().getInt(1));
             assertFalse(s.getMoreResults());
             s.cancel();
+            Statement closed = c.createStatement();
+            closed.close();
+            assertFalse(((OdbcConnection) c).statements.containsValue(closed));
 
             SQLException e = assertThrows(SQLException.class, () -> s.executeUpdate("insert into nosuch values(1)"));
             assertEquals("[SQLite]no such table: nosuch (1)", e.getMessage());
@@ -176,6 +192,20 @@ class OdbcBridgeTest {
             sqlite("select i,l,d,s,hex(b),dt,tm,ts,n,f,typeof(x) from v where i=42"));
         assertEquals("second value|20000|7", sqlite("select s,length(b),unicode(substr(b,20000,1)) from v where i=43"));
         assertEquals("x|0908|2000-01-01|00:00:01|-1.5|0|t", sqlite("select s,hex(b),dt,tm,n,f,x from v where i=44"));
+        // PostgreSQL describes NUMERIC and TIMESTAMP parameters: a double and date strings converted to them
+        try (Connection pg = DriverManager.getConnection(OdbcMetadataTest.PG)) {
+            PreparedStatement q = pg.prepareStatement("select ?::numeric(10,2), ?::timestamp");
+            q.setDouble(1, 2.25);
+            q.setObject(2, "17-05-2024 13:45:10", Types.TIMESTAMP);
+            ResultSet r = q.executeQuery();
+            assertTrue(r.next());
+            assertEquals("2.25", r.getString(1));
+            assertEquals(Timestamp.valueOf("2024-05-17 13:45:10"), r.getTimestamp(2));
+            q.setObject(2, "2024-05-17 13:45:10.123", Types.TIMESTAMP);
+            r = q.executeQuery();
+            assertTrue(r.next());
+            assertEquals(Timestamp.valueOf("2024-05-17 13:45:10.123"), r.getTimestamp(2));
+        }
     }
 
     @Test
@@ -198,6 +228,8 @@ class OdbcBridgeTest {
             assertEquals("apple", r.getString("name"));
             assertEquals(1.5, r.getDouble("price"));
             assertEquals(Timestamp.valueOf("2024-01-02 10:11:12"), r.getTimestamp(4));
+            assertEquals(Instant.parse("2024-01-01T20:11:12Z"),
+                r.getTimestamp("created", Calendar.getInstance(TimeZone.getTimeZone("GMT+14"))).toInstant());
             assertArrayEquals(new byte[] {1, 2}, r.getBytes(5));
             assertEquals(new BigDecimal("3.25"), r.getBigDecimal("amount"));
             assertEquals(Integer.valueOf(1), r.getObject(1));
@@ -214,6 +246,13 @@ class OdbcBridgeTest {
             assertEquals(5000000000L, r.getObject(1));
             assertFalse(r.next());
             assertThrows(SQLException.class, () -> r.getInt(7));
+            // the metadata of a statement's current result, without a result set
+            OdbcStatement s = (OdbcStatement) c.createStatement();
+            s.execute("select name from r");
+            OdbcResultSetMetaData sm = new OdbcResultSetMetaData(null, s, s.getHandle());
+            sm.loadMetadata(null);
+            assertEquals(1, sm.getColumnCount());
+            assertEquals("name", sm.getColumnName(1));
         }
     }
 
@@ -237,6 +276,7 @@ class OdbcBridgeTest {
         s.executeUpdate("insert into x values(3)");
         c.close();
         assertTrue(c.isClosed());
+        assertThrows(SQLException.class, () -> c.setCatalog("main"));
         // the open transaction was rolled back and the database is free
         assertEquals("2,4", sqlite("insert into x values(4); select group_concat(id) from x"));
     }
