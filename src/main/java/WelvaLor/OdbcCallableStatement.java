@@ -260,17 +260,25 @@ public class OdbcCallableStatement extends OdbcPreparedStatement implements Call
 
     @Override
     public Date getDate(int parameterIndex, Calendar cal) throws SQLException {
-        return getDate(parameterIndex);
+        Date d = getDate(parameterIndex);
+        return d == null || cal == null ? d : new Date(OdbcResultSet.inZone(d, cal));
     }
 
     @Override
     public Time getTime(int parameterIndex, Calendar cal) throws SQLException {
-        return getTime(parameterIndex);
+        Time t = getTime(parameterIndex);
+        return t == null || cal == null ? t : new Time(OdbcResultSet.inZone(t, cal));
     }
 
     @Override
     public Timestamp getTimestamp(int parameterIndex, Calendar cal) throws SQLException {
-        return getTimestamp(parameterIndex);
+        Timestamp t = getTimestamp(parameterIndex);
+        if (t == null || cal == null) {
+            return t;
+        }
+        Timestamp z = new Timestamp(OdbcResultSet.inZone(t, cal));
+        z.setNanos(t.getNanos());
+        return z;
     }
 
     @Override

@@ -458,7 +458,7 @@ public class OdbcResultSet implements ResultSet, OdbcStatementApi {
     }
 
     // the value's date and time read in the calendar's time zone instead of the default one
-    private static long inZone(java.util.Date value, Calendar cal) {
+    static long inZone(java.util.Date value, Calendar cal) {
         return LocalDateTime.ofInstant(Instant.ofEpochMilli(value.getTime()), ZoneId.systemDefault())
             .atZone(cal.getTimeZone().toZoneId()).toInstant().toEpochMilli();
     }

@@ -175,6 +175,12 @@ class OdbcMetadataTest {
             repeat.setInt(3, 3500);
             repeat.execute();
             assertEquals(10500, repeat.getString(1).length());
+            // an OUT timestamp read in a calendar's time zone
+            CallableStatement stamp = c.prepareCall("{? = call make_timestamp(2024, 1, 2, 10, 11, 12)}");
+            stamp.registerOutParameter(1, Types.TIMESTAMP);
+            stamp.execute();
+            assertEquals(java.time.Instant.parse("2024-01-01T20:11:12Z"),
+                stamp.getTimestamp(1, java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+14"))).toInstant());
             // a binary OUT value that is NULL
             CallableStatement decode = c.prepareCall("{? = call decode(?, 'hex')}");
             decode.registerOutParameter(1, Types.VARBINARY);
