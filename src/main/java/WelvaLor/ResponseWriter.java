@@ -1,21 +1,21 @@
 package WelvaLor;
 
 public class ResponseWriter implements ResponseHandler {
-	private OutputFormatter processor = null;
+	private OutputFormatter formatter = null;
 	private StringBuffer buffer = new StringBuffer();
 	
-	public ResponseWriter(OutputFormatter processor) {
-		this.processor = processor;
+	public ResponseWriter(OutputFormatter formatter) {
+		this.formatter = formatter;
 	}
 	
     /**
 	 * Formats the given item and writes it directly to the response stream
 	 */
 	@Override
-	public void writeItem(ScriptContext context,ScriptItem document) throws ScriptException {
-		ItemOutput tmp =  new ItemOutput(document);
-		tmp.setIncludeWrapper(false);
-  	    String out = processor.formatItem(tmp );
+	public void writeItem(ScriptContext context,ScriptItem item) throws ScriptException {
+		ItemOutput output =  new ItemOutput(item);
+		output.setIncludeWrapper(false);
+  	    String out = formatter.formatItem(output );
   	    
   	    if(out!=null && !out.equals(""))
 	    {
@@ -29,10 +29,10 @@ public class ResponseWriter implements ResponseHandler {
 	{
 	  try
 	  {
-		byte[] tmp = buffer.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		byte[] bytes = buffer.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
 	    if(context.responseStream!=null)
 	    {
-	      context.responseStream.write(tmp);
+	      context.responseStream.write(bytes);
 		  context.responseStream.flush();
 	    }
 	    buffer = new StringBuffer();
@@ -47,7 +47,7 @@ public class ResponseWriter implements ResponseHandler {
 	@Override
 	public void writeEnd(ScriptContext context) throws ScriptException
 	{
-	  String out = processor.formatEnd( new ItemOutput(context.getRootItem()), null);
+	  String out = formatter.formatEnd( new ItemOutput(context.getRootItem()), null);
 	  if(out!=null && !out.equals(""))
 	  {
 	    buffer.append(out);
