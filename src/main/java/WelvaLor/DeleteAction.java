@@ -18,7 +18,6 @@ public class DeleteAction implements ScriptAction {
     public DeleteAction(ScriptElement owner) throws ScriptSyntaxException {
         this.owner = owner;
         name = DEFAULT_INFO.resolveName(owner);
-        int count = 0;
         for (Enumeration e = this.owner.attributes.elements(); e.hasMoreElements();) {
             ScriptAttribute attribute = (ScriptAttribute) e.nextElement();
             String n = attribute.getName();
@@ -32,7 +31,6 @@ public class DeleteAction implements ScriptAction {
             } else {
                 throw new ScriptSyntaxException(getName(), "Unknown attribute \"" + n + "\".", this.owner);
             }
-            count++;
         }
         
     }
