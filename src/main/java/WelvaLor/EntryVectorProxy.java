@@ -3,18 +3,18 @@ package WelvaLor;
 import java.util.Vector;
 
 class EntryVectorProxy extends Vector implements Cloneable {
-    DomNode nodes;
+    DomNode feed;
 
-    EntryVectorProxy(DomNode nodes) {
-        this.nodes = nodes;
+    EntryVectorProxy(DomNode feed) {
+        this.feed = feed;
     }
 
     private int findEntryStart() {
         int index = 0;
-        int count = this.nodes.getChildCount();
+        int count = this.feed.getChildCount();
 
         // skip leading children until the first "entry" element
-        for(; index < count && !(this.nodes.getChild(index).getName()).equals("entry"); ++index) {
+        for(; index < count && !(this.feed.getChild(index).getName()).equals("entry"); ++index) {
             ;
         }
 
@@ -28,20 +28,20 @@ class EntryVectorProxy extends Vector implements Cloneable {
     @Override
     public void add(int index, Object element) {
         int start = this.findEntryStart();
-        this.nodes.insertChild(((XmlElement)element).getNode(), start + index);
+        this.feed.insertChild(((XmlElement)element).getNode(), start + index);
         super.add(index, element);
     }
 
     @Override
     public boolean add(Object element) {
-        this.nodes.appendChild(((XmlElement)element).getNode());
+        this.feed.appendChild(((XmlElement)element).getNode());
         return super.add(element);
     }
 
     @Override
     public void clear() {
-        while(this.nodes.findChild("entry") != null) {
-            this.nodes.removeFirst("entry");
+        while(this.feed.findChild("entry") != null) {
+            this.feed.removeFirst("entry");
         }
 
         super.clear();
@@ -49,14 +49,14 @@ class EntryVectorProxy extends Vector implements Cloneable {
 
     @Override
     public boolean remove(Object element) {
-        this.nodes.removeChild(((XmlElement)element).getNode());
+        this.feed.removeChild(((XmlElement)element).getNode());
         return super.remove(element);
     }
 
     @Override
     public Object remove(int index) {
         int start = this.findEntryStart();
-        this.nodes.removeChildAt(start + index);
+        this.feed.removeChildAt(start + index);
         return super.remove(index);
     }
 
