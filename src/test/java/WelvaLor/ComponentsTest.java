@@ -14,7 +14,7 @@ class ComponentsTest
         return ( (SshException)e.getCause() ).getCode();
     }
 
-    /** C4: "Name" reads, "Name=Value" sets, unknown names and bad values fail. */
+    /** "Name" reads, "Name=Value" sets, unknown names and bad values fail. */
     @Test
     void configWrappers()
     {
@@ -48,7 +48,7 @@ class ComponentsTest
         assertEquals( 202, code( () -> log.config( "HostName" ) ) );
     }
 
-    /** C5: written bytes reach the host as progress; OverwriteOnRename, refused names and resetState. */
+    /** Written bytes reach the host as progress; OverwriteOnRename, refused names and resetState. */
     @Test
     void progressAndTransfer() throws Exception
     {
@@ -87,7 +87,7 @@ class ComponentsTest
         assertEquals( List.of( "1/2", "a.txt:5" ), events );
     }
 
-    /** C5: resetState restores the base's progress position and WriteToProgressEvent, though onReset is overridden. */
+    /** resetState restores the base's progress position and WriteToProgressEvent, though onReset is overridden. */
     @Test
     void progressResetState() throws Exception
     {

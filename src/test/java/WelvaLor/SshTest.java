@@ -53,7 +53,7 @@ class SshTest
         return s;
     }
 
-    /** C1: output, errors, exit status and host key reach the listener; failures carry their codes. */
+    /** Output, errors, exit status and host key reach the listener; failures carry their codes. */
     @Test
     void sshClient()
     {
@@ -79,7 +79,7 @@ class SshTest
         assertEquals( 301, code( () -> c.sendRequest( PORT, HOST, USER, "true" ) ) );
     }
 
-    /** C2: the same engine through CallbackAdapter, target given in the call. */
+    /** The same engine through CallbackAdapter, target given in the call. */
     @Test
     void callbackAdapter()
     {
@@ -94,7 +94,7 @@ class SshTest
         assertEquals( 3, ev.size() );
     }
 
-    /** C3: queued entries run with their stdin; output, exit status and events per entry. */
+    /** Queued entries run with their stdin; output, exit status and events per entry. */
     @Test
     void settingsWrapperBatch() throws Exception
     {
@@ -126,7 +126,7 @@ class SshTest
         assertEquals( 302, code( none::flush ) );
     }
 
-    /** C1-C3: a UTF-8 character cut in two by a read (2,048 bytes, or BufferSize) arrives whole, on stdout and stderr. */
+    /** A UTF-8 character cut in two by a read (2,048 bytes, or BufferSize) arrives whole, on stdout and stderr. */
     @Test
     void utf8AcrossReads() throws Exception
     {
@@ -147,7 +147,7 @@ class SshTest
         w.release();
     }
 
-    /** C3, C8: output is read as UTF-8, not Latin-1, and a shell command is sent as UTF-8. */
+    /** Output is read as UTF-8, not Latin-1, and a shell command is sent as UTF-8. */
     @Test
     void utf8NotLatin1() throws Exception
     {
@@ -168,7 +168,7 @@ class SshTest
         s.disconnect();
     }
 
-    /** C8: a real shell with pty; login and password prompts answered, the shell prompt matched. */
+    /** A real shell with pty; login and password prompts answered, the shell prompt matched. */
     @Test
     void shellChannel() throws Exception
     {
@@ -200,7 +200,7 @@ class SshTest
         s.disconnect();
     }
 
-    /** C8: packets framed out of a byte stream that arrives in pieces; ChannelWriter's state. */
+    /** Packets framed out of a byte stream that arrives in pieces; ChannelWriter's state. */
     @Test
     void packetFramerAndWriter() throws Exception
     {
