@@ -21,25 +21,25 @@ public class DesCipherSpec extends CipherSpec
   }
 
   @Override
-  public CipherEngine newEncryptor(byte key[], byte init_ctr[]) throws CryptoException
+  public CipherEngine newEncryptor(byte key[], byte iv[]) throws CryptoException
   {
     if (!Globals.desEnabled)
     {
       throw new CryptoException("DES is deprecated.");
     }
 
-    return new DesEncryptEngine(key, init_ctr, mode, padding, blockBits);
+    return new DesEncryptEngine(key, iv, mode, padding, blockBits);
   }
 
   @Override
-  public CipherEngine newDecryptor(byte key[], byte init_ctr[]) throws CryptoException
+  public CipherEngine newDecryptor(byte key[], byte iv[]) throws CryptoException
   {
     if (!Globals.desEnabled)
     {
       throw new CryptoException("DES is deprecated.");
     }
 
-    return new DesDecryptEngine(key, init_ctr, mode, padding, blockBits);
+    return new DesDecryptEngine(key, iv, mode, padding, blockBits);
   }
   
   @Override

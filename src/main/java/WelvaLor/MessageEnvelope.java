@@ -15,52 +15,52 @@ class MessageEnvelope
     trailer = null;
   }
 
-  public void read(MessageReader ctmbuf)
+  public void read(MessageReader in)
   {
-    readWithSize(ctmbuf, 48);
+    readWithTag(in, 48);
   }
 
-  public void readWithSize(MessageReader ctmbuf, int cipherBlockSize)
+  public void readWithTag(MessageReader in, int tag)
   {
-    ctmbuf.beginSequence(cipherBlockSize);
+    in.beginSequence(tag);
 
-    MessageEntry.readAll(ctmbuf, entries);
+    MessageEntry.readAll(in, entries);
     
-    payload = ctmbuf.readBytes();
+    payload = in.readBytes();
 
-    if (ctmbuf.hasMore())
+    if (in.hasMore())
     {
-      trailer = ctmbuf.readBytes();
+      trailer = in.readBytes();
     }
-    ctmbuf.endSequence();
+    in.endSequence();
   }
   
-  public void write(MessageWriter ctmbuf)
+  public void write(MessageWriter out)
   {
-    writeWithSize(ctmbuf, 48);
+    writeWithTag(out, 48);
   }
 
-  public void writeWithSize(MessageWriter ctmbuf, int cipherBlockSize)
+  public void writeWithTag(MessageWriter out, int tag)
   {
-    ctmbuf.startTag(cipherBlockSize);
+    out.startTag(tag);
 
-    MessageEntry.writeAll(entries, ctmbuf);
+    MessageEntry.writeAll(entries, out);
     
-    ctmbuf.writeBytes(payload, 4);
+    out.writeBytes(payload, 4);
     
     if (trailer != null)
     {
-      ctmbuf.writeBytes(trailer, 4);
+      out.writeBytes(trailer, 4);
     }
     
-    ctmbuf.endTag();
+    out.endTag();
   }
 
-  public void addEntries(Vector<MessageItem> entries2)
+  public void addEntries(Vector<MessageItem> items)
   {
     MessageEntry entry = new MessageEntry();
     entry.body = new EntryBody();
-    entry.body.items = entries2;
+    entry.body.items = items;
 
     entries.add(entry);
   }

@@ -3,9 +3,9 @@ package WelvaLor;
 import java.util.Vector;
 
 public class OdbcTransferManager extends StorageComponent<StorageObject, Object, StorageResult> {
-    private Vector buffer1 = new Vector();
-    private Vector buffer2 = new Vector();
-    private Vector buffer3 = new Vector();
+    private Vector objectList = new Vector();
+    private Vector prefixList = new Vector();
+    private Vector partList = new Vector();
     private RowQueue pendingRows = new RowQueue();
     private CipherState pendingBytes = new CipherState();
     private boolean overwriteOnRename;
@@ -33,29 +33,29 @@ public class OdbcTransferManager extends StorageComponent<StorageObject, Object,
 
     @Override
     protected Vector getObjectList() {
-        if (this.buffer1 == null) {
-            this.buffer1 = new Vector();
+        if (this.objectList == null) {
+            this.objectList = new Vector();
         }
 
-        return this.buffer1;
+        return this.objectList;
     }
 
     @Override
     protected Vector getPrefixList() {
-        if (this.buffer2 == null) {
-            this.buffer2 = new Vector();
+        if (this.prefixList == null) {
+            this.prefixList = new Vector();
         }
 
-        return this.buffer2;
+        return this.prefixList;
     }
 
     @Override
     protected Vector getPartList() {
-        if (this.buffer3 == null) {
-            this.buffer3 = new Vector();
+        if (this.partList == null) {
+            this.partList = new Vector();
         }
 
-        return this.buffer3;
+        return this.partList;
     }
 
     @Override
