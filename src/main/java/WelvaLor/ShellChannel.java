@@ -228,17 +228,17 @@ class ShellChannel extends ChannelBase
 	 * Sends this channel open request to the server
 	 */
 	@Override
-	public void configure(SessionListener channel) 
+	public void configure(SessionListener session) 
 	{
-		super.configure(channel);
+		super.configure(session);
 		
 		if (this.isPtyEnabled())
 		{
-			channel.sendPtyRequest(this, this.getTerminalType(), this.getTerminalColumns(), this.getTerminalRows(), this.getPtyFlag(), TextUtil.fromBytes(this.getTerminalModes()));
+			session.sendPtyRequest(this, this.getTerminalType(), this.getTerminalColumns(), this.getTerminalRows(), this.getPtyFlag(), TextUtil.fromBytes(this.getTerminalModes()));
 		}
 		
 		// request the shell
-		channel.sendChannelRequest((ChannelRequest)this, "shell", (String) null);
+		session.sendChannelRequest((ChannelRequest)this, "shell", (String) null);
 
 		// wait for prompt
 		if (this.promptBytes.length > 0 || (this.promptText != null && this.promptText.length() > 0))
@@ -409,14 +409,14 @@ class ShellChannel extends ChannelBase
 	/**
 	 * Sends received bytes to the session.
      * 
-	 * @param chars the bytes to be sent
+	 * @param bytes the bytes to be sent
 	 */
 	@Override
-	public void dispatchOutput(byte[] chars)
+	public void dispatchOutput(byte[] bytes)
 	{
 		if (this.session != null)
 		{
-			this.session.onOutput(this.requestId, this, chars);
+			this.session.onOutput(this.requestId, this, bytes);
 		}
 	}
 	
@@ -462,13 +462,13 @@ class ShellChannel extends ChannelBase
 	/**
 	 * Receives data from the server once an open channel request has been completed.
      * 
-	 * @param chan the ChannelData received from the server
+	 * @param data the ChannelData received from the server
 	 */
 	@Override
-	public void onData(ChannelData chan) 
+	public void onData(ChannelData data) 
 	{		
 		// get data received and any prompt
-		byte[] bytes = chan.getData();
+		byte[] bytes = data.getData();
 		if (this.filter != null)
 			bytes = this.filter.apply(bytes);
 				
@@ -480,15 +480,15 @@ class ShellChannel extends ChannelBase
 	 * Receives extended data from the server once an open channel request has been completed.
      * Only extended data of type 1 is passed on; other types are reported as errors.
      * 
-	 * @param chan the ChannelData received from the server
+	 * @param data the ChannelData received from the server
 	 */
 	@Override
-	public void onExtendedData(ChannelData chan) 
+	public void onExtendedData(ChannelData data) 
 	{
-		int dataType = chan.getDataType();
+		int dataType = data.getDataType();
 		if (dataType == 1)
 		{
-			byte[] bytes = chan.getData();
+			byte[] bytes = data.getData();
 			if (this.filter != null)
 				bytes = this.filter.apply(bytes);
 			
@@ -543,20 +543,20 @@ class ShellChannel extends ChannelBase
 			if (!result)
 			{
 				// just in case, try trimming trailing spaces
-				int lastNonZeroChar = buffer.length;
-				for(; lastNonZeroChar > 0; lastNonZeroChar--)
+				int lastNonSpace = buffer.length;
+				for(; lastNonSpace > 0; lastNonSpace--)
 				{
-					if (buffer[lastNonZeroChar-1] != 0x20)
+					if (buffer[lastNonSpace-1] != 0x20)
 						break;
 				}
 				
 				// did we trim any trailing spaces?
-				if (lastNonZeroChar > 0 && lastNonZeroChar < buffer.length)
+				if (lastNonSpace > 0 && lastNonSpace < buffer.length)
 				{
-					byte[] chars = new byte[lastNonZeroChar];
-					System.arraycopy(buffer, 0, chars, 0, chars.length);
+					byte[] trimmed = new byte[lastNonSpace];
+					System.arraycopy(buffer, 0, trimmed, 0, trimmed.length);
 					
-					result = ByteMatchBuffer.matches(chars, matchBuffer);
+					result = ByteMatchBuffer.matches(trimmed, matchBuffer);
 				}
 			}
 		}
