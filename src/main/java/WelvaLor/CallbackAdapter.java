@@ -15,12 +15,12 @@ public class CallbackAdapter implements ProtocolCallback
         this(listener, null);
     }
 
-    public CallbackAdapter(ProtocolListener listener, Object locker)
+    public CallbackAdapter(ProtocolListener listener, Object lock)
     {
         this.listener = listener;
         try
         {
-            protocol = new ProtocolHandler(this, locker == null ? this : locker);
+            protocol = new ProtocolHandler(this, lock == null ? this : lock);
             protocol.initializing = true;
 
             protocol.setCompression(false);
@@ -49,11 +49,11 @@ public class CallbackAdapter implements ProtocolCallback
         }
     }
 
-    public void sendBinding(int command, String id1, String id2, String data)
+    public void sendBinding(int port, String host, String user, String command)
     {
         try
         {
-            protocol.execute(new SshCommand(command, id1, id2, data));
+            protocol.execute(new SshCommand(port, host, user, command));
         }
         catch (SshException e)
         {
@@ -74,15 +74,15 @@ public class CallbackAdapter implements ProtocolCallback
     }
 
     @Override
-    public void versionSuggested(int suggestedMajorVersion)
+    public void versionSuggested(int exitStatus)
     {
-        if (listener != null) listener.versionSuggested(suggestedMajorVersion);
+        if (listener != null) listener.versionSuggested(exitStatus);
     }
 
     @Override
-    public void sessionDiagnostic(int sessionId, String diagnosticMessage)
+    public void sessionDiagnostic(int code, String message)
     {
-        if (listener != null) listener.sessionDiagnostic(sessionId, diagnosticMessage);
+        if (listener != null) listener.sessionDiagnostic(code, message);
     }
 
     @Override
@@ -110,15 +110,15 @@ public class CallbackAdapter implements ProtocolCallback
     }
 
     @Override
-    public void tokenReceived(byte[] reserved, String vaultName, String diagnosticMessage, String token, boolean[] existsRead)
+    public void tokenReceived(byte[] key, String fingerprint, String type, String host, boolean[] accept)
     {
-        if (listener != null) listener.tokenReceived(reserved, vaultName, diagnosticMessage, token, existsRead);
+        if (listener != null) listener.tokenReceived(key, fingerprint, type, host, accept);
     }
 
     @Override
-    public void statementClosed(String statementId)
+    public void statementClosed(String text)
     {
-        if (listener != null) listener.statementClosed(statementId);
+        if (listener != null) listener.statementClosed(text);
     }
 
     @Override

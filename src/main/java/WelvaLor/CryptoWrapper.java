@@ -40,8 +40,8 @@ public class CryptoWrapper implements CryptoEvents {
         try {
             return this.target.config(str);
         }
-        catch (SshException e1) {
-            throw new RuntimeSshException(e1);
+        catch (SshException e) {
+            throw new RuntimeSshException(e);
         }
     }
 

@@ -7,9 +7,9 @@ package WelvaLor;
  */
 public interface ProtocolCallback
 {
-  void versionSuggested( int suggestedMajorVersion );
+  void versionSuggested( int exitStatus );
 
-  void sessionDiagnostic( int sessionId, String diagnosticMessage );
+  void sessionDiagnostic( int code, String message );
 
   void sessionViewed( int sessionId, int viewBySessionId, boolean[] existsUseResult );
 
@@ -19,9 +19,9 @@ public interface ProtocolCallback
 
   void rowsReceived( int sessionId, long index, long rowCount, int existsUseResult );
 
-  void tokenReceived( byte[] reserved, String vaultName, String diagnosticMessage, String token, boolean[] existsRead );
+  void tokenReceived( byte[] key, String fingerprint, String type, String host, boolean[] accept );
 
-  void statementClosed( String statementId );
+  void statementClosed( String text );
 
   void sessionClosed( int sessionId );
 

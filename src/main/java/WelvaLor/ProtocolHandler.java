@@ -16,7 +16,7 @@ class ProtocolHandler extends SshSessionImpl
       public void onPair( String a, String b ) { cb.statementEvent( a, b ); }
       public void onTriple( int code, String a, String b ) { cb.vaultDiagnostic( code, a, b ); }
       public void onProgress( int bits, long size, long position, int userData ) { cb.rowsReceived( bits, size, position, userData ); }
-      public void onHostKey( byte[] key, String hex, String type, String host, boolean[] accept ) { cb.tokenReceived( key, hex, type, host, accept ); }
+      public void onHostKey( byte[] key, String fingerprint, String type, String host, boolean[] accept ) { cb.tokenReceived( key, fingerprint, type, host, accept ); }
       public void onText( String text ) { cb.statementClosed( text ); }
       public void onSignal( int code ) { cb.sessionClosed( code ); }
       public void onPacket( int acl, long size, int userData, byte[] key ) { cb.dataReceived( acl, size, userData, key ); }

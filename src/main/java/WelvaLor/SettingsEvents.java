@@ -17,7 +17,7 @@ public interface SettingsEvents
 
   void onMessage( String message );
 
-  void onServerAuthentication( String name, byte[] key, String first, String second, String third, boolean[] accept );
+  void onServerAuthentication( String name, byte[] key, String fingerprint, String type, String host, boolean[] accept );
 
   void onInteractivePrompt( String name, String first, String second, int[] counts, String[] prompts, String[] echoes, String[] responses );
 

@@ -92,9 +92,9 @@ public class SettingsWrapper implements SettingsEvents {
       }
    }
 
-   public void addEntry(int n1, String s1, String s2, String s3) {
+   public void addEntry(int port, String host, String user, String command) {
       try {
-         this.target.addEntry(new SshCommand(n1, s1, s2, s3));
+         this.target.addEntry(new SshCommand(port, host, user, command));
       } catch (SshException e) {
          throw new RuntimeSshException(e);
       }
@@ -124,9 +124,9 @@ public class SettingsWrapper implements SettingsEvents {
       }
    }
 
-   public void writeBytes(String str, byte[] bytes, int n1, int n2) {
+   public void writeBytes(String name, byte[] bytes, int offset, int length) {
       try {
-         this.target.writeBytes(str, bytes, n1, n2);
+         this.target.writeBytes(name, bytes, offset, length);
       } catch (SshException e) {
          throw new RuntimeSshException(e);
       }
@@ -191,9 +191,9 @@ public class SettingsWrapper implements SettingsEvents {
    }
 
    @Override
-   public void onServerAuthentication(String name, byte[] key, String first, String second, String third, boolean[] accept) {
+   public void onServerAuthentication(String name, byte[] key, String fingerprint, String type, String host, boolean[] accept) {
       if (this.listener != null) {
-         this.listener.onServerAuthentication(name, key, first, second, third, accept);
+         this.listener.onServerAuthentication(name, key, fingerprint, type, host, accept);
       }
    }
 

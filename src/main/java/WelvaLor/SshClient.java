@@ -51,12 +51,12 @@ public class SshClient implements SshEventSink
 		}
 	}
 	
-	public void sendRequest(int category, String key, String prevKey, 
-			String username)
+	public void sendRequest(int port, String host, String user, 
+			String command)
 	{
 		try
 		{
-			this.client.execute(new SshCommand(category, key, prevKey, username));
+			this.client.execute(new SshCommand(port, host, user, command));
 		}
 		catch(SshException ex)
 		{
@@ -125,11 +125,11 @@ public class SshClient implements SshEventSink
 		}
 	}
 	@Override
-	public void onHostKey(byte[] banner, String hex, String type, String data, boolean[] flags)
+	public void onHostKey(byte[] key, String fingerprint, String type, String host, boolean[] accept)
 	{
 		if (this.listener != null)
 		{
-			this.listener.onHostKey(banner, hex, type, data, flags);
+			this.listener.onHostKey(key, fingerprint, type, host, accept);
 		}
 	}
 	@Override

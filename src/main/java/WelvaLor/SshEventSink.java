@@ -18,7 +18,7 @@ public interface SshEventSink
 
   void onProgress( int bits, long size, long position, int userData );
 
-  void onHostKey( byte[] banner, String hex, String type, String data, boolean[] flags );
+  void onHostKey( byte[] key, String fingerprint, String type, String host, boolean[] accept );
 
   void onText( String text );
 
