@@ -45,23 +45,23 @@ public class SettingsWrapper implements SettingsEvents {
    }
 
    public int getIntOf(Object key) {
-      return ((SshEntry)this.target.getEntries().get(key)).getIntValue();
+      return ((SshEntry)this.target.getEntries().get(key)).getExitStatus();
    }
 
    public boolean getBoolOf(Object key) {
-      return ((SshEntry)this.target.getEntries().get(key)).getBoolValue();
+      return ((SshEntry)this.target.getEntries().get(key)).isDone();
    }
 
    public boolean getFlagOf(Object key) {
-      return ((SshEntry)this.target.getEntries().get(key)).getFlag();
+      return ((SshEntry)this.target.getEntries().get(key)).succeeded();
    }
 
    public String getStringOf(Object key) {
-      return ((SshEntry)this.target.getEntries().get(key)).getStringValue();
+      return ((SshEntry)this.target.getEntries().get(key)).getOutput();
    }
 
    public int getSizeOf(Object key) {
-      return ((SshEntry)this.target.getEntries().get(key)).getSize();
+      return ((SshEntry)this.target.getEntries().get(key)).getOutputSize();
    }
 
    public int getSize() {

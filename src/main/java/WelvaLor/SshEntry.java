@@ -18,15 +18,15 @@ class SshEntry
   { this.command = command; }
 
   /** Exit status, -1 before the run. */
-  public int getIntValue() { return exitStatus; }
+  public int getExitStatus() { return exitStatus; }
 
   /** Whether it has run. */
-  public boolean getBoolValue() { return done; }
+  public boolean isDone() { return done; }
 
   /** Whether it ran with exit status 0. */
-  public boolean getFlag() { return done && exitStatus == 0; }
+  public boolean succeeded() { return done && exitStatus == 0; }
 
-  public String getStringValue() { return output.toString( StandardCharsets.UTF_8 ); }
+  public String getOutput() { return output.toString( StandardCharsets.UTF_8 ); }
 
-  public int getSize() { return output.size(); }
+  public int getOutputSize() { return output.size(); }
 }
