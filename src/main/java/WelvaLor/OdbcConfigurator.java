@@ -5,11 +5,11 @@ public class OdbcConfigurator implements ConfiguratorEvents {
     private ConfiguratorListener listener = null;
 
     public OdbcConfigurator() {
-        this((ConfiguratorListener)null);
+        this(null);
     }
 
     public OdbcConfigurator(ConfiguratorListener listener) {
-        this(listener, (Object)null);
+        this(listener, null);
     }
 
     public OdbcConfigurator(ConfiguratorListener listener, Object owner) {

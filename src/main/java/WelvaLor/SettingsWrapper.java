@@ -45,23 +45,23 @@ public class SettingsWrapper implements SettingsEvents {
    }
 
    public int getIntOf(Object key) {
-      return ((SshEntry)this.target.getEntries().get(key)).getExitStatus();
+      return this.target.getEntries().get(key).getExitStatus();
    }
 
    public boolean getBoolOf(Object key) {
-      return ((SshEntry)this.target.getEntries().get(key)).isDone();
+      return this.target.getEntries().get(key).isDone();
    }
 
    public boolean getFlagOf(Object key) {
-      return ((SshEntry)this.target.getEntries().get(key)).succeeded();
+      return this.target.getEntries().get(key).succeeded();
    }
 
    public String getStringOf(Object key) {
-      return ((SshEntry)this.target.getEntries().get(key)).getOutput();
+      return this.target.getEntries().get(key).getOutput();
    }
 
    public int getSizeOf(Object key) {
-      return ((SshEntry)this.target.getEntries().get(key)).getOutputSize();
+      return this.target.getEntries().get(key).getOutputSize();
    }
 
    public int getSize() {

@@ -238,7 +238,7 @@ class ShellChannel extends ChannelBase
 		}
 		
 		// request the shell
-		session.sendChannelRequest((ChannelRequest)this, "shell", (String) null);
+		session.sendChannelRequest(this, "shell", null);
 
 		// wait for prompt
 		if (this.promptBytes.length > 0 || (this.promptText != null && this.promptText.length() > 0))
