@@ -9,9 +9,9 @@ public class ProgressFileComponent extends ComponentBase implements ProgressSink
   private String text = "";
   private byte[] data = EMPTY_BYTES;
   
-  public ProgressFileComponent( Object client, Object listener )
+  public ProgressFileComponent( Object client, Object owner )
   {
-    super( listener );
+    super( owner );
     if (client instanceof ComponentHost)
       host = (ComponentHost)client;
   }
@@ -29,24 +29,24 @@ public class ProgressFileComponent extends ComponentBase implements ProgressSink
   }
 
   @Override
-  protected String getConfigValue( ConfigEntry evt ) throws SshException
+  protected String getConfigValue( ConfigEntry entry ) throws SshException
   {
-    if( evt.isNamed("writetoprogressevent" ) )
+    if( entry.isNamed("writetoprogressevent" ) )
     {
-      if( evt.isQuery() )
+      if( entry.isQuery() )
         return "" + isWriteToProgressEvent();
       else
-        setWriteToProgressEvent( evt.getBoolean() );
+        setWriteToProgressEvent( entry.getBoolean() );
     }
-    else if( evt.isNamed("FileComment" ) )
+    else if( entry.isNamed("FileComment" ) )
     {
-      if( evt.isQuery() )
+      if( entry.isQuery() )
         return fileComment;
       else
-        fileComment = evt.getValue();
+        fileComment = entry.getValue();
     }
     else
-      return super.getConfigValue( evt );
+      return super.getConfigValue( entry );
 
     return "";
   }
