@@ -19,10 +19,10 @@ class EcPublicKeyEncoder extends Asn1Object
       algorithmID.writeOid("1.2.840.10045.2.1");
       algorithmID.writeOid(publicKey.getCurveOid());
       /* The EC key part */
-      DerOutputStream ecPublicKey = new DerOutputStream();
-      ecPublicKey.startSequence();
-      ecPublicKey.writeInteger(1); /* Version */
-      ecPublicKey.writeBytes(publicKey.keyValue, 4);
+      DerOutputStream ecPrivateKey = new DerOutputStream();
+      ecPrivateKey.startSequence();
+      ecPrivateKey.writeInteger(1); /* Version */
+      ecPrivateKey.writeBytes(publicKey.keyValue, 4);
       if (publicKey.hasPoint())
       {
          /* Build the bit string */
@@ -31,14 +31,14 @@ class EcPublicKeyEncoder extends Asn1Object
          bitStringOutput.startTag(161);
          bitStringOutput.writeBitString(keyBits, 3);
          bitStringOutput.endTag();
-         ecPublicKey.add(bitStringOutput);
+         ecPrivateKey.add(bitStringOutput);
       }
       /* Now encode the whole thing */
       DerOutputStream output = new DerOutputStream();
       output.startSequence();
       output.writeInteger(0); /* Version */
       output.writeRaw(algorithmID.toByteArray());
-      output.writeBytes(ecPublicKey.toByteArray(), 4);
+      output.writeBytes(ecPrivateKey.toByteArray(), 4);
       out.writeRaw(output.toByteArray());
    }
 }

@@ -8,7 +8,7 @@ final class PacketFramer
 
   private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
-  private long timeout = 0L;
+  private long maxLength = 0L;
 
   public PacketFramer(Transport transport)
   {
@@ -17,9 +17,9 @@ final class PacketFramer
     transport.setReceiver( new BufferSink(buffer) );
   }
 
-  public void setTimeout(long timeout)
+  public void setMaxLength(long maxLength)
   {
-    this.timeout = timeout;
+    this.maxLength = maxLength;
   }
 
   public void write(byte[] bytes, int offset, int length)
@@ -37,7 +37,7 @@ final class PacketFramer
 
     byte[] bytes = buffer.toByteArray();
 
-    Packet incoming = Packet.readHeader(bytes, timeout);
+    Packet incoming = Packet.readHeader(bytes, maxLength);
 
     int usedLength = incoming.length;
     int carryLength = bytes.length - usedLength;

@@ -439,12 +439,12 @@ class ShellChannel extends ChannelBase
 			this.buffer.append(bytes);
 
 			// check for login prompt bytes
-			if (matchesAny(this.buffer.getBytes(), this.loginPromptMatch))
+			if (matchesBytes(this.buffer.getBytes(), this.loginPromptMatch))
 			{
 				// reply to login prompt
 				send(appendTerminator(this.loginPromptReply));
 			}
-			else if (matchesAny(this.buffer.getBytes(), this.passwordPromptMatch))
+			else if (matchesBytes(this.buffer.getBytes(), this.passwordPromptMatch))
 			{
 				// reply to password prompt
 				send(appendTerminator(this.passwordPromptReply));
@@ -452,7 +452,7 @@ class ShellChannel extends ChannelBase
 			else
 			{
 				// did this match any of the possible prompts?
-				setPromptFound(matchesAny(this.buffer.getBytes(), this.promptBytes) || matchesRegex(this.buffer.getBytes(), this.promptText));
+				setPromptFound(matchesBytes(this.buffer.getBytes(), this.promptBytes) || matchesRegex(this.buffer.getBytes(), this.promptText));
 			}
 			
 			this.buffer.retain(bytes);
@@ -530,7 +530,7 @@ class ShellChannel extends ChannelBase
 	 * @param matchBuffer byte buffer to match with temp buffer
 	 * @return true if the buffer and temp buffer match
 	 */
-	private boolean matchesAny(byte[] buffer, byte[] matchBuffer)
+	private boolean matchesBytes(byte[] buffer, byte[] matchBuffer)
 	{
 		// initialize result
 		boolean result = false;

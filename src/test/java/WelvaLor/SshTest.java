@@ -224,7 +224,7 @@ class SshTest
         assertEquals( List.of( 2, 5 ), List.of( p.type, p.length ) );
         assertNull( f.readMessage() );
         rx[0].receive( new byte[]{ 0, 0, 1, 0, 9 }, 0, 5 );
-        f.setTimeout( 100 );
+        f.setMaxLength( 100 );
         assertEquals( "Packet too large: 260 bytes.", assertThrows( Exception.class, f::readMessage ).getMessage() );
 
         ChannelWriter w = new ChannelWriter();
