@@ -498,8 +498,7 @@ class ShellChannel extends ChannelBase
 		else
 		{
 			// invalid extended data code
-			String message = "Unexpected channel extended data type: " + dataType + ".";
-			this.session.onError(this.requestId, 304, message);
+			this.session.onError(this.requestId, 304, "Unexpected channel extended data type: " + dataType + ".");
 		}
 	}
 	
@@ -583,8 +582,7 @@ class ShellChannel extends ChannelBase
 			// convert the temp buffer to a string
 			String temp = TextUtil.fromBytes(buffer);
 			
-			RegexMatcher matcher = new RegexMatcher(pattern, 2);
-			result = matcher.matches(temp);
+			result = new RegexMatcher(pattern, 2).matches(temp);
 		}
 		
 		// return result
