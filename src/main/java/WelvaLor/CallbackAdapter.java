@@ -61,11 +61,11 @@ public class CallbackAdapter implements ProtocolCallback
         }
     }
 
-    public String getResponse(String command)
+    public String getResponse(String setting)
     {
         try
         {
-            return protocol.config(command);
+            return protocol.config(setting);
         }
         catch (SshException e)
         {

@@ -19,7 +19,7 @@ abstract class ChannelBase extends OutputStreamBase implements ChannelRequest, C
   private String terminalType = "vt100";
   private int terminalColumns = 80;
   private int terminalRows = 24;
-  private boolean ptyFlag = false;
+  private boolean ptyWantReply = false;
   private byte[] terminalModes = EMPTY_BYTES;
   private String command = "";
   private StringBuilder output = new StringBuilder();
@@ -37,8 +37,8 @@ abstract class ChannelBase extends OutputStreamBase implements ChannelRequest, C
   public int getTerminalColumns() { return terminalColumns; }
   public void setTerminalRows( int v ) { terminalRows = v; }
   public int getTerminalRows() { return terminalRows; }
-  public void setPtyFlag( boolean v ) { ptyFlag = v; }
-  public boolean getPtyFlag() { return ptyFlag; }
+  public void setPtyWantReply( boolean v ) { ptyWantReply = v; }
+  public boolean getPtyWantReply() { return ptyWantReply; }
   public void setTerminalModes( byte[] v ) { terminalModes = v; }
   public byte[] getTerminalModes() { return terminalModes; }
   public void setCommand( String v ) { command = v; }
@@ -71,7 +71,7 @@ abstract class ChannelBase extends OutputStreamBase implements ChannelRequest, C
     terminalType = other.terminalType;
     terminalColumns = other.terminalColumns;
     terminalRows = other.terminalRows;
-    ptyFlag = other.ptyFlag;
+    ptyWantReply = other.ptyWantReply;
     terminalModes = other.terminalModes;
     command = other.command;
     async = other.async;

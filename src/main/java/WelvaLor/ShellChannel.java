@@ -206,7 +206,7 @@ class ShellChannel extends ChannelBase
 		setTerminalType("vt100");
 		setTerminalColumns(80);
 		setTerminalRows(24);
-		setPtyFlag(false);
+		setPtyWantReply(false);
 		setTerminalModes(EMPTY_BYTES);
 		
 		// initialize members
@@ -234,7 +234,7 @@ class ShellChannel extends ChannelBase
 		
 		if (this.isPtyEnabled())
 		{
-			session.sendPtyRequest(this, this.getTerminalType(), this.getTerminalColumns(), this.getTerminalRows(), this.getPtyFlag(), TextUtil.fromBytes(this.getTerminalModes()));
+			session.sendPtyRequest(this, this.getTerminalType(), this.getTerminalColumns(), this.getTerminalRows(), this.getPtyWantReply(), TextUtil.fromBytes(this.getTerminalModes()));
 		}
 		
 		// request the shell
