@@ -206,7 +206,7 @@ class ShellChannel extends ChannelBase
 		setTerminalType("vt100");
 		setTerminalColumns(80);
 		setTerminalRows(24);
-		setPtyFlag(false);
+		setPtyWantReply(false);
 		setTerminalModes(EMPTY_BYTES);
 		
 		// initialize members
@@ -228,17 +228,17 @@ class ShellChannel extends ChannelBase
 	 * Sends this channel open request to the server
 	 */
 	@Override
-	public void configure(SessionListener channel) 
+	public void configure(SessionListener session) 
 	{
-		super.configure(channel);
+		super.configure(session);
 		
 		if (this.isPtyEnabled())
 		{
-			channel.sendPtyRequest(this, this.getTerminalType(), this.getTerminalColumns(), this.getTerminalRows(), this.getPtyFlag(), TextUtil.fromBytes(this.getTerminalModes()));
+			session.sendPtyRequest(this, this.getTerminalType(), this.getTerminalColumns(), this.getTerminalRows(), this.getPtyWantReply(), TextUtil.fromBytes(this.getTerminalModes()));
 		}
 		
 		// request the shell
-		channel.sendChannelRequest((ChannelRequest)this, "shell", (String) null);
+		session.sendChannelRequest(this, "shell", null);
 
 		// wait for prompt
 		if (this.promptBytes.length > 0 || (this.promptText != null && this.promptText.length() > 0))
@@ -409,14 +409,14 @@ class ShellChannel extends ChannelBase
 	/**
 	 * Sends received bytes to the session.
      * 
-	 * @param chars the bytes to be sent
+	 * @param bytes the bytes to be sent
 	 */
 	@Override
-	public void dispatchOutput(byte[] chars)
+	public void dispatchOutput(byte[] bytes)
 	{
 		if (this.session != null)
 		{
-			this.session.onOutput(this.requestId, this, chars);
+			this.session.onOutput(this.requestId, this, bytes);
 		}
 	}
 	
@@ -439,12 +439,12 @@ class ShellChannel extends ChannelBase
 			this.buffer.append(bytes);
 
 			// check for login prompt bytes
-			if (matchesAny(this.buffer.getBytes(), this.loginPromptMatch))
+			if (matchesBytes(this.buffer.getBytes(), this.loginPromptMatch))
 			{
 				// reply to login prompt
 				send(appendTerminator(this.loginPromptReply));
 			}
-			else if (matchesAny(this.buffer.getBytes(), this.passwordPromptMatch))
+			else if (matchesBytes(this.buffer.getBytes(), this.passwordPromptMatch))
 			{
 				// reply to password prompt
 				send(appendTerminator(this.passwordPromptReply));
@@ -452,7 +452,7 @@ class ShellChannel extends ChannelBase
 			else
 			{
 				// did this match any of the possible prompts?
-				setPromptFound(matchesAny(this.buffer.getBytes(), this.promptBytes) || matchesRegex(this.buffer.getBytes(), this.promptText));
+				setPromptFound(matchesBytes(this.buffer.getBytes(), this.promptBytes) || matchesRegex(this.buffer.getBytes(), this.promptText));
 			}
 			
 			this.buffer.retain(bytes);
@@ -462,13 +462,13 @@ class ShellChannel extends ChannelBase
 	/**
 	 * Receives data from the server once an open channel request has been completed.
      * 
-	 * @param chan the ChannelData received from the server
+	 * @param data the ChannelData received from the server
 	 */
 	@Override
-	public void onData(ChannelData chan) 
+	public void onData(ChannelData data) 
 	{		
 		// get data received and any prompt
-		byte[] bytes = chan.getData();
+		byte[] bytes = data.getData();
 		if (this.filter != null)
 			bytes = this.filter.apply(bytes);
 				
@@ -480,15 +480,15 @@ class ShellChannel extends ChannelBase
 	 * Receives extended data from the server once an open channel request has been completed.
      * Only extended data of type 1 is passed on; other types are reported as errors.
      * 
-	 * @param chan the ChannelData received from the server
+	 * @param data the ChannelData received from the server
 	 */
 	@Override
-	public void onExtendedData(ChannelData chan) 
+	public void onExtendedData(ChannelData data) 
 	{
-		int dataType = chan.getDataType();
+		int dataType = data.getDataType();
 		if (dataType == 1)
 		{
-			byte[] bytes = chan.getData();
+			byte[] bytes = data.getData();
 			if (this.filter != null)
 				bytes = this.filter.apply(bytes);
 			
@@ -498,8 +498,7 @@ class ShellChannel extends ChannelBase
 		else
 		{
 			// invalid extended data code
-			String message = "Unexpected channel extended data type: " + dataType + ".";
-			this.session.onError(this.requestId, 304, message);
+			this.session.onError(this.requestId, 304, "Unexpected channel extended data type: " + dataType + ".");
 		}
 	}
 	
@@ -530,7 +529,7 @@ class ShellChannel extends ChannelBase
 	 * @param matchBuffer byte buffer to match with temp buffer
 	 * @return true if the buffer and temp buffer match
 	 */
-	private boolean matchesAny(byte[] buffer, byte[] matchBuffer)
+	private boolean matchesBytes(byte[] buffer, byte[] matchBuffer)
 	{
 		// initialize result
 		boolean result = false;
@@ -543,20 +542,20 @@ class ShellChannel extends ChannelBase
 			if (!result)
 			{
 				// just in case, try trimming trailing spaces
-				int lastNonZeroChar = buffer.length;
-				for(; lastNonZeroChar > 0; lastNonZeroChar--)
+				int lastNonSpace = buffer.length;
+				for(; lastNonSpace > 0; lastNonSpace--)
 				{
-					if (buffer[lastNonZeroChar-1] != 0x20)
+					if (buffer[lastNonSpace-1] != 0x20)
 						break;
 				}
 				
 				// did we trim any trailing spaces?
-				if (lastNonZeroChar > 0 && lastNonZeroChar < buffer.length)
+				if (lastNonSpace > 0 && lastNonSpace < buffer.length)
 				{
-					byte[] chars = new byte[lastNonZeroChar];
-					System.arraycopy(buffer, 0, chars, 0, chars.length);
+					byte[] trimmed = new byte[lastNonSpace];
+					System.arraycopy(buffer, 0, trimmed, 0, trimmed.length);
 					
-					result = ByteMatchBuffer.matches(chars, matchBuffer);
+					result = ByteMatchBuffer.matches(trimmed, matchBuffer);
 				}
 			}
 		}
@@ -583,8 +582,7 @@ class ShellChannel extends ChannelBase
 			// convert the temp buffer to a string
 			String temp = TextUtil.fromBytes(buffer);
 			
-			RegexMatcher matcher = new RegexMatcher(pattern, 2);
-			result = matcher.matches(temp);
+			result = new RegexMatcher(pattern, 2).matches(temp);
 		}
 		
 		// return result
