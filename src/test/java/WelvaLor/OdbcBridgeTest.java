@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs B1-B5: the ODBC bridge from DriverManager over unixODBC and the SQLite3 ODBC driver (PostgreSQL's where
+ * The ODBC bridge from DriverManager over unixODBC and the SQLite3 ODBC driver (PostgreSQL's where
  * a case needs described parameter types, parameter names or a password login).
  */
 class OdbcBridgeTest {

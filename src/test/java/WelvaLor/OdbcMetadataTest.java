@@ -20,7 +20,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs B6-B8: database metadata (SQLite3 ODBC), callable statements (PostgreSQL ODBC), call logging. */
+/** Database metadata (SQLite3 ODBC), callable statements (PostgreSQL ODBC), call logging. */
 class OdbcMetadataTest {
     // PostgreSQL on this machine, started by .ci/run
     static final String PG = "jdbc:jdbcodbc:DRIVER={PostgreSQL Unicode};Servername="
