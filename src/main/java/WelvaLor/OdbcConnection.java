@@ -195,7 +195,7 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         }
     }
 
-    public long fetchValue() throws SQLException
+    public long allocStatementHandle() throws SQLException
     {
         LongHolder holder = new LongHolder();
         checkError(NativeOdbc.fetchLong(handle, holder));

@@ -72,7 +72,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
 
     private void setSqlText(String sql) throws SQLException {
         query = sql;
-        afterExecute();
+        prepareQuery();
         connection.registerStatement(this);
     }
 
@@ -83,7 +83,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
     }
 
     @Override
-    protected void afterExecute() throws SQLException {
+    protected void prepareQuery() throws SQLException {
         checkError(NativeSqlBridge.prepare(handle, query, getCharset()));
         CountHolder ch = new CountHolder();
         checkError(NativeSqlBridge.getParamCount(handle, ch));
@@ -105,7 +105,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
         }
     }
 
-    protected void concurrencyCode() throws SQLException {
+    protected void bindParameters() throws SQLException {
         int parameterIndex;
         int odbcType;
 
@@ -198,7 +198,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
 
     @Override
     protected void executeDirect() throws SQLException {
-        concurrencyCode();
+        bindParameters();
         needDataStatus = checkError(NativeSqlBridge.executeNative(handle));
         if (needDataStatus == 99) {
             sendLongData(99);

@@ -111,7 +111,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
     this.connection = connection;
 
     // allocate statement handle
-    this.handle = connection.fetchValue();
+    this.handle = connection.allocStatementHandle();
 
     this.resultSetType = resultSetType;
     this.resultSetConcurrency = resultSetConcurrency;
@@ -137,7 +137,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
     this.connection = connection;
 
     // allocate statement handle
-    this.handle = connection.fetchValue();
+    this.handle = connection.allocStatementHandle();
 
     this.resultSetType = resultSetType;
     this.resultSetConcurrency = resultSetConcurrency;
@@ -548,11 +548,11 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
   }
 
   /**
-   * Hook called after query execution; does nothing here.
+   * Prepares the query text; does nothing here.
    *
    * @throws SQLException
    */
-  protected void afterExecute() throws SQLException
+  protected void prepareQuery() throws SQLException
   {
   }
 
@@ -572,7 +572,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
    * @return column count
    * @throws SQLException
    */
-  protected int getRowCount() throws SQLException
+  protected int getResultColumnCount() throws SQLException
   {
     IntHolder size = new IntHolder();
     checkError(NativeSqlBridge.numResultCols(handle, size));
@@ -587,7 +587,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
    */
   protected boolean processResult() throws SQLException
   {
-    if (getRowCount() > 0)
+    if (getResultColumnCount() > 0)
     {
       // create the ResultSet
       OdbcResultSet rs = new OdbcResultSet(connection, this, handle,
@@ -692,7 +692,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
     checkOpen();
 
     int count = -1;
-    if (state != 3 && getRowCount() == 0)
+    if (state != 3 && getResultColumnCount() == 0)
     {
       // copy the update count from last execution
       count = updateCount;
