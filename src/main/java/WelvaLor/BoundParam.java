@@ -112,22 +112,22 @@ public class BoundParam implements ColumnBinding {
     }
 
     /** @return true for an input parameter */
-    public boolean isTextType() {
+    public boolean isInput() {
         return direction == 1;
     }
 
     /** @return true for an input/output parameter */
-    public boolean isFloatType() {
+    public boolean isInputOutput() {
         return direction == 2;
     }
 
     /** @return true for an output parameter */
-    public boolean isIntegralType() {
+    public boolean isOutput() {
         return direction == 4;
     }
 
     /** @return true for the streamed variant of the direction (ODBC 3.8); never set here */
-    public boolean isWide() {
+    public boolean isStreamDirection() {
         return false;
     }
 

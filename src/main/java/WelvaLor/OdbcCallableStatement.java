@@ -57,15 +57,15 @@ public class OdbcCallableStatement extends OdbcPreparedStatement implements Call
 
     // A value set on a registered output parameter goes into its output buffer and makes it INPUT_OUTPUT.
     @Override
-    protected BoundParam bindParam(int parameterIndex, String name, int x1, int x2, Object x3, long length) throws SQLException {
+    protected BoundParam bindParam(int parameterIndex, String name, int dataType, int cDataType, Object value, long length) throws SQLException {
         BoundParam param = (BoundParam) paramSet.get(parameterIndex);
-        if (param == null || param.isTextType() || x3 instanceof InputStream) {
-            return super.bindParam(parameterIndex, name, x1, x2, x3, length);
+        if (param == null || param.isInput() || value instanceof InputStream) {
+            return super.bindParam(parameterIndex, name, dataType, cDataType, value, length);
         }
-        if (x3 != null) {
-            param.setValue(x3, getCharset());
+        if (value != null) {
+            param.setValue(value, getCharset());
         }
-        param.getLengthBuffer().setLength(x3 == null ? -1L : x3 instanceof byte[] ? ((byte[]) x3).length : -3L);
+        param.getLengthBuffer().setLength(value == null ? -1L : value instanceof byte[] ? ((byte[]) value).length : -3L);
         param.setDirection(outputDirection(parameterIndex));
         return param;
     }
@@ -129,7 +129,7 @@ public class OdbcCallableStatement extends OdbcPreparedStatement implements Call
 
     private BoundParam outParam(int parameterIndex) throws SQLException {
         BoundParam param = (BoundParam) paramSet.get(parameterIndex);
-        if (param == null || param.isTextType()) {
+        if (param == null || param.isInput()) {
             throw new SQLException("Parameter " + parameterIndex + " is not registered as an output parameter");
         }
         return param;

@@ -112,11 +112,11 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
         int count = paramSet.size();
         for (parameterIndex = 1; parameterIndex <= count; parameterIndex++) {
             BoundParam param = (BoundParam) paramSet.get(parameterIndex);
-            if (param.isFloatType()) {
-                odbcType = param.isWide() ? 8 : 2;
-            } else if (param.isIntegralType()) {
-                odbcType = param.isWide() ? 16 : 4;
-            } else if (param.isTextType()) {
+            if (param.isInputOutput()) {
+                odbcType = param.isStreamDirection() ? 8 : 2;
+            } else if (param.isOutput()) {
+                odbcType = param.isStreamDirection() ? 16 : 4;
+            } else if (param.isInput()) {
                 odbcType = 1;
             } else {
                 throw new SQLException("Internal error");
@@ -240,28 +240,28 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
         }
     }
 
-    protected BufferPair createBuffers(int parameterIndex, int x1, int x2, Object x3, long length) throws SQLException {
+    protected BufferPair createBuffers(int parameterIndex, int dataType, int cDataType, Object value, long length) throws SQLException {
         ValueBuffer dataBuffer = null;
         ValueBuffer lengthIndicator = null;
         // -1777: no length indicator, -1: null value, -2: data at execution, -3: null-terminated string
         int bufLen = -1777;
 
-        if (SqlValueConverter.isCharOrBinary(x1)) {
-            if ((x3 == null) || (x3 instanceof InputStream)) {
+        if (SqlValueConverter.isCharOrBinary(dataType)) {
+            if ((value == null) || (value instanceof InputStream)) {
                 bufLen = -2;
-            } else if (x3 instanceof byte[]) {
-                byte[] data = (byte[]) x3;
+            } else if (value instanceof byte[]) {
+                byte[] data = (byte[]) value;
                 bufLen = data.length;
-                if (SqlValueConverter.isNationalChar(x1)) {
+                if (SqlValueConverter.isNationalChar(dataType)) {
                     bufLen += 2;
-                } else if (SqlValueConverter.isVarchar(x1)) {
+                } else if (SqlValueConverter.isVarchar(dataType)) {
                     bufLen += 1;
                 }
             } else {
                 bufLen = -3;
             }
         } else {
-            if ((x3 == null) && (length == -1777L)) {
+            if ((value == null) && (length == -1777L)) {
                 bufLen = -1;
             }
         }
@@ -269,21 +269,21 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
         if (bufLen != -2) {
             if (bufLen == -3) {
                 String str;
-                if (x3 instanceof String) {
-                    str = (String) x3;
+                if (value instanceof String) {
+                    str = (String) value;
                 } else {
-                    str = SqlValueConverter.toStringValue(x3);
+                    str = SqlValueConverter.toStringValue(value);
                 }
                 int strLen = str.length();
-                if (SqlValueConverter.isNationalChar(x1)) {
+                if (SqlValueConverter.isNationalChar(dataType)) {
                     strLen += 1;
                     strLen *= 2;
-                } else if (SqlValueConverter.isChar(x1)) {
+                } else if (SqlValueConverter.isChar(dataType)) {
                     strLen += 1;
                 }
-                dataBuffer = ValueBuffer.allocate(strLen, x2);
+                dataBuffer = ValueBuffer.allocate(strLen, cDataType);
             } else {
-                dataBuffer = ValueBuffer.allocate(bufLen, x2);
+                dataBuffer = ValueBuffer.allocate(bufLen, cDataType);
             }
         }
 
@@ -293,8 +293,8 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
             lengthIndicator.setLength(bufLen);
         }
         try {
-            if (!((x3 == null) || (bufLen == -2))) {
-                dataBuffer.setValue(x3, getCharset());
+            if (!((value == null) || (bufLen == -2))) {
+                dataBuffer.setValue(value, getCharset());
             }
             return new BufferPair(dataBuffer, lengthIndicator);
         } catch (Exception ex) {
@@ -309,27 +309,27 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
         }
     }
 
-    protected BoundParam registerParam(int parameterIndex, int x1, int x2, Object x3) throws SQLException {
-        return registerParamWithLength(parameterIndex, x1, x2, x3, -1777L);
+    protected BoundParam registerParam(int parameterIndex, int dataType, int cDataType, Object value) throws SQLException {
+        return registerParamWithLength(parameterIndex, dataType, cDataType, value, -1777L);
     }
 
-    protected BoundParam registerNamedParam(String name, int x1, int x2, Object x3, long length) throws SQLException {
+    protected BoundParam registerNamedParam(String name, int dataType, int cDataType, Object value, long length) throws SQLException {
         IntHolder idx = new IntHolder();
         paramSet.lookup(name, idx);
-        return bindParam(idx.get(), name, x1, x2, x3, length);
+        return bindParam(idx.get(), name, dataType, cDataType, value, length);
     }
 
     /**
-     * @param x1 DataType
-     * @param x2 C data type
-     * @param x3 Value object
+     * @param dataType DataType
+     * @param cDataType C data type
+     * @param value Value object
      * @param length stream length if relevant
      */
-    protected BoundParam registerParamWithLength(int parameterIndex, int x1, int x2, Object x3, long length) throws SQLException {
-        return bindParam(parameterIndex, null, x1, x2, x3, length);
+    protected BoundParam registerParamWithLength(int parameterIndex, int dataType, int cDataType, Object value, long length) throws SQLException {
+        return bindParam(parameterIndex, null, dataType, cDataType, value, length);
     }
 
-    protected BoundParam bindParam(int parameterIndex, String name, int x1, int x2, Object x3, long length) throws SQLException {
+    protected BoundParam bindParam(int parameterIndex, String name, int dataType, int cDataType, Object value, long length) throws SQLException {
         checkOpen();
 
         if (!indexedOnly) {
@@ -340,14 +340,14 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
             throw new SQLException("Wrong parameter index");
         }
 
-        if (x3 instanceof InputStream && length < 0) {
+        if (value instanceof InputStream && length < 0) {
             // a driver that needs the length of long data first (SQL_NEED_LONG_DATA_LEN "Y") gets the stream read whole
             StringHolder needLength = new StringHolder();
             connection.checkError(NativeSqlBridge.getInfo(connection.getHandle(), (short) 111, needLength, getCharset()));
             if ("Y".equals(needLength.get())) {
                 try {
-                    byte[] all = ((InputStream) x3).readAllBytes();
-                    x3 = new ByteArrayInputStream(all);
+                    byte[] all = ((InputStream) value).readAllBytes();
+                    value = new ByteArrayInputStream(all);
                     length = all.length;
                 } catch (IOException ex) {
                     throw new SQLException(ex);
@@ -365,14 +365,14 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
             boolean isSigned = (parameterMeta.isSigned(parameterIndex) ? true : false);
             short cType = SqlValueConverter.mapSqlType(sqlType, isSigned ? 1 : 0, getODBCVersion());
             // The described type is unknown or unsuitable, so the caller's type is used instead
-            if (sqlType == 0 && (x1 == java.sql.Types.DECIMAL || x1 == java.sql.Types.NUMERIC)) {
+            if (sqlType == 0 && (dataType == java.sql.Types.DECIMAL || dataType == java.sql.Types.NUMERIC)) {
                 sqlType = 1;
                 cType = 1;
-            } else if (SqlValueConverter.isChar(sqlType) && SqlValueConverter.overridesCharType(x1) || sqlType == 0) {
-                sqlType = x1;
-                cType = (short) x2;
+            } else if (SqlValueConverter.isChar(sqlType) && SqlValueConverter.overridesCharType(dataType) || sqlType == 0) {
+                sqlType = dataType;
+                cType = (short) cDataType;
             }
-            BufferPair buffers = createBuffers(parameterIndex, sqlType, cType, x3, length);
+            BufferPair buffers = createBuffers(parameterIndex, sqlType, cType, value, length);
             if (buffers == null) {
                 throw new SQLException("Failed to convert a parameter to pointer");
             }
@@ -381,44 +381,44 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
             param.setUsed(true);
             // Long data is sent at execution time
             param.setDataAtExec(buffers.getLengthInd() != null && buffers.getLengthInd().getLong() == -2L);
-            if (x3 instanceof InputStream) {
-                InputStream stream = (InputStream) x3;
+            if (value instanceof InputStream) {
+                InputStream stream = (InputStream) value;
                 param.setStream(stream, length);
             }
             paramSet.put(parameterIndex, name, param);
         } else { // Exisiting parameter, just modify the value and length
-            if (x3 == null) {
+            if (value == null) {
                 ValueBuffer lengthBuffer = param.getLengthBuffer();
                 if (lengthBuffer == null) {
                     lengthBuffer = ValueBuffer.allocate(8);
                     param.setLengthBuffer(lengthBuffer);
                 }
                 lengthBuffer.setLength(-1L);
-            } else if (x3 instanceof InputStream) {
-                param.setStream((InputStream) x3, length);
+            } else if (value instanceof InputStream) {
+                param.setStream((InputStream) value, length);
             } else if (SqlValueConverter.isCharOrBinary(param.getSqlType())) {
                 byte[] bytes = null;
-                if ((x3 instanceof String) || (x3 instanceof byte[])) {
+                if ((value instanceof String) || (value instanceof byte[])) {
                     // Just pass
                 } else {
                     // Also this value can be in other formats like Bigdecimal.
-                    x3 = SqlValueConverter.toStringValue(x3);
+                    value = SqlValueConverter.toStringValue(value);
                 }
 
-                if (x3 instanceof String) {
-                    String str = (String) x3;
+                if (value instanceof String) {
+                    String str = (String) value;
                     if (SqlValueConverter.isNationalChar(param.getSqlType())) {
                         bytes = str.getBytes(Charset.forName("UTF-16LE"));
                     } else {
                         // in the connection's charset, as the first bind wrote it
                         bytes = getCharset() != null ? str.getBytes(getCharset()) : str.getBytes();
                     }
-                } else if (x3 instanceof byte[]) {
-                    bytes = (byte[]) x3;
+                } else if (value instanceof byte[]) {
+                    bytes = (byte[]) value;
                 }
                 param.setStream(new ByteArrayInputStream(bytes), bytes.length);
             } else {
-                param.setValue(x3, getCharset());
+                param.setValue(value, getCharset());
                 if (param.getLengthBuffer() != null) {
                     param.getLengthBuffer().setLength(0L);
                 }
@@ -427,12 +427,12 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
         return param;
     }
 
-    protected BoundParam registerNullParam(int parameterIndex, int x1, int x2) throws SQLException {
-        return registerParamWithLength(parameterIndex, x1, x2, null, -1777L);
+    protected BoundParam registerNullParam(int parameterIndex, int dataType, int cDataType) throws SQLException {
+        return registerParamWithLength(parameterIndex, dataType, cDataType, null, -1777L);
     }
 
-    protected BoundParam registerNamedNullParam(int parameterIndex, String name, int x1, int x2) throws SQLException {
-        return bindParam(parameterIndex, name, x1, x2, null, -1777L);
+    protected BoundParam registerNamedNullParam(int parameterIndex, String name, int dataType, int cDataType) throws SQLException {
+        return bindParam(parameterIndex, name, dataType, cDataType, null, -1777L);
     }
 
     @Override
