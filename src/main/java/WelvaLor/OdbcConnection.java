@@ -134,8 +134,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         // handle logging
         if (driver.getLogger() != null)
             metaData = (DatabaseMetaData)ProxyFactory.wrap(metaDataImpl, driver.getLogger(), driver.isMeasureTime());
-        else if (driver.getErrorHandler() != null)
-            metaData = (DatabaseMetaData)ProxyFactory.wrap(metaDataImpl, driver.getErrorHandler());
+        else if (driver.getLogWriter() != null)
+            metaData = (DatabaseMetaData)ProxyFactory.wrap(metaDataImpl, driver.getLogWriter());
         else
             metaData = metaDataImpl;
 
@@ -243,8 +243,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(istmt);
         if (driver.getLogger() != null)
             return (Statement)ProxyFactory.wrap(istmt, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (Statement)ProxyFactory.wrap(istmt, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (Statement)ProxyFactory.wrap(istmt, driver.getLogWriter());
         return istmt;
     }
 
@@ -254,8 +254,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(istmt);
         if (driver.getLogger() != null)
             return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getLogWriter());
         return istmt;
     }
 
@@ -266,8 +266,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(cs);
         if (driver.getLogger() != null)
             return (CallableStatement)ProxyFactory.wrap(cs, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (CallableStatement)ProxyFactory.wrap(cs, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (CallableStatement)ProxyFactory.wrap(cs, driver.getLogWriter());
         return cs;
     }
 
@@ -422,8 +422,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(istmt);
         if (driver.getLogger() != null)
             return (Statement)ProxyFactory.wrap(istmt, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (Statement)ProxyFactory.wrap(istmt, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (Statement)ProxyFactory.wrap(istmt, driver.getLogWriter());
         return istmt;
     }
 
@@ -433,8 +433,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(istmt);
         if (driver.getLogger() != null)
             return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getLogWriter());
         return istmt;
     }
 
@@ -445,8 +445,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(cs);
         if (driver.getLogger() != null)
             return (CallableStatement)ProxyFactory.wrap(cs, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (CallableStatement)ProxyFactory.wrap(cs, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (CallableStatement)ProxyFactory.wrap(cs, driver.getLogWriter());
         return cs;
     }
 
@@ -494,8 +494,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(istmt);
         if (driver.getLogger() != null)
             return (Statement)ProxyFactory.wrap(istmt, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (Statement)ProxyFactory.wrap(istmt, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (Statement)ProxyFactory.wrap(istmt, driver.getLogWriter());
         return istmt;
     }
 
@@ -505,8 +505,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(istmt);
         if (driver.getLogger() != null)
             return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getLogWriter());
         return istmt;
     }
 
@@ -517,8 +517,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(cs);
         if (driver.getLogger() != null)
             return (CallableStatement)ProxyFactory.wrap(cs, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (CallableStatement)ProxyFactory.wrap(cs, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (CallableStatement)ProxyFactory.wrap(cs, driver.getLogWriter());
         return cs;
     }
 

@@ -20,7 +20,7 @@ import java.util.logging.Logger;
 public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
     protected long handle;
     protected DriverLogger logger;
-    protected LogWriter errorHandler;
+    protected LogWriter logWriter;
     protected String logFile;
     protected boolean measureTime;
     private ConnectionSettings settings;
@@ -58,8 +58,8 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
         this.logger = logger;
     }
 
-    public LogWriter getErrorHandler() {
-        return this.errorHandler;
+    public LogWriter getLogWriter() {
+        return this.logWriter;
     }
 
     public boolean isMeasureTime() {
@@ -78,8 +78,8 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
     void log(int level, String message) {
         if (this.logger != null) {
             this.logger.log(level, message);
-        } else if (this.errorHandler != null) {
-            this.errorHandler.write(level, LogCategory.DRIVER, message);
+        } else if (this.logWriter != null) {
+            this.logWriter.write(level, LogCategory.DRIVER, message);
         }
     }
 
@@ -225,7 +225,7 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
                 throw new SQLException(e);
             }
         } else if (this.logFile != null) {
-            this.errorHandler = connection.settings.createLogWriter();
+            this.logWriter = connection.settings.createLogWriter();
         }
         PropertyList settings = new PropertyList();
         Enumeration<?> properties = props.keys();

@@ -121,8 +121,8 @@ public class OdbcDatabaseMetaData implements DatabaseMetaData {
         if (this.connection.driver.getLogger() != null) {
             return (ResultSet) ProxyFactory.wrap(rs, this.connection.driver.getLogger(), this.connection.driver.isMeasureTime());
         }
-        if (this.connection.driver.getErrorHandler() != null) {
-            return (ResultSet) ProxyFactory.wrap(rs, this.connection.driver.getErrorHandler());
+        if (this.connection.driver.getLogWriter() != null) {
+            return (ResultSet) ProxyFactory.wrap(rs, this.connection.driver.getLogWriter());
         }
         return rs;
     }

@@ -602,10 +602,10 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
         // initialize a proxy via reflection
         resultSet = (ResultSet)ProxyFactory.wrap(rs, connection.driver.getLogger(), connection.driver.isMeasureTime());
       }
-      else if (connection.driver.getErrorHandler() != null)
+      else if (connection.driver.getLogWriter() != null)
       {
         // initialize a proxy via reflection
-        resultSet = (ResultSet)ProxyFactory.wrap(rs, connection.driver.getErrorHandler());
+        resultSet = (ResultSet)ProxyFactory.wrap(rs, connection.driver.getLogWriter());
       }
       else
       {
