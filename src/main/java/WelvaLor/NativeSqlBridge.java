@@ -18,7 +18,7 @@ public class NativeSqlBridge
   public static int connHandleType = 2;
 
   public static short checkResult(short result, short handleType, long handle,
-                                  OdbcStatementApi dr, String message, long odbcVersion) throws SQLException
+                                  OdbcStatementApi owner, String message, long odbcVersion) throws SQLException
   {
     if (result != 0)
     {
@@ -64,11 +64,11 @@ public class NativeSqlBridge
         {
           if (odbcVer >= 3)
           {
-            rc = a(handleType, handle, recNum, sqlState, nativeErr, msg, dr.getCharset());
+            rc = a(handleType, handle, recNum, sqlState, nativeErr, msg, owner.getCharset());
           }
           else
           {
-            rc = a(envHandle, connHandle, stmtHandle, sqlState, nativeErr, msg, dr.getCharset());
+            rc = a(envHandle, connHandle, stmtHandle, sqlState, nativeErr, msg, owner.getCharset());
           }
 
           if (rc == 100) // DiagRec empty
@@ -77,13 +77,13 @@ public class NativeSqlBridge
           }
           else if (continuing)
           {
-            dr.addWarning(new SQLWarning(msg.get(), sqlState.get(), nativeErr.get()));
+            owner.addWarning(new SQLWarning(msg.get(), sqlState.get(), nativeErr.get()));
           }
           else if (Base64Codec.equalsIgnoreCase(sqlState.get(), "HYC00"))
           {
             // An optional feature that is not implemented is only reported as a warning
             continuing = true;
-            dr.addWarning(new SQLWarning(msg.get(), sqlState.get(), nativeErr.get()));
+            owner.addWarning(new SQLWarning(msg.get(), sqlState.get(), nativeErr.get()));
           }
           else
           {
@@ -117,7 +117,7 @@ public class NativeSqlBridge
       {
         if (message.isEmpty())
         {
-          message = "Internal error in " + dr.getClass().toString() + ", code: " + result;
+          message = "Internal error in " + owner.getClass().toString() + ", code: " + result;
         }
         throw new SQLException(message, "S1000", result);
       }
@@ -131,10 +131,10 @@ public class NativeSqlBridge
    * @throws SQLException
    *         thrown when the DiagRec returns data.
    */
-  public static short checkHandleResult(short result, OdbcStatementApi dh,
+  public static short checkHandleResult(short result, OdbcStatementApi owner,
                                         String message, long odbcVersion) throws SQLException
   {
-    return checkResult(result, dh.getHandleType(), dh.getHandle(), dh, message, odbcVersion);
+    return checkResult(result, owner.getHandleType(), owner.getHandle(), owner, message, odbcVersion);
   }
 
   public static native short a(long handle, int column, short cType, NativeBuffer data, NativeBuffer lengths);

@@ -41,11 +41,11 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
     protected DatabaseMetaData metaData = null;
     protected List<Integer> typeInfoTypes = null;
     protected Map<Long,Statement> statements = new HashMap<>();
-    protected boolean sqlFlagOne = false;
-    protected boolean sqlFlagTwo = false;
-    protected boolean sqlFlagThree = false;
-    protected boolean sqlFlagFour = false;
-    protected boolean sqlFlagFive = false;
+    protected boolean getDataAnyColumn = false;
+    protected boolean getDataAnyOrder = false;
+    protected boolean getDataBlock = false;
+    protected boolean getDataBound = false;
+    protected boolean getDataOutputParams = false;
     protected ConnectionSettings settings;
     private long odbcVersion;
 
@@ -142,11 +142,11 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         // read the driver's capability bits
         IntHolder intHolder = new IntHolder();
         NativeOdbc.getInfo(handle, (short) 81, intHolder);
-        sqlFlagOne = (intHolder.getValue() & 1) != 0;
-        sqlFlagTwo = (intHolder.getValue() & 2) != 0;
-        sqlFlagThree = (intHolder.getValue() & 4) != 0;
-        sqlFlagFour = (intHolder.getValue() & 8) != 0;
-        sqlFlagFive = (intHolder.getValue() & 0x10) != 0;
+        getDataAnyColumn = (intHolder.getValue() & 1) != 0;
+        getDataAnyOrder = (intHolder.getValue() & 2) != 0;
+        getDataBlock = (intHolder.getValue() & 4) != 0;
+        getDataBound = (intHolder.getValue() & 8) != 0;
+        getDataOutputParams = (intHolder.getValue() & 0x10) != 0;
 
         // get the odbc version
         foutdsn.clear();

@@ -218,7 +218,7 @@ public class OdbcLogger implements SshClientEvents {
     }
 
     // maps an SQL type to the C type used to bind it; vtype selects the variant of the integer types
-    public static short mapSqlType(int type, int vtype, long length) {
+    public static short mapSqlType(int type, int vtype, long odbcVersion) {
         switch (type) {                    
             case -155:
                 return 11;
@@ -260,7 +260,7 @@ public class OdbcLogger implements SshClientEvents {
                 return 1;
             case 2:
             case 3:
-                return (short) (length >= 3 ? 2 : 1);
+                return (short) (odbcVersion >= 3 ? 2 : 1);
             case 4:
                 if(vtype == 1) {
                     return -16;

@@ -60,8 +60,8 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
      */
     protected boolean indexedOnly = true;
 
-    public OdbcPreparedStatement(String sql, OdbcConnection con, int type, int concurrency, int holdability, int odbcVer) throws SQLException {
-        super(con, odbcVer, type, concurrency, holdability);
+    public OdbcPreparedStatement(String sql, OdbcConnection con, int type, int concurrency, int holdability, int unused) throws SQLException {
+        super(con, unused, type, concurrency, holdability);
         setSqlText(sql);
     }
 

@@ -124,13 +124,13 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
    * Constructs a new OdbcStatement on the given connection.
    *
    * @param connection            the parent connection
-   * @param unused_deleteThis     unused parameter
+   * @param unused                unused parameter
    * @param resultSetType         the scroll mode of the statement
    * @param resultSetConcurrency  the result set concurrency
    * @param resultSetHoldability  result set holdability
    * @throws SQLException
    */
-  public OdbcStatement(OdbcConnection connection, int unused_deleteThis, int resultSetType, int resultSetConcurrency,
+  public OdbcStatement(OdbcConnection connection, int unused, int resultSetType, int resultSetConcurrency,
                  int resultSetHoldability)
       throws SQLException
   {
