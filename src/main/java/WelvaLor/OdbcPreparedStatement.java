@@ -628,7 +628,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
     @Override
     public ResultSetMetaData getMetaData() throws SQLException {
         checkOpen();
-        return options;
+        return resultSetMetaData;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
     /**
      * Parameter or result set metadata.
      */
-    protected OdbcResultSetMetaData options;
+    protected OdbcResultSetMetaData resultSetMetaData;
 
     /**
      * Initial type of the result set.
