@@ -58,7 +58,7 @@ public class OdbcCallableStatement extends OdbcPreparedStatement implements Call
     // A value set on a registered output parameter goes into its output buffer and makes it INPUT_OUTPUT.
     @Override
     protected BoundParam bindParam(int parameterIndex, String name, int dataType, int cDataType, Object value, long length) throws SQLException {
-        BoundParam param = (BoundParam) paramSet.get(parameterIndex);
+        BoundParam param = paramSet.get(parameterIndex);
         if (param == null || param.isInput() || value instanceof InputStream) {
             return super.bindParam(parameterIndex, name, dataType, cDataType, value, length);
         }
@@ -90,7 +90,7 @@ public class OdbcCallableStatement extends OdbcPreparedStatement implements Call
         if (parameterIndex < 1 || parameterIndex > paramCount) {
             throw new SQLException("Wrong parameter index");
         }
-        BoundParam param = (BoundParam) paramSet.get(parameterIndex);
+        BoundParam param = paramSet.get(parameterIndex);
         int direction = 4;
         // ODBC has no BOOLEAN: it is BIT
         sqlType = sqlType == Types.BOOLEAN ? Types.BIT : sqlType;
@@ -128,7 +128,7 @@ public class OdbcCallableStatement extends OdbcPreparedStatement implements Call
     }
 
     private BoundParam outParam(int parameterIndex) throws SQLException {
-        BoundParam param = (BoundParam) paramSet.get(parameterIndex);
+        BoundParam param = paramSet.get(parameterIndex);
         if (param == null || param.isInput()) {
             throw new SQLException("Parameter " + parameterIndex + " is not registered as an output parameter");
         }

@@ -286,7 +286,7 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         int ncommit = autoCommit ? 1 : 0;
         if (getOdbcVersion() >= 3)
         {
-            checkError(NativeOdbc.setConnectAttr(handle, 102, (long)ncommit));
+            checkError(NativeOdbc.setConnectAttr(handle, 102, ncommit));
         }
         else {
             checkError(NativeOdbc.setConnectOption(handle, 102, ncommit));

@@ -248,8 +248,7 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
             connection.setHandle(handleBox.getValue());
             connection.connectDriver();
             SqlValueConverter.logMessage(this, 1, "Created connection successfully.", new Object[0]);
-            boolean connected = true;
-            return connected;
+            return true;
         }
         catch (Throwable t) {
             SqlValueConverter.logMessage(this, 0, t.toString(), new Object[0]);

@@ -1227,31 +1227,31 @@ public class OdbcLogger implements SshClientEvents {
 
     private static <T> T convertCharacter(Character obj, Class<T> require) {
         if(require == Byte.class) {
-            return (T)(Byte) (byte)((Character)obj).charValue();
+            return (T)(Byte) (byte)obj.charValue();
         }
         if(require == Short.class) {
-            return (T)(Short) (short) ((Character)obj).charValue();
+            return (T)(Short) (short) obj.charValue();
         }
         if(require == Integer.class) {
-            return (T)(Integer) (int)((Character)obj).charValue();
+            return (T)(Integer) (int)obj.charValue();
         }
         if(require == Long.class) {
-            return (T)(Long) (long)((Character)obj).charValue();
+            return (T)(Long) (long)obj.charValue();
         }
         if(require == Float.class) {
-            return (T)(Float) (float)((Character)obj).charValue();
+            return (T)(Float) (float)obj.charValue();
         }
         if(require == Double.class) {
-            return (T)(Double) (double)((Character)obj).charValue();
+            return (T)(Double) (double)obj.charValue();
         }
         if(require == Character.class) {
             return (T)obj;
         }
         if(require == BigDecimal.class) {
-            return (T) BigDecimal.valueOf((long)(((Character)obj).charValue()));
+            return (T) BigDecimal.valueOf((long)(obj.charValue()));
         }
         if(require == Boolean.class) {
-            return (((Character)obj).charValue() > 0) ? (T)Boolean.TRUE : (T)Boolean.FALSE;
+            return (obj.charValue() > 0) ? (T)Boolean.TRUE : (T)Boolean.FALSE;
         }
         if(require == String.class) {
             return (T) obj.toString();

@@ -111,7 +111,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
 
         int count = paramSet.size();
         for (parameterIndex = 1; parameterIndex <= count; parameterIndex++) {
-            BoundParam param = (BoundParam) paramSet.get(parameterIndex);
+            BoundParam param = paramSet.get(parameterIndex);
             if (param.isInputOutput()) {
                 odbcType = param.isStreamDirection() ? 8 : 2;
             } else if (param.isOutput()) {
@@ -165,7 +165,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
             while (needDataStatus == code) {
                 needDataStatus = checkError(NativeSqlBridge.nextParamData(handle, pdh));
                 if (needDataStatus == code) {
-                    BoundParam param = (BoundParam) paramSet.get((int) pdh.index());
+                    BoundParam param = paramSet.get((int) pdh.index());
                     InputStream stream = param.getStream();
 
                     if (stream == null) {
@@ -356,7 +356,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
         }
 
         // No registered parameters or indicated parameter is not registered yet
-        BoundParam param = (BoundParam) paramSet.get(parameterIndex);
+        BoundParam param = paramSet.get(parameterIndex);
         if (param != null) {
             param.setUsed(true);
         }
@@ -382,8 +382,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
             // Long data is sent at execution time
             param.setDataAtExec(buffers.getLengthInd() != null && buffers.getLengthInd().getLong() == -2L);
             if (value instanceof InputStream) {
-                InputStream stream = (InputStream) value;
-                param.setStream(stream, length);
+                param.setStream((InputStream) value, length);
             }
             paramSet.put(parameterIndex, name, param);
         } else { // Exisiting parameter, just modify the value and length

@@ -413,7 +413,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
     if (getODBCVersion() >= 3L)
     {
       doLog(1, "SQLSetStmtAttr(" + nOption + ", " + nValue + ")");
-      checkError(NativeSqlBridge.setStmtAttr(this.handle, (long)nOption, nValue));
+      checkError(NativeSqlBridge.setStmtAttr(this.handle, nOption, nValue));
     }
     else
     {
