@@ -110,10 +110,10 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
                 }
                 if (c == '\"') {
                     ++i;
-                    close = 34;
+                    close = '"';
                 } else if (c == '{') {
                     ++i;
-                    close = 125;
+                    close = '}';
                 }
                 break;
             }
@@ -192,7 +192,7 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
     private static void appendProperty(StringBuilder connStr, String property, String value, boolean quotingAnything) {
         if (!Base64Codec.isNullOrEmpty(value)) {
             // a value holding ';' or '=' goes in braces, '}' doubled; one in braces already (from the URL) stays
-            boolean quoting = (quotingAnything || value.indexOf(';') >= 0 || value.indexOf('=') >= 0) && value.indexOf(123) != 0;
+            boolean quoting = (quotingAnything || value.indexOf(';') >= 0 || value.indexOf('=') >= 0) && value.indexOf('{') != 0;
             connStr.append(property);
             connStr.append('=');
             if (quoting) {

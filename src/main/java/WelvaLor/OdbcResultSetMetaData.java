@@ -92,7 +92,7 @@ public class OdbcResultSetMetaData implements ResultSetMetaData {
                     if (result < 0) {
                         this.protocol.checkError((short)1);
                         stringHolder.clear();
-                        result = NativeSqlBridge.colAttributeString(this.statementHandle, column + 1, '\u03f3', stringHolder, this.protocol.getCharset(), connection.isFixedAttributeBuffer());
+                        result = NativeSqlBridge.colAttributeString(this.statementHandle, column + 1, 1011, stringHolder, this.protocol.getCharset(), connection.isFixedAttributeBuffer());
                     }
 
                     if (result < 0) {
