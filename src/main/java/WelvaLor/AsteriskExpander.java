@@ -86,7 +86,7 @@ public class AsteriskExpander
         TableName qualifier = !qualify ? null : alias != null ? TableName.ofSchema(alias) : table;
         for (ColumnField f : fields)
         {
-            columns.add(new ColumnExpression(qualifier, f.getTypeName(), (DataType) null));
+            columns.add(new ColumnExpression(qualifier, f.getName(), (DataType) null));
         }
         return true;
     }

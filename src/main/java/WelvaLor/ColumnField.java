@@ -40,7 +40,7 @@ public class ColumnField
     }
 
     /** The column name. */
-    public String getTypeName()
+    public String getName()
     {
         return name;
     }

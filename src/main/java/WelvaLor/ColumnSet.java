@@ -47,7 +47,7 @@ public class ColumnSet
     {
         for (ColumnField column : columns)
         {
-            if (column.getTypeName().equalsIgnoreCase(name))
+            if (column.getName().equalsIgnoreCase(name))
             {
                 return column;
             }

@@ -462,7 +462,7 @@ public class DriverUtils {
 			for (int i = 0; i < set.size(); i++)
 			{
 				ColumnField field = set.get(i);
-				if (Base64Codec.equalsIgnoreCase(field.getTypeName(), col.getName()))
+				if (Base64Codec.equalsIgnoreCase(field.getName(), col.getName()))
 				{
 					match = true;
 					break;
@@ -948,7 +948,7 @@ public class DriverUtils {
 													 column.getSchema(), 
 													 column.getTable(), 
 													 index_name, 
-													 column.getTypeName(),
+													 column.getName(),
 													 true,
 													 true,
 													 3,
@@ -1243,7 +1243,7 @@ public class DriverUtils {
 	public static String getIndexName(ColumnField col)
 	{
 	    return buildIndexName(col.getCatalog(), col.getSchema(), col.getTable(), 
-	          col.isPrimaryKey() ? "PRIMARYKEY" : col.getTypeName());
+	          col.isPrimaryKey() ? "PRIMARYKEY" : col.getName());
 	}
 	
 	public static String buildIndexName(String catalog_name, String schema_name, String table_name, String index_descriptor)
@@ -1398,7 +1398,7 @@ public class DriverUtils {
 													   col.getCatalog(),
 													   col.getSchema(),
 													   col.getTable(),
-													   col.getTypeName(),
+													   col.getName(),
 													   index_schema_name,
 													   column_name,
 													   7,

@@ -26,6 +26,6 @@ public class IndexColumnUtil {
      * @return the column's name and the index's own name (the last identifier), as "column_index"
      */
     public static String resolveColumnName(ColumnField col, String info0, String info1, String info2, String info3) {
-        return col.getTypeName() + "_" + info3;
+        return col.getName() + "_" + info3;
     }
 }

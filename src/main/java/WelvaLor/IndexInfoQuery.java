@@ -58,7 +58,7 @@ final class IndexInfoQuery extends MetadataQuery {
         retValue.setValue("TABLE_CATALOG", "def");
         retValue.setValue("TABLE_SCHEMA", provider.name);
         retValue.setValue("TABLE_NAME", col.getTable());
-        retValue.setValue("COLUMN_NAME", col.getTypeName());
+        retValue.setValue("COLUMN_NAME", col.getName());
         retValue.setValue("INDEX_SCHEMA", provider.name);
         String idx = col.getDefinition();
         boolean hasIdx = !Base64Codec.isNullOrEmpty(idx);
@@ -75,7 +75,7 @@ final class IndexInfoQuery extends MetadataQuery {
             } catch (Exception e) {
                 throw FunctionException.wrap(e);
             }
-            retValue.setValue("INDEX_NAME", col.getTypeName() + "_" + spec.getName());
+            retValue.setValue("INDEX_NAME", col.getName() + "_" + spec.getName());
             retValue.setValue("SEQ_IN_INDEX", "1");
         } else {
             return null; /*skip columns without indexes*/

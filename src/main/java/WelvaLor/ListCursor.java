@@ -71,7 +71,7 @@ public class ListCursor implements ResultCursor
         {
             throw new Exception("The cursor is not on a row.");
         }
-        String value = rows.get(row).getValue(columns[column].getTypeName());
+        String value = rows.get(row).getValue(columns[column].getName());
         return value != null && columns[column].getSqlType() == java.sql.Types.INTEGER ? Integer.valueOf(value) : value;
     }
 
