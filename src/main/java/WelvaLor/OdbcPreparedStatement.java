@@ -178,7 +178,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
                         res = Math.max(stream.read(tmp), 0);
                         // an empty stream still needs one SQLPutData
                         if (res > 0 || !sent) {
-                            bytesFromStream.append(tmp, 0, res);
+                            bytesFromStream.setBytes(tmp, 0, res);
                             checkError(NativeSqlBridge.putData(handle, bytesFromStream, res));
                             sent = true;
                         }

@@ -198,7 +198,7 @@ public class ValueBuffer extends NativeBuffer {
     /**
      * Copies len bytes of data to the start of the buffer.
      */
-    public void append(byte[] data, int off, int len) {
+    public void setBytes(byte[] data, int off, int len) {
         buffer.put(0, data, off, len);
         length = len;
     }
