@@ -41,11 +41,11 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
     protected DatabaseMetaData metaData = null;
     protected List<Integer> typeInfoTypes = null;
     protected Map<Long,Statement> statements = new HashMap<>();
-    protected boolean sqlFlagOne = false;
-    protected boolean sqlFlagTwo = false;
-    protected boolean sqlFlagThree = false;
-    protected boolean sqlFlagFour = false;
-    protected boolean sqlFlagFive = false;
+    protected boolean getDataAnyColumn = false;
+    protected boolean getDataAnyOrder = false;
+    protected boolean getDataBlock = false;
+    protected boolean getDataBound = false;
+    protected boolean getDataOutputParams = false;
     protected ConnectionSettings settings;
     private long odbcVersion;
 
@@ -134,19 +134,19 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         // handle logging
         if (driver.getLogger() != null)
             metaData = (DatabaseMetaData)ProxyFactory.wrap(metaDataImpl, driver.getLogger(), driver.isMeasureTime());
-        else if (driver.getErrorHandler() != null)
-            metaData = (DatabaseMetaData)ProxyFactory.wrap(metaDataImpl, driver.getErrorHandler());
+        else if (driver.getLogWriter() != null)
+            metaData = (DatabaseMetaData)ProxyFactory.wrap(metaDataImpl, driver.getLogWriter());
         else
             metaData = metaDataImpl;
 
         // read the driver's capability bits
         IntHolder intHolder = new IntHolder();
         NativeOdbc.getInfo(handle, (short) 81, intHolder);
-        sqlFlagOne = (intHolder.getValue() & 1) != 0;
-        sqlFlagTwo = (intHolder.getValue() & 2) != 0;
-        sqlFlagThree = (intHolder.getValue() & 4) != 0;
-        sqlFlagFour = (intHolder.getValue() & 8) != 0;
-        sqlFlagFive = (intHolder.getValue() & 0x10) != 0;
+        getDataAnyColumn = (intHolder.getValue() & 1) != 0;
+        getDataAnyOrder = (intHolder.getValue() & 2) != 0;
+        getDataBlock = (intHolder.getValue() & 4) != 0;
+        getDataBound = (intHolder.getValue() & 8) != 0;
+        getDataOutputParams = (intHolder.getValue() & 0x10) != 0;
 
         // get the odbc version
         foutdsn.clear();
@@ -195,7 +195,7 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         }
     }
 
-    public long fetchValue() throws SQLException
+    public long allocStatementHandle() throws SQLException
     {
         LongHolder holder = new LongHolder();
         checkError(NativeOdbc.fetchLong(handle, holder));
@@ -243,8 +243,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(istmt);
         if (driver.getLogger() != null)
             return (Statement)ProxyFactory.wrap(istmt, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (Statement)ProxyFactory.wrap(istmt, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (Statement)ProxyFactory.wrap(istmt, driver.getLogWriter());
         return istmt;
     }
 
@@ -254,8 +254,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(istmt);
         if (driver.getLogger() != null)
             return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getLogWriter());
         return istmt;
     }
 
@@ -266,8 +266,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(cs);
         if (driver.getLogger() != null)
             return (CallableStatement)ProxyFactory.wrap(cs, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (CallableStatement)ProxyFactory.wrap(cs, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (CallableStatement)ProxyFactory.wrap(cs, driver.getLogWriter());
         return cs;
     }
 
@@ -286,7 +286,7 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         int ncommit = autoCommit ? 1 : 0;
         if (getOdbcVersion() >= 3)
         {
-            checkError(NativeOdbc.setConnectAttr(handle, 102, (long)ncommit));
+            checkError(NativeOdbc.setConnectAttr(handle, 102, ncommit));
         }
         else {
             checkError(NativeOdbc.setConnectOption(handle, 102, ncommit));
@@ -422,8 +422,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(istmt);
         if (driver.getLogger() != null)
             return (Statement)ProxyFactory.wrap(istmt, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (Statement)ProxyFactory.wrap(istmt, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (Statement)ProxyFactory.wrap(istmt, driver.getLogWriter());
         return istmt;
     }
 
@@ -433,8 +433,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(istmt);
         if (driver.getLogger() != null)
             return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getLogWriter());
         return istmt;
     }
 
@@ -445,8 +445,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(cs);
         if (driver.getLogger() != null)
             return (CallableStatement)ProxyFactory.wrap(cs, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (CallableStatement)ProxyFactory.wrap(cs, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (CallableStatement)ProxyFactory.wrap(cs, driver.getLogWriter());
         return cs;
     }
 
@@ -494,8 +494,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(istmt);
         if (driver.getLogger() != null)
             return (Statement)ProxyFactory.wrap(istmt, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (Statement)ProxyFactory.wrap(istmt, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (Statement)ProxyFactory.wrap(istmt, driver.getLogWriter());
         return istmt;
     }
 
@@ -505,8 +505,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(istmt);
         if (driver.getLogger() != null)
             return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (PreparedStatement)ProxyFactory.wrap(istmt, driver.getLogWriter());
         return istmt;
     }
 
@@ -517,8 +517,8 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
         registerStatement(cs);
         if (driver.getLogger() != null)
             return (CallableStatement)ProxyFactory.wrap(cs, driver.getLogger(), driver.isMeasureTime());
-        if (driver.getErrorHandler() != null)
-            return (CallableStatement)ProxyFactory.wrap(cs, driver.getErrorHandler());
+        if (driver.getLogWriter() != null)
+            return (CallableStatement)ProxyFactory.wrap(cs, driver.getLogWriter());
         return cs;
     }
 

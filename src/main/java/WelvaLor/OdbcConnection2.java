@@ -20,7 +20,7 @@ import java.util.logging.Logger;
 public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
     protected long handle;
     protected DriverLogger logger;
-    protected LogWriter errorHandler;
+    protected LogWriter logWriter;
     protected String logFile;
     protected boolean measureTime;
     private ConnectionSettings settings;
@@ -58,8 +58,8 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
         this.logger = logger;
     }
 
-    public LogWriter getErrorHandler() {
-        return this.errorHandler;
+    public LogWriter getLogWriter() {
+        return this.logWriter;
     }
 
     public boolean isMeasureTime() {
@@ -78,8 +78,8 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
     void log(int level, String message) {
         if (this.logger != null) {
             this.logger.log(level, message);
-        } else if (this.errorHandler != null) {
-            this.errorHandler.write(level, LogCategory.DRIVER, message);
+        } else if (this.logWriter != null) {
+            this.logWriter.write(level, LogCategory.DRIVER, message);
         }
     }
 
@@ -110,10 +110,10 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
                 }
                 if (c == '\"') {
                     ++i;
-                    close = 34;
+                    close = '"';
                 } else if (c == '{') {
                     ++i;
-                    close = 125;
+                    close = '}';
                 }
                 break;
             }
@@ -192,7 +192,7 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
     private static void appendProperty(StringBuilder connStr, String property, String value, boolean quotingAnything) {
         if (!Base64Codec.isNullOrEmpty(value)) {
             // a value holding ';' or '=' goes in braces, '}' doubled; one in braces already (from the URL) stays
-            boolean quoting = (quotingAnything || value.indexOf(';') >= 0 || value.indexOf('=') >= 0) && value.indexOf(123) != 0;
+            boolean quoting = (quotingAnything || value.indexOf(';') >= 0 || value.indexOf('=') >= 0) && value.indexOf('{') != 0;
             connStr.append(property);
             connStr.append('=');
             if (quoting) {
@@ -225,7 +225,7 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
                 throw new SQLException(e);
             }
         } else if (this.logFile != null) {
-            this.errorHandler = connection.settings.createLogWriter();
+            this.logWriter = connection.settings.createLogWriter();
         }
         PropertyList settings = new PropertyList();
         Enumeration<?> properties = props.keys();
@@ -248,8 +248,7 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
             connection.setHandle(handleBox.getValue());
             connection.connectDriver();
             SqlValueConverter.logMessage(this, 1, "Created connection successfully.", new Object[0]);
-            boolean connected = true;
-            return connected;
+            return true;
         }
         catch (Throwable t) {
             SqlValueConverter.logMessage(this, 0, t.toString(), new Object[0]);

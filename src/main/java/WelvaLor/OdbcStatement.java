@@ -34,7 +34,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
     /**
      * Parameter or result set metadata.
      */
-    protected OdbcResultSetMetaData options;
+    protected OdbcResultSetMetaData resultSetMetaData;
 
     /**
      * Initial type of the result set.
@@ -111,7 +111,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
     this.connection = connection;
 
     // allocate statement handle
-    this.handle = connection.fetchValue();
+    this.handle = connection.allocStatementHandle();
 
     this.resultSetType = resultSetType;
     this.resultSetConcurrency = resultSetConcurrency;
@@ -124,20 +124,20 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
    * Constructs a new OdbcStatement on the given connection.
    *
    * @param connection            the parent connection
-   * @param unused_deleteThis     unused parameter
+   * @param unused                unused parameter
    * @param resultSetType         the scroll mode of the statement
    * @param resultSetConcurrency  the result set concurrency
    * @param resultSetHoldability  result set holdability
    * @throws SQLException
    */
-  public OdbcStatement(OdbcConnection connection, int unused_deleteThis, int resultSetType, int resultSetConcurrency,
+  public OdbcStatement(OdbcConnection connection, int unused, int resultSetType, int resultSetConcurrency,
                  int resultSetHoldability)
       throws SQLException
   {
     this.connection = connection;
 
     // allocate statement handle
-    this.handle = connection.fetchValue();
+    this.handle = connection.allocStatementHandle();
 
     this.resultSetType = resultSetType;
     this.resultSetConcurrency = resultSetConcurrency;
@@ -413,7 +413,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
     if (getODBCVersion() >= 3L)
     {
       doLog(1, "SQLSetStmtAttr(" + nOption + ", " + nValue + ")");
-      checkError(NativeSqlBridge.setStmtAttr(this.handle, (long)nOption, nValue));
+      checkError(NativeSqlBridge.setStmtAttr(this.handle, nOption, nValue));
     }
     else
     {
@@ -548,11 +548,11 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
   }
 
   /**
-   * Hook called after query execution; does nothing here.
+   * Prepares the query text; does nothing here.
    *
    * @throws SQLException
    */
-  protected void afterExecute() throws SQLException
+  protected void prepareQuery() throws SQLException
   {
   }
 
@@ -572,7 +572,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
    * @return column count
    * @throws SQLException
    */
-  protected int getRowCount() throws SQLException
+  protected int getResultColumnCount() throws SQLException
   {
     IntHolder size = new IntHolder();
     checkError(NativeSqlBridge.numResultCols(handle, size));
@@ -587,7 +587,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
    */
   protected boolean processResult() throws SQLException
   {
-    if (getRowCount() > 0)
+    if (getResultColumnCount() > 0)
     {
       // create the ResultSet
       OdbcResultSet rs = new OdbcResultSet(connection, this, handle,
@@ -602,10 +602,10 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
         // initialize a proxy via reflection
         resultSet = (ResultSet)ProxyFactory.wrap(rs, connection.driver.getLogger(), connection.driver.isMeasureTime());
       }
-      else if (connection.driver.getErrorHandler() != null)
+      else if (connection.driver.getLogWriter() != null)
       {
         // initialize a proxy via reflection
-        resultSet = (ResultSet)ProxyFactory.wrap(rs, connection.driver.getErrorHandler());
+        resultSet = (ResultSet)ProxyFactory.wrap(rs, connection.driver.getLogWriter());
       }
       else
       {
@@ -692,7 +692,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
     checkOpen();
 
     int count = -1;
-    if (state != 3 && getRowCount() == 0)
+    if (state != 3 && getResultColumnCount() == 0)
     {
       // copy the update count from last execution
       count = updateCount;
