@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Jobs Q5 (dialects; the upsert runs on the local MariaDB server, through the mariadb client) and Q7. */
+/** The dialects (the upsert runs on the local MariaDB server, through the mariadb client) and the prepared execute command. */
 class DialectsTest
 {
     static String sql(String script) throws Exception

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.*;
 import org.junit.jupiter.api.Test;
 
-/** Job Q6: the statics of DriverUtils, one test per group. */
+/** The statics of DriverUtils, one test per group. */
 class DriverUtilsTest
 {
     static ColumnField col(String table, String name, boolean key, String def)

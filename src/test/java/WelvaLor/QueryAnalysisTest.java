@@ -26,7 +26,7 @@ class QueryAnalysisTest
     }
 
     @Test
-    void q3PushdownVerdict()
+    void pushdownVerdict()
     {
         SelectQuery q = select(new LogicalCondition(cmp("a", ComparisonOp.EQUAL, num("1")), true, cmp("b", ComparisonOp.LIKE, new TypedValue(DataType.STRING, "x%"))));
         SelectClauseAnalyzer sca = analyze(q);
@@ -61,7 +61,7 @@ class QueryAnalysisTest
     }
 
     @Test
-    void q4IndexRowsFromCatalog() throws Exception
+    void indexRowsFromCatalog() throws Exception
     {
         CatalogAccessor shop = (CatalogAccessor) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { CatalogAccessor.class },
             (p, m, a) -> m.getName().equals("getTables") ? new TablePrivilegeRow[] { new TablePrivilegeRow("orders"), new TablePrivilegeRow("notes") }

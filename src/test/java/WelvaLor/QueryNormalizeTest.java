@@ -21,7 +21,7 @@ class QueryNormalizeTest
     }
 
     @Test
-    void q2HavingAliases() throws Exception
+    void havingAliases() throws Exception
     {
         GroupedQuery g = stock();
         QueryContext qc = new QueryContext(g);
@@ -44,7 +44,7 @@ class QueryNormalizeTest
     }
 
     @Test
-    void q2NumbersInUserLocale() throws Exception
+    void numbersInUserLocale() throws Exception
     {
         SelectQuery s = new SelectQuery(list(col(null, "id")), TableName.ofSchema("Orders"), "o");
         TypedValue p = new TypedValue("@p", null);

@@ -58,7 +58,7 @@ class QueryRewriteTest
     }
 
     @Test
-    void q1AllStepsOnOneQuery()
+    void allStepsOnOneQuery()
     {
         SelectQuery q = new SelectQuery(null, TableName.ofSchema("a"), null);
         q.addJoin(new JoinTerm("RIGHT", TableName.ofSchema("b"), null, new ComparisonCondition(col("a", "id"), ComparisonOp.EQUAL, null, col("b", "aid"))));
