@@ -10,7 +10,7 @@ final class IndexInfoQuery extends MetadataQuery {
     }
     
     @Override
-    public ResultCursor a() throws Exception {
+    public ResultCursor execute() throws Exception {
         List<ColumnExpression> rows = new ArrayList<ColumnExpression>();
         
         List<String> tableNames = new ArrayList<String>();

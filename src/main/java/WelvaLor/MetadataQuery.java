@@ -38,5 +38,5 @@ public abstract class MetadataQuery
         return schemaSet;
     }
 
-    public abstract ResultCursor a() throws Exception;
+    public abstract ResultCursor execute() throws Exception;
 }

@@ -71,10 +71,10 @@ class QueryAnalysisTest
         QueryContext qc = new QueryContext(new SelectQuery(null, TableName.ofSchema("STATISTICS"), null));
         qc.setSchemaSet(new SchemaSet(new SchemaEntry("shop", shop)));
         assertEquals("def,shop,orders,id,shop,PRIMARY,1,1,1|def,shop,orders,customer,shop,customer_ix_cust,1,null,null|def,shop,notes,k,shop,k_ix_k,1,null,null",
-            rows(new IndexInfoQuery(qc, null).a()));
+            rows(new IndexInfoQuery(qc, null).execute()));
         qc = new QueryContext(select(cmp("TABLE_NAME", ComparisonOp.EQUAL, new TypedValue(DataType.STRING, "notes"))));
         qc.setSchemaSet(new SchemaSet(new SchemaEntry("shop", shop)));
-        assertEquals("def,shop,notes,k,shop,k_ix_k,1,null,null", rows(new IndexInfoQuery(qc, null).a()));
+        assertEquals("def,shop,notes,k,shop,k_ix_k,1,null,null", rows(new IndexInfoQuery(qc, null).execute()));
     }
 
     private static String rows(ResultCursor c) throws Exception
