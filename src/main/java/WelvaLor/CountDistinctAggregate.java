@@ -5,9 +5,9 @@ import java.util.List;
 final class CountDistinctAggregate extends QueryRewriteStep {
 
     public CountDistinctAggregate(
-            final ExpressionEvaluator parameter,
-            final List<Exception> exceptionList) {
-        super(FunctionType.Count_Distinct, parameter, exceptionList);
+            final ExpressionEvaluator evaluator,
+            final List<Exception> exceptions) {
+        super(FunctionType.Count_Distinct, evaluator, exceptions);
     }
 
     @Override

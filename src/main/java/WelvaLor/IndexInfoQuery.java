@@ -5,8 +5,8 @@ import java.util.List;
 
 final class IndexInfoQuery extends MetadataQuery {
     
-    public IndexInfoQuery(QueryContext dialect, ParsedStatement[] otherStatements) throws Exception {
-        super(dialect, otherStatements);
+    public IndexInfoQuery(QueryContext query, ParsedStatement[] statements) throws Exception {
+        super(query, statements);
     }
     
     @Override
@@ -15,31 +15,31 @@ final class IndexInfoQuery extends MetadataQuery {
         
         List<String> tableNames = new ArrayList<String>();
         
-        for (SchemaEntry table : getSchemaSet().schemas) {
+        for (SchemaEntry schema : getSchemaSet().schemas) {
             
             if (tableFilter != null && tableFilter.length() > 0) {
                 tableNames.add(tableFilter);
             } else {
-                TablePrivilegeRow[] tempArray = new TablePrivilegeRow[] {};
+                TablePrivilegeRow[] tables = new TablePrivilegeRow[] {};
                 try {
-                    tempArray = table.metadata.getTables(null, null, null, null);
+                    tables = schema.metadata.getTables(null, null, null, null);
                 } catch (Exception ex) {
                     if (logger != null) {
                         logger.log(0, logSource, Base64Codec.getErrorMessage(ex));
                     }
                 }
                 
-                for (TablePrivilegeRow entry : tempArray) {
+                for (TablePrivilegeRow entry : tables) {
                     
                     tableNames.add(entry.getTableName());
                 }
             }
             
             for (String name : tableNames) {
-                ColumnField[] columnArray = table.metadata.getColumns(null, null, name);
+                ColumnField[] columnArray = schema.metadata.getColumns(null, null, name);
                 int i = 0;
                 for (ColumnField col : columnArray) {
-                    ColumnExpression row = buildIndexRow(table, col, col.isPrimaryKey() ? ++i : i);
+                    ColumnExpression row = buildIndexRow(schema, col, col.isPrimaryKey() ? ++i : i);
                     if (row != null)
                         rows.add(row);
                     

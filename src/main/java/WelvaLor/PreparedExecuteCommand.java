@@ -4,9 +4,9 @@ final class PreparedExecuteCommand extends RequestHandler
 {
   private final StatementRegistry statements;
 
-  public PreparedExecuteCommand(ServerSession dr, ClientChannel parent, StatementRegistry statements)
+  public PreparedExecuteCommand(ServerSession session, ClientChannel client, StatementRegistry statements)
   {
-    super(dr, parent);
+    super(session, client);
     this.statements = statements;
   }
 

@@ -55,14 +55,14 @@ class SelectClauseAnalyzer implements PushdownAnalysis
     {
       return;
     }
-    QueryContext priorQueryContext = query.getContext();
-    if (priorQueryContext.getStatement() == null)
+    QueryContext queryContext = query.getContext();
+    if (queryContext.getStatement() == null)
     {
       return;
     }
 
     Row select;
-    select = priorQueryContext.getStatement();
+    select = queryContext.getStatement();
 
     if ( select instanceof UnionQuery )
     {
@@ -71,8 +71,8 @@ class SelectClauseAnalyzer implements PushdownAnalysis
     }
     else if ( select instanceof GroupedQuery )
     {
-      GroupedQuery union = (GroupedQuery) select;
-      SelectQuery[] selects = union.getSelects();
+      GroupedQuery grouped = (GroupedQuery) select;
+      SelectQuery[] selects = grouped.getSelects();
       for (SelectQuery one : selects)
       {
         if ( !isStatementSafe( one ) )
