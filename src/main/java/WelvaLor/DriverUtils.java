@@ -120,8 +120,8 @@ public class DriverUtils {
 		
 		try
 		{
-			boolean testFalse = Base64Codec.parseBoolean(mode, false);
-			return testFalse ? MetadataErrorMode.Fatal : MetadataErrorMode.None;
+			boolean enabled = Base64Codec.parseBoolean(mode, false);
+			return enabled ? MetadataErrorMode.Fatal : MetadataErrorMode.None;
 		}
 		catch (DriverException e)
 		{
@@ -366,12 +366,12 @@ public class DriverUtils {
 	
 	public static String getQueryText(QueryContext query)
 	{
-		String query_String = query.getText();
-		if (Base64Codec.isNullOrEmpty(query_String) && query.getRowContext() != null)
+		String queryText = query.getText();
+		if (Base64Codec.isNullOrEmpty(queryText) && query.getRowContext() != null)
 		{
-			query_String = query.getRowContext().toString();
+			queryText = query.getRowContext().toString();
 		}
-		return query_String;
+		return queryText;
 	}
 	
     /**
@@ -498,7 +498,7 @@ public class DriverUtils {
      * @return Returns a list of qualified columns for a particular table and schema
      * @throws DriverException
      */
-	public static ColumnField[] getTables(ConnectionSettings settings, String catalog, String schema, String alias) throws DriverException
+	public static ColumnField[] getTableColumns(ConnectionSettings settings, String catalog, String schema, String alias) throws DriverException
     {
     	ColumnField[] cols = null;
     	try {
@@ -526,7 +526,7 @@ public class DriverUtils {
 	 */
     public static ColumnSet getTableInfo(ConnectionSettings settings, String catalog, String schema, String alias) throws DriverException
     {
-    	return new ColumnSet(getTables(settings, catalog, schema, alias));    	
+    	return new ColumnSet(getTableColumns(settings, catalog, schema, alias));    	
     }
     
 	public static String getStatementTypeName(StatementType type)
@@ -1213,13 +1213,13 @@ public class DriverUtils {
 		httpConfig.addExtraOption("AlwaysFireStartTransfer=" + Base64Codec.parseBoolean(connection.getSetting("AlwaysFireStartTransfer"), true));
 		
 		List<String> settings = connection.getNames();
-		for (String group : settings)
+		for (String name : settings)
 		{
-			if (group == null) continue;
-			if (!group.startsWith("intconfig")) continue;
+			if (name == null) continue;
+			if (!name.startsWith("intconfig")) continue;
 			
-			String key_name = group.substring("IntConfig".length());
-			String key_value = connection.getSetting(group);
+			String key_name = name.substring("IntConfig".length());
+			String key_value = connection.getSetting(name);
 			if (Base64Codec.isNullOrEmpty(key_name) || Base64Codec.isNullOrEmpty(key_value))
 			{				
 				throw DriverErrors.create(ErrorCategory.HTTP, 327683, "Internal config name and value cannot be empty.", new Object[0]);
@@ -1322,11 +1322,11 @@ public class DriverUtils {
 	
 	public static byte[] encodeInteger(int value)
 	{
-		IntegerEncoder counter = new IntegerEncoder();
-		counter.writeInt(value);
-		counter.setFormat(3);
-		counter.finish();
-		return counter.toBytes();
+		IntegerEncoder encoder = new IntegerEncoder();
+		encoder.writeInt(value);
+		encoder.setFormat(3);
+		encoder.finish();
+		return encoder.toBytes();
 	}
 
 	public static IndexColumnInfo[] parseIndexColumns(ColumnField col, Hashtable indexNamesTable) throws Exception 

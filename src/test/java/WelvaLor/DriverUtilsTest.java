@@ -177,7 +177,7 @@ class DriverUtilsTest
         assertEquals(1, rows[1].ordinalPosition);
         assertEquals("CAT_DBO_ORDERS_ARCHIVE_NOTE_INDEX", DriverUtils.getIndexName(c.findColumns(null, null, "orders.archive")[2]));
         assertEquals(3, DriverUtils.getTableInfo(c, null, "DBO", "orders.archive").size());
-        assertEquals("A table could not be found that matches nope.", assertThrows(DriverException.class, () -> DriverUtils.getTables(c, null, null, "nope")).getMessage());
+        assertEquals("A table could not be found that matches nope.", assertThrows(DriverException.class, () -> DriverUtils.getTableColumns(c, null, null, "nope")).getMessage());
 
         Hashtable names = new Hashtable();
         IndexColumnInfo[] idx = DriverUtils.parseIndexColumns(col("t", "customer", false, "ix_cust"), names);
