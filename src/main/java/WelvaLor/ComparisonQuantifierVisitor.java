@@ -14,8 +14,7 @@ final class ComparisonQuantifierVisitor extends QueryRewriteStep
   {
     try
     {
-      ComparisonQuantifierRewriter executor = new ComparisonQuantifierRewriter();
-      executor.rewrite( new QueryContext( data ) );
+      new ComparisonQuantifierRewriter().rewrite( new QueryContext( data ) );
     }
     catch ( Exception e )
     {

@@ -934,8 +934,7 @@ public class DriverUtils {
 		ProcedureRowList retVal = new ProcedureRowList();		
 		Hashtable infoMap = new Hashtable();
 		
-		int j = columns.length;
-		for (int i = 0; i < j; i++)
+		for (int i = 0; i < columns.length; i++)
 		{
 			ColumnField column = columns[i];
 			if (column.isPrimaryKey())

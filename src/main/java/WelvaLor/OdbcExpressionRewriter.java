@@ -42,8 +42,7 @@ public class OdbcExpressionRewriter extends ExpressionRewriter {
         } else if (expression instanceof ColumnExpression) {
             if (this.clause == ClauseType.COLUMNS) {
                 if (this.isNotIncludeAll()) {
-                    Expression resolved = ExpressionUtils.resolve(expression, this.columnTerms);
-                    expression = resolved;
+                    expression = ExpressionUtils.resolve(expression, this.columnTerms);
                 }
             } else if (this.clause == ClauseType.HAVING) {
                 boolean found = false;

@@ -14,8 +14,7 @@ public final class OperationExpressionVisitor extends QueryRewriteStep
   {
     try
     {
-      OperationExpressionRewriter executor = new OperationExpressionRewriter();
-      executor.rewrite( new QueryContext( data ) );
+      new OperationExpressionRewriter().rewrite( new QueryContext( data ) );
     }
     catch ( Exception e )
     {

@@ -12,11 +12,7 @@ final class RightJoinVisitor extends QueryRewriteStep
   @Override
   public void apply( RowContext data, RowSink sink )
   {
-    RightJoinConverter joinHandler;
-
-    joinHandler = new RightJoinConverter( null, errors );
-
-    joinHandler.convert( (Row) data, evaluator, sink );
+    new RightJoinConverter( null, errors ).convert( (Row) data, evaluator, sink );
   }
 
   @Override

@@ -61,8 +61,7 @@ class SelectClauseAnalyzer implements PushdownAnalysis
       return;
     }
 
-    Row select;
-    select = queryContext.getStatement();
+    Row select = queryContext.getStatement();
 
     if ( select instanceof UnionQuery )
     {
