@@ -51,7 +51,7 @@ public class ColumnValueNormalizer extends ExpressionRewriter {
                 if (leftTV != null) {
                     DataValue val = leftTV.getData();
                     Object o = val.getValue();
-                    left = o == null ? new TypedValue(DataValue.nullValue()) : (DriverUtils.isNumber(o) ? new TypedValue(DataType.NUMBER, val.format((String)null)) : (o instanceof Boolean ? new TypedValue(DataType.BOOLEAN, val.format((String)null)) : new TypedValue(DataType.STRING, val.format((String)null))));
+                    left = o == null ? new TypedValue(DataValue.nullValue()) : (DriverUtils.isNumber(o) ? new TypedValue(DataType.NUMBER, val.format(null)) : (o instanceof Boolean ? new TypedValue(DataType.BOOLEAN, val.format(null)) : new TypedValue(DataType.STRING, val.format(null))));
                 }
             }
             if (left instanceof ColumnExpression && right instanceof TypedValue) {
@@ -88,7 +88,7 @@ public class ColumnValueNormalizer extends ExpressionRewriter {
                     }
                     if (normalizedString == null && ColumnValueNormalizer.isNumeric(data.getType()) && !this.sameLocale(userLocale, dataLocale)) {
                         TableName tableName = column.getTable() == null && this.row != null ? new QueryContext(this.row).resolveName(null) : catalog.resolveName(column.getTable() == null ? null : column.getTable().getName());
-                        ColumnSet tableColumnMetadata = (ColumnSet)this.connection.getColumnSets(catalog).get(tableName.getName().toLowerCase());
+                        ColumnSet tableColumnMetadata = this.connection.getColumnSets(catalog).get(tableName.getName().toLowerCase());
                         normalizedString = this.formatNumericText(tableColumnMetadata, column.getName(), valueString, dataLocale, userLocale);
                     }
                 }

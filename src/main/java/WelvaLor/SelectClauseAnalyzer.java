@@ -250,7 +250,7 @@ class SelectClauseAnalyzer implements PushdownAnalysis
     }
     else
     {
-      list = (List) clauseMap.get(type);
+      list = clauseMap.get(type);
     }
 
     if (obj != null)
