@@ -1,5 +1,6 @@
 package WelvaLor;
 
+import java.sql.Types;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -113,7 +114,7 @@ public class ColumnValueNormalizer extends ExpressionRewriter {
 
     private String formatNumericText(ColumnSet tableColumnMetadata, String columnName, String valueString, Locale dataLocale, Locale userLocale) {
         if (valueString != null && valueString.length() > 0 && tableColumnMetadata != null && tableColumnMetadata.size() > 0) {
-            int colType = 12;
+            int colType = Types.VARCHAR;
             String normString = valueString;
             if (tableColumnMetadata.contains(columnName)) {
                 try {
@@ -123,13 +124,13 @@ public class ColumnValueNormalizer extends ExpressionRewriter {
                     return normString;
                 }
             }
-            if (colType == 8) {
+            if (colType == Types.DOUBLE) {
                 try {
                     double val = NumberFormat.getInstance(dataLocale).parse(valueString).doubleValue();
                     normString = ColumnValueNormalizer.formatDoubleValue(val, userLocale);
                 }
                 catch (Exception ignored) {}
-            } else if (colType == 3) {
+            } else if (colType == Types.DECIMAL) {
                 try {
                     DecimalFormat decConverter = (DecimalFormat)DecimalFormat.getInstance(dataLocale);
                     decConverter.setMaximumFractionDigits(Integer.MAX_VALUE);
@@ -154,7 +155,7 @@ public class ColumnValueNormalizer extends ExpressionRewriter {
         }
         try {
             int columnType = schemaItem.getType(columnName);
-            if (columnType != 16) {
+            if (columnType != Types.BOOLEAN) {
                 return null;
             }
         }

@@ -1,5 +1,6 @@
 package WelvaLor;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -417,26 +418,26 @@ public class DriverUtils {
 	{
 		switch (col_type) 
 		{
-		case 16/*Types.BOOLEAN*/:
+		case Types.BOOLEAN:
 			return DataType.BOOLEAN; 				
-		case -6/*Types.TINYINT*/: 
-		case -5/*Types.BIGINT*/: 
-		case 4 /*Types.INTEGER*/: 
-		case 5/*Types.SMALLINT*/: 
-		case 3 /*Types.DECIMAL*/: 
-		case 8 /*Types.DOUBLE*/: 
-		case 6/*Types.FLOAT*/: 
+		case Types.TINYINT: 
+		case Types.BIGINT: 
+		case Types.INTEGER: 
+		case Types.SMALLINT: 
+		case Types.DECIMAL: 
+		case Types.DOUBLE: 
+		case Types.FLOAT: 
 			return DataType.NUMBER; 			 				
 
-		case 91 /*Types.DATE*/: 
-		case 92 /*Types.TIME*/: 
-		case 93 /*Types.TIMESTAMP*/: 
+		case Types.DATE: 
+		case Types.TIME: 
+		case Types.TIMESTAMP: 
 			return DataType.DATETIME; 	
-		case -3 /*Types.VARBINARY*/: 
-		case 12 /*Types.VARCHAR*/: 								
-		case -2 /*Types.BINARY*/:
-		case 2000 /*Types.JAVA_OBJECT*/:
-		case 2004 /*Types.BLOB*/:
+		case Types.VARBINARY: 
+		case Types.VARCHAR: 								
+		case Types.BINARY:
+		case Types.JAVA_OBJECT:
+		case Types.BLOB:
 			return DataType.STRING; 		
         default:
         	return DataType.STRING; 				

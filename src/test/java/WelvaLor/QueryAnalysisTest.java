@@ -65,9 +65,9 @@ class QueryAnalysisTest
     {
         CatalogAccessor shop = (CatalogAccessor) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { CatalogAccessor.class },
             (p, m, a) -> m.getName().equals("getTables") ? new TablePrivilegeRow[] { new TablePrivilegeRow("orders"), new TablePrivilegeRow("notes") }
-                : m.getName().equals("getColumns") && a[2].equals("orders") ? new ColumnRow[] { new ColumnRow(null, "shop", "orders", "id", 4, true, null),
-                    new ColumnRow(null, "shop", "orders", "customer", 12, false, "ix_cust"), new ColumnRow(null, "shop", "orders", "note", 12, false, null) }
-                : m.getName().equals("getColumns") ? new ColumnRow[] { new ColumnRow(null, "shop", "notes", "k", 4, false, "c = dbo, ix_k") } : null);
+                : m.getName().equals("getColumns") && a[2].equals("orders") ? new ColumnRow[] { new ColumnRow(null, "shop", "orders", "id", java.sql.Types.INTEGER, true, null),
+                    new ColumnRow(null, "shop", "orders", "customer", java.sql.Types.VARCHAR, false, "ix_cust"), new ColumnRow(null, "shop", "orders", "note", java.sql.Types.VARCHAR, false, null) }
+                : m.getName().equals("getColumns") ? new ColumnRow[] { new ColumnRow(null, "shop", "notes", "k", java.sql.Types.INTEGER, false, "c = dbo, ix_k") } : null);
         QueryContext qc = new QueryContext(new SelectQuery(null, TableName.ofSchema("STATISTICS"), null));
         qc.setSchemaSet(new SchemaSet(new SchemaEntry("shop", shop)));
         assertEquals("def,shop,orders,id,shop,PRIMARY,1,1,1|def,shop,orders,customer,shop,customer_ix_cust,1,null,null|def,shop,notes,k,shop,k_ix_k,1,null,null",

@@ -36,10 +36,10 @@ class QueryNormalizeTest
     private static String normalize(String settings, RowContext rc) throws Exception
     {
         ConnectionContext db = new ConnectionContext(settings, null);
-        db.addColumns(new ColumnField(null, null, "orders", "price", 8, false, null), new ColumnField(null, null, "orders", "amount", 3, false, null),
-            new ColumnField(null, null, "other", "cost", 8, false, null));
+        db.addColumns(new ColumnField(null, null, "orders", "price", java.sql.Types.DOUBLE, false, null), new ColumnField(null, null, "orders", "amount", java.sql.Types.DECIMAL, false, null),
+            new ColumnField(null, null, "other", "cost", java.sql.Types.DOUBLE, false, null));
         ColumnValueNormalizer n = new ColumnValueNormalizer(db);
-        n.setColumnDefs(new ColumnField[] { new ColumnField(null, null, "orders", "flag", 16, false, null) });
+        n.setColumnDefs(new ColumnField[] { new ColumnField(null, null, "orders", "flag", java.sql.Types.BOOLEAN, false, null) });
         return n.rewrite(new QueryContext(rc)).toString();
     }
 
