@@ -925,13 +925,13 @@ public class DriverUtils {
 		filler.applyTimeChecks(query);		
 	}
 	
-	public static ProcedureRow[] getProcedureColumns(ConnectionContext connection, String catalog, String schema, String procedure) throws Exception
+	public static ProcedureRow[] getPrimaryKeyIndexRows(ConnectionContext connection, String catalog, String schema, String table) throws Exception
 	{
 		ColumnOptions options = new ColumnOptions();
 		options.includePrimaryKeys = true;
 		options.includeForeignKeys = false;
 		options.includeIndexes = false;
-		ColumnField[] columns = connection.getColumns(catalog, schema, procedure, options);
+		ColumnField[] columns = connection.getColumns(catalog, schema, table, options);
 		ProcedureRowList retVal = new ProcedureRowList();		
 		Hashtable infoMap = new Hashtable();
 		

@@ -166,11 +166,11 @@ class DriverUtilsTest
     }
 
     @Test
-    void procedureAndIndexColumns() throws Exception
+    void primaryKeyAndIndexColumns() throws Exception
     {
         ConnectionContext c = conn();
         c.addColumns(col("Orders.Archive", "id", true, null), col("Orders.Archive", "line", true, null), col("Orders.Archive", "note", false, "ix_note"));
-        ProcedureRow[] rows = DriverUtils.getProcedureColumns(c, "cat", "dbo", "orders.archive");
+        ProcedureRow[] rows = DriverUtils.getPrimaryKeyIndexRows(c, "cat", "dbo", "orders.archive");
         assertEquals(2, rows.length);
         assertEquals("CAT_DBO_ORDERS_ARCHIVE_PRIMARYKEY_INDEX", rows[1].indexName);
         assertEquals("line", rows[1].columnName);
