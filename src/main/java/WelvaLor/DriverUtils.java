@@ -706,7 +706,7 @@ public class DriverUtils {
 		// Construct the value based on what is configured in the setting
 		if (matched)
 		{
-			List<String> maps = new ArrayList<String>();
+			List<String> tableColumns = new ArrayList<String>();
 			String value = map.get(spec_table);
 			if (value.contains(";"))
 			{
@@ -715,16 +715,16 @@ public class DriverUtils {
 				{
 					for (int t = 0; t < tokens.length; t++)
 					{
-						maps.add(tokens[t]);
+						tableColumns.add(tokens[t]);
 					}
 				}
 			}
 			else 
 			{
-				maps.add(value);
+				tableColumns.add(value);
 			}
 			
-			return maps;
+			return tableColumns;
 		}
 		
 		return columns;
@@ -1342,8 +1342,8 @@ public class DriverUtils {
 			column_name = null;
 			ExpressionList identifiers = new ExpressionList(4);
 			Token token = et.nextToken();
-			Token pt = et.peekToken();
-			if (pt.type == TokenType.Operator && pt.text.equals("="))
+			Token next = et.peekToken();
+			if (next.type == TokenType.Operator && next.text.equals("="))
 			{
 				column_name = token.text;
 				et.skipToken();

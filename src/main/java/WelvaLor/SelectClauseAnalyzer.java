@@ -169,9 +169,9 @@ class SelectClauseAnalyzer implements PushdownAnalysis
   {
     if (predicate instanceof LogicalPredicate)
     {
-      LogicalPredicate ba = (LogicalPredicate) predicate;
+      LogicalPredicate logical = (LogicalPredicate) predicate;
 
-      Session e1 = ba.getLeft();
+      Session e1 = logical.getLeft();
       if (e1 instanceof Predicate)
       {
         if (!isPredicatePushable((Predicate) e1))
@@ -180,7 +180,7 @@ class SelectClauseAnalyzer implements PushdownAnalysis
         }
       }
 
-      Session e2 = ba.getRight();
+      Session e2 = logical.getRight();
       if (e2 instanceof Predicate)
       {
         if (!isPredicatePushable((Predicate) e2))
@@ -191,25 +191,25 @@ class SelectClauseAnalyzer implements PushdownAnalysis
     }
     else if (predicate instanceof ComparisonPredicate)
     {
-      ComparisonPredicate ca = (ComparisonPredicate) predicate;
+      ComparisonPredicate comparison = (ComparisonPredicate) predicate;
 
-      if (ComparisonOp.IN == ca.getOperator())
+      if (ComparisonOp.IN == comparison.getOperator())
       {
-        Session e1 = ca.getRight();
+        Session e1 = comparison.getRight();
         if (e1 instanceof TypedValue || e1 instanceof ValueList)
         {
           return true;
         }
-        addClause(ca, ClauseKind.Where);
+        addClause(comparison, ClauseKind.Where);
         return false;
       }
 
-      if (ComparisonOp.EQUAL == ca.getOperator() || ComparisonOp.LIKE == ca.getOperator())
+      if (ComparisonOp.EQUAL == comparison.getOperator() || ComparisonOp.LIKE == comparison.getOperator())
       {
         return true;
       }
 
-      if ( "PREDICT TRUE".equals( ca.getHint() ) )
+      if ( "PREDICT TRUE".equals( comparison.getHint() ) )
       {
         return true;
       }
