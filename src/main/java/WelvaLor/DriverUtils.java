@@ -1,5 +1,6 @@
 package WelvaLor;
 
+import java.security.DigestException;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
