@@ -12,9 +12,7 @@ final class AsteriskExpansionVisitor extends QueryRewriteStep
   @Override
   public void apply( RowContext data, RowSink sink )
   {
-    SchemaManager manager = new SchemaManager( null, errors, true );
-    AsteriskExpander expander = new AsteriskExpander( manager, errors );
-    expander.expand( (Row) data, evaluator, sink );
+    new AsteriskExpander( new SchemaManager( null, errors, true ), errors ).expand( (Row) data, evaluator, sink );
   }
 
   @Override
