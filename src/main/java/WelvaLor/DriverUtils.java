@@ -1,5 +1,7 @@
 package WelvaLor;
 
+import java.security.DigestException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -120,8 +122,8 @@ public class DriverUtils {
 		
 		try
 		{
-			boolean testFalse = Base64Codec.parseBoolean(mode, false);
-			return testFalse ? MetadataErrorMode.Fatal : MetadataErrorMode.None;
+			boolean enabled = Base64Codec.parseBoolean(mode, false);
+			return enabled ? MetadataErrorMode.Fatal : MetadataErrorMode.None;
 		}
 		catch (DriverException e)
 		{
@@ -366,12 +368,12 @@ public class DriverUtils {
 	
 	public static String getQueryText(QueryContext query)
 	{
-		String query_String = query.getText();
-		if (Base64Codec.isNullOrEmpty(query_String) && query.getRowContext() != null)
+		String queryText = query.getText();
+		if (Base64Codec.isNullOrEmpty(queryText) && query.getRowContext() != null)
 		{
-			query_String = query.getRowContext().toString();
+			queryText = query.getRowContext().toString();
 		}
-		return query_String;
+		return queryText;
 	}
 	
     /**
@@ -417,26 +419,26 @@ public class DriverUtils {
 	{
 		switch (col_type) 
 		{
-		case 16/*Types.BOOLEAN*/:
+		case Types.BOOLEAN:
 			return DataType.BOOLEAN; 				
-		case -6/*Types.TINYINT*/: 
-		case -5/*Types.BIGINT*/: 
-		case 4 /*Types.INTEGER*/: 
-		case 5/*Types.SMALLINT*/: 
-		case 3 /*Types.DECIMAL*/: 
-		case 8 /*Types.DOUBLE*/: 
-		case 6/*Types.FLOAT*/: 
+		case Types.TINYINT: 
+		case Types.BIGINT: 
+		case Types.INTEGER: 
+		case Types.SMALLINT: 
+		case Types.DECIMAL: 
+		case Types.DOUBLE: 
+		case Types.FLOAT: 
 			return DataType.NUMBER; 			 				
 
-		case 91 /*Types.DATE*/: 
-		case 92 /*Types.TIME*/: 
-		case 93 /*Types.TIMESTAMP*/: 
+		case Types.DATE: 
+		case Types.TIME: 
+		case Types.TIMESTAMP: 
 			return DataType.DATETIME; 	
-		case -3 /*Types.VARBINARY*/: 
-		case 12 /*Types.VARCHAR*/: 								
-		case -2 /*Types.BINARY*/:
-		case 2000 /*Types.JAVA_OBJECT*/:
-		case 2004 /*Types.BLOB*/:
+		case Types.VARBINARY: 
+		case Types.VARCHAR: 								
+		case Types.BINARY:
+		case Types.JAVA_OBJECT:
+		case Types.BLOB:
 			return DataType.STRING; 		
         default:
         	return DataType.STRING; 				
@@ -498,7 +500,7 @@ public class DriverUtils {
      * @return Returns a list of qualified columns for a particular table and schema
      * @throws DriverException
      */
-	public static ColumnField[] getTables(ConnectionSettings settings, String catalog, String schema, String alias) throws DriverException
+	public static ColumnField[] getTableColumns(ConnectionSettings settings, String catalog, String schema, String alias) throws DriverException
     {
     	ColumnField[] cols = null;
     	try {
@@ -526,7 +528,7 @@ public class DriverUtils {
 	 */
     public static ColumnSet getTableInfo(ConnectionSettings settings, String catalog, String schema, String alias) throws DriverException
     {
-    	return new ColumnSet(getTables(settings, catalog, schema, alias));    	
+    	return new ColumnSet(getTableColumns(settings, catalog, schema, alias));    	
     }
     
 	public static String getStatementTypeName(StatementType type)
@@ -705,7 +707,7 @@ public class DriverUtils {
 		// Construct the value based on what is configured in the setting
 		if (matched)
 		{
-			List<String> maps = new ArrayList<String>();
+			List<String> tableColumns = new ArrayList<String>();
 			String value = map.get(spec_table);
 			if (value.contains(";"))
 			{
@@ -714,16 +716,16 @@ public class DriverUtils {
 				{
 					for (int t = 0; t < tokens.length; t++)
 					{
-						maps.add(tokens[t]);
+						tableColumns.add(tokens[t]);
 					}
 				}
 			}
 			else 
 			{
-				maps.add(value);
+				tableColumns.add(value);
 			}
 			
-			return maps;
+			return tableColumns;
 		}
 		
 		return columns;
@@ -924,18 +926,17 @@ public class DriverUtils {
 		filler.applyTimeChecks(query);		
 	}
 	
-	public static ProcedureRow[] getProcedureColumns(ConnectionContext connection, String catalog, String schema, String procedure) throws Exception
+	public static ProcedureRow[] getPrimaryKeyIndexRows(ConnectionContext connection, String catalog, String schema, String table) throws Exception
 	{
 		ColumnOptions options = new ColumnOptions();
 		options.includePrimaryKeys = true;
 		options.includeForeignKeys = false;
 		options.includeIndexes = false;
-		ColumnField[] columns = connection.getColumns(catalog, schema, procedure, options);
+		ColumnField[] columns = connection.getColumns(catalog, schema, table, options);
 		ProcedureRowList retVal = new ProcedureRowList();		
 		Hashtable infoMap = new Hashtable();
 		
-		int j = columns.length;
-		for (int i = 0; i < j; i++)
+		for (int i = 0; i < columns.length; i++)
 		{
 			ColumnField column = columns[i];
 			if (column.isPrimaryKey())
@@ -1213,13 +1214,13 @@ public class DriverUtils {
 		httpConfig.addExtraOption("AlwaysFireStartTransfer=" + Base64Codec.parseBoolean(connection.getSetting("AlwaysFireStartTransfer"), true));
 		
 		List<String> settings = connection.getNames();
-		for (String group : settings)
+		for (String name : settings)
 		{
-			if (group == null) continue;
-			if (!group.startsWith("intconfig")) continue;
+			if (name == null) continue;
+			if (!name.startsWith("intconfig")) continue;
 			
-			String key_name = group.substring("IntConfig".length());
-			String key_value = connection.getSetting(group);
+			String key_name = name.substring("IntConfig".length());
+			String key_value = connection.getSetting(name);
 			if (Base64Codec.isNullOrEmpty(key_name) || Base64Codec.isNullOrEmpty(key_value))
 			{				
 				throw DriverErrors.create(ErrorCategory.HTTP, 327683, "Internal config name and value cannot be empty.", new Object[0]);
@@ -1322,11 +1323,11 @@ public class DriverUtils {
 	
 	public static byte[] encodeInteger(int value)
 	{
-		IntegerEncoder counter = new IntegerEncoder();
-		counter.writeInt(value);
-		counter.setFormat(3);
-		counter.finish();
-		return counter.toBytes();
+		IntegerEncoder encoder = new IntegerEncoder();
+		encoder.writeInt(value);
+		encoder.setFormat(3);
+		encoder.finish();
+		return encoder.toBytes();
 	}
 
 	public static IndexColumnInfo[] parseIndexColumns(ColumnField col, Hashtable indexNamesTable) throws Exception 
@@ -1342,8 +1343,8 @@ public class DriverUtils {
 			column_name = null;
 			ExpressionList identifiers = new ExpressionList(4);
 			Token token = et.nextToken();
-			Token pt = et.peekToken();
-			if (pt.type == TokenType.Operator && pt.text.equals("="))
+			Token next = et.peekToken();
+			if (next.type == TokenType.Operator && next.text.equals("="))
 			{
 				column_name = token.text;
 				et.skipToken();

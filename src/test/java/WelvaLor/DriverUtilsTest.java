@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.*;
 import org.junit.jupiter.api.Test;
 
-/** Job Q6: the statics of DriverUtils, one test per group. */
+/** The statics of DriverUtils, one test per group. */
 class DriverUtilsTest
 {
     static ColumnField col(String table, String name, boolean key, String def)
@@ -166,18 +166,18 @@ class DriverUtilsTest
     }
 
     @Test
-    void procedureAndIndexColumns() throws Exception
+    void primaryKeyAndIndexColumns() throws Exception
     {
         ConnectionContext c = conn();
         c.addColumns(col("Orders.Archive", "id", true, null), col("Orders.Archive", "line", true, null), col("Orders.Archive", "note", false, "ix_note"));
-        ProcedureRow[] rows = DriverUtils.getProcedureColumns(c, "cat", "dbo", "orders.archive");
+        ProcedureRow[] rows = DriverUtils.getPrimaryKeyIndexRows(c, "cat", "dbo", "orders.archive");
         assertEquals(2, rows.length);
         assertEquals("CAT_DBO_ORDERS_ARCHIVE_PRIMARYKEY_INDEX", rows[1].indexName);
         assertEquals("line", rows[1].columnName);
         assertEquals(1, rows[1].ordinalPosition);
         assertEquals("CAT_DBO_ORDERS_ARCHIVE_NOTE_INDEX", DriverUtils.getIndexName(c.findColumns(null, null, "orders.archive")[2]));
         assertEquals(3, DriverUtils.getTableInfo(c, null, "DBO", "orders.archive").size());
-        assertEquals("A table could not be found that matches nope.", assertThrows(DriverException.class, () -> DriverUtils.getTables(c, null, null, "nope")).getMessage());
+        assertEquals("A table could not be found that matches nope.", assertThrows(DriverException.class, () -> DriverUtils.getTableColumns(c, null, null, "nope")).getMessage());
 
         Hashtable names = new Hashtable();
         IndexColumnInfo[] idx = DriverUtils.parseIndexColumns(col("t", "customer", false, "ix_cust"), names);
