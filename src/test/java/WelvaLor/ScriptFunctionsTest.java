@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.time.LocalDate;
 import org.junit.jupiter.api.Test;
 
-/** Job F5: the script functions. */
+/** The script functions. */
 class ScriptFunctionsTest
 {
     static String json(String data, String path) throws ScriptException

@@ -12,7 +12,7 @@ import java.time.temporal.TemporalAdjusters;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs F1-F4: SQL scalar functions and date ranges. */
+/** SQL scalar functions and date ranges. */
 class SqlFunctionsTest
 {
     static Object ev(Function f, Object... args) throws Exception

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.lang.reflect.Proxy;
 import org.junit.jupiter.api.Test;
 
-/** Job F6: the small utilities. */
+/** The small utilities. */
 class UtilitiesTest
 {
     @Test
