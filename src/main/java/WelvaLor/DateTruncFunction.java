@@ -77,16 +77,16 @@ public class DateTruncFunction extends Function {
             case MONTH:
                 return new CalendarDate(date.year(), date.month(), 1, 0, 0, 0);
             case WEEKDAY_OF_THE_YEAR: {
-                CalendarDate tmp = (CalendarDate) date.clone();
-                CalendarDate jan1 = new CalendarDate(tmp.year(), 1, 1, 0, 0, 0);
-                tmp.addDays(-((tmp.dayOfWeek() - jan1.dayOfWeek() + 7) % 7));
-                return new CalendarDate(tmp.year(), tmp.month(), tmp.day(), 0, 0, 0);
+                CalendarDate weekStart = (CalendarDate) date.clone();
+                CalendarDate jan1 = new CalendarDate(weekStart.year(), 1, 1, 0, 0, 0);
+                weekStart.addDays(-((weekStart.dayOfWeek() - jan1.dayOfWeek() + 7) % 7));
+                return new CalendarDate(weekStart.year(), weekStart.month(), weekStart.day(), 0, 0, 0);
             }
             case WEEKDAY_OF_THE_MONTH: {
-                CalendarDate tmp2 = (CalendarDate) date.clone();
-                CalendarDate first = new CalendarDate(tmp2.year(), tmp2.month(), 1, 0, 0, 0);
-                tmp2.addDays(-((tmp2.dayOfWeek() - first.dayOfWeek() + 7) % 7));
-                return new CalendarDate(tmp2.year(), tmp2.month(), tmp2.day(), 0, 0, 0);
+                CalendarDate weekStart = (CalendarDate) date.clone();
+                CalendarDate first = new CalendarDate(weekStart.year(), weekStart.month(), 1, 0, 0, 0);
+                weekStart.addDays(-((weekStart.dayOfWeek() - first.dayOfWeek() + 7) % 7));
+                return new CalendarDate(weekStart.year(), weekStart.month(), weekStart.day(), 0, 0, 0);
             }
             case DAY:
                 return new CalendarDate(date.year(), date.month(), date.day(), 0, 0, 0);
@@ -98,9 +98,9 @@ public class DateTruncFunction extends Function {
                 return new CalendarDate(year, 1, 1, 0, 0, 0);
             case WEEK:
             case FIRST_DAY_OF_WEEK: {
-                CalendarDate tmp2 = (CalendarDate) date.clone();
-                tmp2.addDays(-tmp2.dayOfWeek());
-                return new CalendarDate(tmp2.year(), tmp2.month(), tmp2.day(), 0, 0, 0);
+                CalendarDate weekStart = (CalendarDate) date.clone();
+                weekStart.addDays(-weekStart.dayOfWeek());
+                return new CalendarDate(weekStart.year(), weekStart.month(), weekStart.day(), 0, 0, 0);
             }
             case HOUR:
                 return new CalendarDate(date.year(), date.month(), date.day(), date.hour(), 0, 0);
