@@ -61,8 +61,7 @@ public class DateTruncFunction extends Function {
         if (unitsByName.containsKey(datePartStr)) {
             datepart = unitsByName.get(datePartStr);
         }
-        CalendarDate newDate = truncate(calDate, datepart);
-        return newDate;
+        return truncate(calDate, datepart);
     }
 
     public static CalendarDate truncate(CalendarDate date, DatePart datePart) throws Exception {

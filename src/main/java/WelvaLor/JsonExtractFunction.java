@@ -124,7 +124,6 @@ public class JsonExtractFunction extends ArgumentFunction implements ScriptFunct
         
         String path = pathCache.get(expression);
         String[] pathElements = Base64Codec.split(path.toLowerCase(), true, "/");
-        Object root = null;
         try {
             retValue = matchPath(this.root, pathElements, 0);
         } catch (ScriptException oe) {
