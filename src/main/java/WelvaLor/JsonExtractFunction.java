@@ -189,8 +189,8 @@ public class JsonExtractFunction extends ArgumentFunction implements ScriptFunct
             boolean matchFound = false;
             for (int i = 0; !matchFound && i < root.getChildren().size(); i++) {
                 /*if the root is an array, move on the the elements in the array*/
-                if (root.getType() == JsonTreeNode.ARRAY && ((JsonTreeNode) root.getChildren().get(i)).getType() == JsonTreeNode.OBJECT) {
-                    String match = matchPath(((JsonTreeNode) root.getChildren().get(i)), pathElements, index);
+                if (root.getType() == JsonTreeNode.ARRAY && root.getChildren().get(i).getType() == JsonTreeNode.OBJECT) {
+                    String match = matchPath(root.getChildren().get(i), pathElements, index);
                     if (match != null) {
                         if (retValue != null && retValue.length() > 0) {
                             retValue += ",";
@@ -202,11 +202,11 @@ public class JsonExtractFunction extends ArgumentFunction implements ScriptFunct
                         }
                     }
                     
-                } else if (curPath.equals(((JsonTreeNode) root.getChildren().get(i)).getName()) || curPath.equals("*")) {
+                } else if (curPath.equals(root.getChildren().get(i).getName()) || curPath.equals("*")) {
                     /*we have a match*/
                     matchFound = true;
                     
-                    JsonTreeNode targetRoot = ((JsonTreeNode) root.getChildren().get(i));
+                    JsonTreeNode targetRoot = root.getChildren().get(i);
                     /*check for index*/
                     targetRoot = resolveIndex(targetRoot, idx);
                     
