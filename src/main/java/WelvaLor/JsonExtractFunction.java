@@ -126,7 +126,7 @@ public class JsonExtractFunction extends ArgumentFunction implements ScriptFunct
         String[] pathElements = Base64Codec.split(path.toLowerCase(), true, "/");
         try {
             retValue = matchPath(this.root, pathElements, 0);
-        } catch (ScriptException oe) {
+        } catch (ScriptException e) {
             retValue = null;
         }
         if (retValue == null) {
@@ -322,7 +322,7 @@ public class JsonExtractFunction extends ArgumentFunction implements ScriptFunct
                     current = current.getParent();
                 }
             }
-        } catch (ScriptException oe) {
+        } catch (ScriptException e) {
         
         }
     }
@@ -341,20 +341,20 @@ public class JsonExtractFunction extends ArgumentFunction implements ScriptFunct
                 
             } else if (tag.equals("{") || tag.equals("[")) {
                 if (current.getType() == JsonTreeNode.ARRAY) {
-                    JsonTreeNode ob = new JsonTreeNode(tag.equals("[") ? JsonTreeNode.ARRAY : JsonTreeNode.OBJECT);
-                    ob.setParent(current);
-                    current.addChild(ob);
-                    current = ob;
+                    JsonTreeNode element = new JsonTreeNode(tag.equals("[") ? JsonTreeNode.ARRAY : JsonTreeNode.OBJECT);
+                    element.setParent(current);
+                    current.addChild(element);
+                    current = element;
                 } else {
                     current.setType(JsonTreeNode.OBJECT);
                 }
             } else {
-                JsonTreeNode tableCell = new JsonTreeNode(JsonTreeNode.VALUE, tag.toLowerCase());
-                tableCell.setParent(current);
-                current.addChild(tableCell);
-                current = tableCell;
+                JsonTreeNode member = new JsonTreeNode(JsonTreeNode.VALUE, tag.toLowerCase());
+                member.setParent(current);
+                current.addChild(member);
+                current = member;
             }
-        } catch (ScriptException oe) {
+        } catch (ScriptException e) {
         }
     }
     
