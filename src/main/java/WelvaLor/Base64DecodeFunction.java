@@ -1,5 +1,7 @@
 package WelvaLor;
 
+import java.sql.Types;
+
 /**
  * Decodes Base64-encoded text.
  */
@@ -10,7 +12,7 @@ public class Base64DecodeFunction extends Function
    */
   public Base64DecodeFunction()
   {
-    super("BASE64_DECODE", -3, 1, 1);
+    super("BASE64_DECODE", Types.VARBINARY, 1, 1);
   }
 
   /**

@@ -1,5 +1,7 @@
 package WelvaLor;
 
+import java.sql.Types;
+
 /**
  * The current date and time.
  */
@@ -7,7 +9,7 @@ class CurrentDateTimeFunction extends Function
 {
     public CurrentDateTimeFunction()
     {
-        super("CURRENT_TIMESTAMP", 93, 0, 0);
+        super("CURRENT_TIMESTAMP", Types.TIMESTAMP, 0, 0);
     }
 
     @Override

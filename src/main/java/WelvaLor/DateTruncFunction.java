@@ -1,5 +1,6 @@
 package WelvaLor;
 
+import java.sql.Types;
 import java.util.Hashtable;
 
 /**
@@ -40,7 +41,7 @@ public class DateTruncFunction extends Function {
     }
 
     public DateTruncFunction() {
-        super("DATE_TRUNC", 93, 1, 2);
+        super("DATE_TRUNC", Types.TIMESTAMP, 1, 2);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package WelvaLor;
 
+import java.sql.Types;
+
 /**
  * Day of the month (1-31) of a date.
  */
@@ -7,7 +9,7 @@ class DayOfMonthCalc extends Function
 {
     public DayOfMonthCalc()
     {
-        super("DAYOFMONTH", 4, 1, 1);
+        super("DAYOFMONTH", Types.INTEGER, 1, 1);
     }
 
     @Override

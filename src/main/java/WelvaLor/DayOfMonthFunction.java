@@ -1,5 +1,7 @@
 package WelvaLor;
 
+import java.sql.Types;
+
 /**
  * DAYOFMONTH function; the work is done by DayOfMonthCalc.
  */
@@ -15,7 +17,7 @@ public class DayOfMonthFunction extends Function
    */
   public DayOfMonthFunction()
   {
-    super("DAYOFMONTH", 4, 1, 1);
+    super("DAYOFMONTH", Types.INTEGER, 1, 1);
     this.calc = new DayOfMonthCalc();
   }
 

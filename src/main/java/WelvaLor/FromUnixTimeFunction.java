@@ -1,11 +1,12 @@
 package WelvaLor;
 
+import java.sql.Types;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 public class FromUnixTimeFunction extends Function {
    public FromUnixTimeFunction() {
-      super("FROM_UNIXTIME", 93, 1, 2);
+      super("FROM_UNIXTIME", Types.TIMESTAMP, 1, 2);
    }
 
    @Override

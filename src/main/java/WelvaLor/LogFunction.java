@@ -1,8 +1,10 @@
 package WelvaLor;
 
+import java.sql.Types;
+
 public class LogFunction extends Function {
     public LogFunction() {
-        super("LOG", 8, 1, 2);
+        super("LOG", Types.DOUBLE, 1, 2);
     }
 
     @Override
@@ -12,9 +14,9 @@ public class LogFunction extends Function {
             return null;
         } else {
             double value = NumberUtil.toDouble(args[0], 1.0);
-            double base = 2.718281828459045;
+            double base = Math.E;
             if (args.length > 1) {
-                base = NumberUtil.toDouble(args[1], 2.718281828459045);
+                base = NumberUtil.toDouble(args[1], Math.E);
             }
 
             return toResult(Math.log(value) / Math.log(base));
