@@ -1,6 +1,6 @@
 package WelvaLor;
 
-public class ConfigLookupFunction extends ContextFunction implements ScriptFunction {
+public class ConfigLookupFunction extends SimpleFunction implements ScriptFunction {
     
     @Override
     public String evaluate(String name, String[] params) throws ScriptException {

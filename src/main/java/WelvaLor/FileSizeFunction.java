@@ -14,13 +14,13 @@ public class FileSizeFunction extends Function
     public Object evaluate(EvalContext context, Object[] args) throws Exception
     {
         checkArguments(args);
-        String uri = ArgumentValues.asString(args[0], (String)null);
-        if (Base64Codec.isNullOrEmpty(uri)) throw FunctionErrors.create("Function", "The URI is invalid '{0}'.", new Object[]{""});
+        String uri = Conversions.asString(args[0], (String)null);
+        if (Base64Codec.isNullOrEmpty(uri)) throw ErrorFactory.create("Function", "The URI is invalid '{0}'.", new Object[]{""});
         uri = Base64Codec.toPath(uri);
         File file;
         try { file = new File(uri); }
-        catch (Exception ex) { throw FunctionErrors.create("Function", "The URI is invalid '{0}'.", new Object[]{uri}); }
-        if (!Base64Codec.isAccessible(file) || !file.isFile()) throw FunctionErrors.create("Function", "The URI is invalid '{0}'.", new Object[]{uri});
+        catch (Exception ex) { throw ErrorFactory.create("Function", "The URI is invalid '{0}'.", new Object[]{uri}); }
+        if (!Base64Codec.isAccessible(file) || !file.isFile()) throw ErrorFactory.create("Function", "The URI is invalid '{0}'.", new Object[]{uri});
         return file.length();
     }
 }

@@ -13,10 +13,10 @@ public class LogFunction extends Function {
         if (isNull(args[0])) {
             return null;
         } else {
-            double value = NumberUtil.toDouble(args[0], 1.0);
+            double value = Conversions.toDouble(args[0], 1.0);
             double base = Math.E;
             if (args.length > 1) {
-                base = NumberUtil.toDouble(args[1], Math.E);
+                base = Conversions.toDouble(args[1], Math.E);
             }
 
             return toResult(Math.log(value) / Math.log(base));

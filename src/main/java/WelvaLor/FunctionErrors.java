@@ -1,6 +1,0 @@
-package WelvaLor;
-
-/**
- * Another name for {@link ErrorFactory}.
- */
-class FunctionErrors extends ErrorFactory {}

@@ -1,6 +1,0 @@
-package WelvaLor;
-
-/**
- * Another name for {@link Conversions}.
- */
-class NumberUtil extends Conversions {}
