@@ -14,7 +14,7 @@ public class FileSizeFunction extends Function
     public Object evaluate(EvalContext context, Object[] args) throws Exception
     {
         checkArguments(args);
-        String uri = Conversions.asString(args[0], (String)null);
+        String uri = Conversions.asString(args[0], null);
         if (Base64Codec.isNullOrEmpty(uri)) throw ErrorFactory.create("Function", "The URI is invalid '{0}'.", new Object[]{""});
         uri = Base64Codec.toPath(uri);
         File file;
