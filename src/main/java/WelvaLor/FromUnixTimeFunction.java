@@ -13,17 +13,17 @@ public class FromUnixTimeFunction extends Function {
    public Object evaluate(EvalContext c, Object[] args) throws Exception {
       this.checkArguments(args);
       if (isNull(args[0])) return null;
-      long seconds = converter.toLong(args[0], -1L);
+      long unixTime = converter.toLong(args[0], -1L);
       boolean assumeSeconds = true;
       if (args.length > 1) {
          assumeSeconds = converter.toBoolean(args[1], true);
       }
 
       if (assumeSeconds) {
-         seconds *= 1000L;
+         unixTime *= 1000L;
       }
 
-      return this.toDate(seconds);
+      return this.toDate(unixTime);
    }
 
    private CalendarDate toDate(long millis) throws Exception {
