@@ -124,10 +124,9 @@ public class JsonExtractFunction extends ArgumentFunction implements ScriptFunct
         
         String path = pathCache.get(expression);
         String[] pathElements = Base64Codec.split(path.toLowerCase(), true, "/");
-        Object root = null;
         try {
             retValue = matchPath(this.root, pathElements, 0);
-        } catch (ScriptException oe) {
+        } catch (ScriptException e) {
             retValue = null;
         }
         if (retValue == null) {
@@ -190,8 +189,8 @@ public class JsonExtractFunction extends ArgumentFunction implements ScriptFunct
             boolean matchFound = false;
             for (int i = 0; !matchFound && i < root.getChildren().size(); i++) {
                 /*if the root is an array, move on the the elements in the array*/
-                if (root.getType() == JsonTreeNode.ARRAY && ((JsonTreeNode) root.getChildren().get(i)).getType() == JsonTreeNode.OBJECT) {
-                    String match = matchPath(((JsonTreeNode) root.getChildren().get(i)), pathElements, index);
+                if (root.getType() == JsonTreeNode.ARRAY && root.getChildren().get(i).getType() == JsonTreeNode.OBJECT) {
+                    String match = matchPath(root.getChildren().get(i), pathElements, index);
                     if (match != null) {
                         if (retValue != null && retValue.length() > 0) {
                             retValue += ",";
@@ -203,11 +202,11 @@ public class JsonExtractFunction extends ArgumentFunction implements ScriptFunct
                         }
                     }
                     
-                } else if (curPath.equals(((JsonTreeNode) root.getChildren().get(i)).getName()) || curPath.equals("*")) {
+                } else if (curPath.equals(root.getChildren().get(i).getName()) || curPath.equals("*")) {
                     /*we have a match*/
                     matchFound = true;
                     
-                    JsonTreeNode targetRoot = ((JsonTreeNode) root.getChildren().get(i));
+                    JsonTreeNode targetRoot = root.getChildren().get(i);
                     /*check for index*/
                     targetRoot = resolveIndex(targetRoot, idx);
                     
@@ -323,7 +322,7 @@ public class JsonExtractFunction extends ArgumentFunction implements ScriptFunct
                     current = current.getParent();
                 }
             }
-        } catch (ScriptException oe) {
+        } catch (ScriptException e) {
         
         }
     }
@@ -342,20 +341,20 @@ public class JsonExtractFunction extends ArgumentFunction implements ScriptFunct
                 
             } else if (tag.equals("{") || tag.equals("[")) {
                 if (current.getType() == JsonTreeNode.ARRAY) {
-                    JsonTreeNode ob = new JsonTreeNode(tag.equals("[") ? JsonTreeNode.ARRAY : JsonTreeNode.OBJECT);
-                    ob.setParent(current);
-                    current.addChild(ob);
-                    current = ob;
+                    JsonTreeNode element = new JsonTreeNode(tag.equals("[") ? JsonTreeNode.ARRAY : JsonTreeNode.OBJECT);
+                    element.setParent(current);
+                    current.addChild(element);
+                    current = element;
                 } else {
                     current.setType(JsonTreeNode.OBJECT);
                 }
             } else {
-                JsonTreeNode tableCell = new JsonTreeNode(JsonTreeNode.VALUE, tag.toLowerCase());
-                tableCell.setParent(current);
-                current.addChild(tableCell);
-                current = tableCell;
+                JsonTreeNode member = new JsonTreeNode(JsonTreeNode.VALUE, tag.toLowerCase());
+                member.setParent(current);
+                current.addChild(member);
+                current = member;
             }
-        } catch (ScriptException oe) {
+        } catch (ScriptException e) {
         }
     }
     
