@@ -64,11 +64,11 @@ public class NativeSqlBridge
         {
           if (odbcVer >= 3)
           {
-            rc = a(handleType, handle, recNum, sqlState, nativeErr, msg, owner.getCharset());
+            rc = getDiagRec(handleType, handle, recNum, sqlState, nativeErr, msg, owner.getCharset());
           }
           else
           {
-            rc = a(envHandle, connHandle, stmtHandle, sqlState, nativeErr, msg, owner.getCharset());
+            rc = error(envHandle, connHandle, stmtHandle, sqlState, nativeErr, msg, owner.getCharset());
           }
 
           if (rc == 100) // DiagRec empty
@@ -257,12 +257,12 @@ public class NativeSqlBridge
   public static native short statistics(long handle, String catalog, String schema, String table, short unique,
                                short accuracy, Charset charset);
 
-  public static native short a(short handleType, long handle, short recNum, StringHolder sqlState,
+  public static native short getDiagRec(short handleType, long handle, short recNum, StringHolder sqlState,
                                IntHolder nativeError, StringHolder message, Charset charset);
 
   public static native short allocEnv(HandleRef handleRef);
 
-  public static native short fetchLong(long handle, HandleRef handleRef);
+  public static native short allocStmt(long handle, HandleRef handleRef);
 
   public static native short nextParamData(long handle, HandleRef handleRef);
 
@@ -284,6 +284,6 @@ public class NativeSqlBridge
 
   public static native short transact(long handle, long otherHandle, int option);
 
-  public static native short a(long envHandle, long connHandle, long stmtHandle, StringHolder sqlState,
+  public static native short error(long envHandle, long connHandle, long stmtHandle, StringHolder sqlState,
                                IntHolder nativeError, StringHolder message, Charset charset);
 }

@@ -198,7 +198,7 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
     public long allocStatementHandle() throws SQLException
     {
         LongHolder holder = new LongHolder();
-        checkError(NativeOdbc.fetchLong(handle, holder));
+        checkError(NativeOdbc.allocStmt(handle, holder));
         return holder.getValue();
     }
 

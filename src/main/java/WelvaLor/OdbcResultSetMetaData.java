@@ -7,7 +7,7 @@ public class OdbcResultSetMetaData implements ResultSetMetaData {
     OdbcResultSet resultSet;
     OdbcStatement statement;
 
-    protected OdbcStatementApi protocol;
+    protected OdbcStatementApi owner;
     protected long statementHandle;
     protected int columnCount;
     protected boolean metadataLoaded;
@@ -37,12 +37,12 @@ public class OdbcResultSetMetaData implements ResultSetMetaData {
         this.resultSet = resultSet;
         this.statementHandle = statementHandle;
         if (resultSet != null) {
-            this.protocol = resultSet;
+            this.owner = resultSet;
         } else {
             if (statement == null) {
                 throw new SQLException("Internal error: Invalid parameters of OdbcResultSetMetaData constructor");
             } else {
-                this.protocol = statement;
+                this.owner = statement;
             }
         }
     }
@@ -52,7 +52,7 @@ public class OdbcResultSetMetaData implements ResultSetMetaData {
             IntHolder intHolder = new IntHolder();
             StringHolder stringHolder = new StringHolder();
             intHolder.set(0);
-            this.protocol.checkError(NativeSqlBridge.numResultCols(this.statementHandle, intHolder));
+            this.owner.checkError(NativeSqlBridge.numResultCols(this.statementHandle, intHolder));
             int nativeColumnCount = intHolder.get();
             this.columnCount = nativeColumnCount;
             if (extraColumns != null) {
@@ -82,35 +82,35 @@ public class OdbcResultSetMetaData implements ResultSetMetaData {
             short result;
             for(int column = 0; column < nativeColumnCount; ++column) {
                 intHolder.set(0);
-                this.protocol.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, 2, intHolder));
+                this.owner.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, 2, intHolder));
                 this.columnOdbcTypes[column] = intHolder.get();
                 this.columnTypes[column] = SqlValueConverter.toJavaSqlType(intHolder.get(), !ignoreTypes.enabled);
                 stringHolder.clear();
-                result = NativeSqlBridge.colAttributeString(this.statementHandle, column + 1, 1, stringHolder, this.protocol.getCharset(), connection.isFixedAttributeBuffer());
+                result = NativeSqlBridge.colAttributeString(this.statementHandle, column + 1, 1, stringHolder, this.owner.getCharset(), connection.isFixedAttributeBuffer());
                 // ODBC 3 drivers: fall back to other name attributes when the first lookup fails
                 if (this.getOdbcVersion() >= 3L) {
                     if (result < 0) {
-                        this.protocol.checkError((short)1);
+                        this.owner.checkError((short)1);
                         stringHolder.clear();
-                        result = NativeSqlBridge.colAttributeString(this.statementHandle, column + 1, 1011, stringHolder, this.protocol.getCharset(), connection.isFixedAttributeBuffer());
+                        result = NativeSqlBridge.colAttributeString(this.statementHandle, column + 1, 1011, stringHolder, this.owner.getCharset(), connection.isFixedAttributeBuffer());
                     }
 
                     if (result < 0) {
-                        this.protocol.checkError((short)1);
+                        this.owner.checkError((short)1);
                         stringHolder.clear();
-                        result = NativeSqlBridge.colAttributeString(this.statementHandle, column + 1, 22, stringHolder, this.protocol.getCharset(), connection.isFixedAttributeBuffer());
+                        result = NativeSqlBridge.colAttributeString(this.statementHandle, column + 1, 22, stringHolder, this.owner.getCharset(), connection.isFixedAttributeBuffer());
                     }
                 }
 
-                this.protocol.checkError(result);
+                this.owner.checkError(result);
                 this.columnNames[column] = stringHolder.get();
                 stringHolder.clear();
-                this.protocol.checkError(NativeSqlBridge.colAttributeString(this.statementHandle, column + 1, 15, stringHolder, this.protocol.getCharset(), connection.isFixedAttributeBuffer()));
+                this.owner.checkError(NativeSqlBridge.colAttributeString(this.statementHandle, column + 1, 15, stringHolder, this.owner.getCharset(), connection.isFixedAttributeBuffer()));
                 this.tableNames[column] = stringHolder.get();
                 intHolder.set(0);
 
                 try {
-                    this.protocol.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, 12, intHolder));
+                    this.owner.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, 12, intHolder));
                 } catch (SQLException e) {
                     // tolerate drivers that reject this attribute (HY091)
                     if (!Base64Codec.equalsIgnoreCase(e.getSQLState(), "HY091")) {
@@ -120,40 +120,40 @@ public class OdbcResultSetMetaData implements ResultSetMetaData {
 
                 this.caseSensitive[column] = intHolder.get() != 0;
                 stringHolder.clear();
-                this.protocol.checkError(NativeSqlBridge.colAttributeString(this.statementHandle, column + 1, 17, stringHolder, this.protocol.getCharset(), connection.isFixedAttributeBuffer()));
+                this.owner.checkError(NativeSqlBridge.colAttributeString(this.statementHandle, column + 1, 17, stringHolder, this.owner.getCharset(), connection.isFixedAttributeBuffer()));
                 this.catalogNames[column] = stringHolder.get();
                 stringHolder.clear();
-                this.protocol.checkError(NativeSqlBridge.colAttributeString(this.statementHandle, column + 1, 18, stringHolder, this.protocol.getCharset(), connection.isFixedAttributeBuffer()));
+                this.owner.checkError(NativeSqlBridge.colAttributeString(this.statementHandle, column + 1, 18, stringHolder, this.owner.getCharset(), connection.isFixedAttributeBuffer()));
                 this.columnLabels[column] = stringHolder.get();
                 intHolder.set(0);
-                this.protocol.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, 6, intHolder));
+                this.owner.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, 6, intHolder));
                 this.displaySizes[column] = intHolder.get();
                 intHolder.set(0);
-                this.protocol.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, this.getOdbcVersion() >= 3L ? 1008 : 7, intHolder));
+                this.owner.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, this.getOdbcVersion() >= 3L ? 1008 : 7, intHolder));
                 this.nullability[column] = SqlValueConverter.normalizeNullable(intHolder.get());
                 intHolder.set(0);
-                this.protocol.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, this.getOdbcVersion() >= 3L ? 1005 : 4, intHolder));
+                this.owner.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, this.getOdbcVersion() >= 3L ? 1005 : 4, intHolder));
                 this.precisions[column] = intHolder.get();
                 intHolder.set(0);
-                this.protocol.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, this.getOdbcVersion() >= 3L ? 1006 : 5, intHolder));
+                this.owner.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, this.getOdbcVersion() >= 3L ? 1006 : 5, intHolder));
                 this.scales[column] = intHolder.get();
                 stringHolder.clear();
-                this.protocol.checkError(NativeSqlBridge.colAttributeString(this.statementHandle, column + 1, 16, stringHolder, this.protocol.getCharset(), connection.isFixedAttributeBuffer()));
+                this.owner.checkError(NativeSqlBridge.colAttributeString(this.statementHandle, column + 1, 16, stringHolder, this.owner.getCharset(), connection.isFixedAttributeBuffer()));
                 this.schemaNames[column] = stringHolder.get();
                 intHolder.set(0);
-                this.protocol.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, 13, intHolder));
+                this.owner.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, 13, intHolder));
                 this.searchable[column] = intHolder.get() != 0;
                 stringHolder.clear();
-                this.protocol.checkError(NativeSqlBridge.colAttributeTypeName(this.statementHandle, column + 1, 14, stringHolder, this.protocol.getCharset(), connection.isFixedAttributeBuffer()));
+                this.owner.checkError(NativeSqlBridge.colAttributeTypeName(this.statementHandle, column + 1, 14, stringHolder, this.owner.getCharset(), connection.isFixedAttributeBuffer()));
                 this.typeNames[column] = stringHolder.get();
                 intHolder.set(0);
-                this.protocol.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, 8, intHolder));
+                this.owner.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, 8, intHolder));
                 this.signed[column] = intHolder.get() == 0;
                 intHolder.set(0);
-                this.protocol.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, 11, intHolder));
+                this.owner.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, 11, intHolder));
                 this.autoIncrement[column] = intHolder.get() != 0;
                 intHolder.set(0);
-                this.protocol.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, 10, intHolder));
+                this.owner.checkError(NativeSqlBridge.colAttributeInt(this.statementHandle, column + 1, 10, intHolder));
                 this.writable[column] = intHolder.get();
             }
 
