@@ -23,11 +23,11 @@ public class OdbcLogger implements SshClientEvents {
     private SshClientListener listener = null;
 
     public OdbcLogger() {
-        this((SshClientListener)null);
+        this(null);
     }
 
     public OdbcLogger(SshClientListener listener) {
-        this(listener, (Object)null);
+        this(listener, null);
     }
 
     public OdbcLogger(SshClientListener listener, Object owner) {
