@@ -88,8 +88,8 @@ public class ColumnValueNormalizer extends ExpressionRewriter {
                         normalizedString = this.normalizeBit(column.getName(), data.getType(), valueString);
                     }
                     if (normalizedString == null && ColumnValueNormalizer.isNumeric(data.getType()) && !this.sameLocale(userLocale, dataLocale)) {
-                        TableName tableName = column.getTable() == null && this.row != null ? new QueryContext(this.row).resolveName(null) : catalog.resolveName(column.getTable() == null ? null : column.getTable().getName());
-                        ColumnSet tableColumnMetadata = this.connection.getColumnSets(catalog).get(tableName.getName().toLowerCase());
+                        TableName tableName = column.getTable() == null && this.row != null ? new QueryContext(this.row).resolveName(null) : query.resolveName(column.getTable() == null ? null : column.getTable().getName());
+                        ColumnSet tableColumnMetadata = this.connection.getColumnSets(query).get(tableName.getName().toLowerCase());
                         normalizedString = this.formatNumericText(tableColumnMetadata, column.getName(), valueString, dataLocale, userLocale);
                     }
                 }

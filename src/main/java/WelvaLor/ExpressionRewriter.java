@@ -23,12 +23,12 @@ public abstract class ExpressionRewriter
 
     protected ClauseType clause = ClauseType.NONE;
     protected final Stack<Frame> clauseStack = new Stack<Frame>();
-    protected QueryContext catalog;
+    protected QueryContext query;
 
     /** Rewrites the statement of q in place and returns it. */
     public RowContext rewrite(QueryContext q) throws Exception
     {
-        catalog = q;
+        query = q;
         RowContext rc = q.getRowContext();
         if (rc instanceof Row)
         {
