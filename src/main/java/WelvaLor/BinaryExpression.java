@@ -66,15 +66,15 @@ public abstract class BinaryExpression extends NamedExpression {
     }
     
     @Override
-    protected ExpressionValue evaluateValue(EvalContext evaluator) throws Exception {
+    protected ExpressionValue evaluateValue(EvalContext context) throws Exception {
         AssertUtil.check(left != null && right != null);
-        return combineValues(left.evaluate(evaluator), right.evaluate(evaluator));
+        return combineValues(left.evaluate(context), right.evaluate(context));
     }
     
     @Override
-    public ExpressionValue evaluateResult(EvalContext evaluator) throws Exception {
+    public ExpressionValue evaluateResult(EvalContext context) throws Exception {
         AssertUtil.check(left != null && right != null);
-        return combineResults(left.evaluateResult(evaluator), right.evaluateResult(evaluator));
+        return combineResults(left.evaluateResult(context), right.evaluateResult(context));
     }
     
     protected abstract ExpressionValue combineValues(ExpressionValue left, ExpressionValue right);
