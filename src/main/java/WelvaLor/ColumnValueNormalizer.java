@@ -154,8 +154,7 @@ public class ColumnValueNormalizer extends ExpressionRewriter {
             return null;
         }
         try {
-            int columnType = schemaItem.getType(columnName);
-            if (columnType != Types.BOOLEAN) {
+            if (schemaItem.getType(columnName) != Types.BOOLEAN) {
                 return null;
             }
         }

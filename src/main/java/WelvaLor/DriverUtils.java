@@ -922,8 +922,7 @@ public class DriverUtils {
 			}
 			next = next.getNext();
 		}
-		ReplicationTimeFiller filler = new ReplicationTimeFiller(connection, tables);
-		filler.applyTimeChecks(query);		
+		new ReplicationTimeFiller(connection, tables).applyTimeChecks(query);
 	}
 	
 	public static ProcedureRow[] getPrimaryKeyIndexRows(ConnectionContext connection, String catalog, String schema, String table) throws Exception
