@@ -1,6 +1,7 @@
 package WelvaLor;
 
 import java.security.DigestException;
+import java.sql.DatabaseMetaData;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -951,7 +952,7 @@ public class DriverUtils {
 													 column.getName(),
 													 true,
 													 true,
-													 3,
+													 DatabaseMetaData.tableIndexOther,
 													 "A", 
 													 position,
 													 null);
