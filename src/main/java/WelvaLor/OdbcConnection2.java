@@ -341,14 +341,14 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
         HandleHolder handleBox = new HandleHolder();
         this.checkError(NativeSqlBridge.allocConnect(this.handle, handleBox));
         try {
-            StringHolder msgBox = new StringHolder();
+            StringHolder browseResult = new StringHolder();
             // the driver manager posts its diagnostics on the connection handle
-            NativeSqlBridge.checkResult(NativeSqlBridge.browseConnect(handleBox.getValue(), this.buildConnectionString(), msgBox, this.getCharset()),
+            NativeSqlBridge.checkResult(NativeSqlBridge.browseConnect(handleBox.getValue(), this.buildConnectionString(), browseResult, this.getCharset()),
                 (short) NativeSqlBridge.connHandleType, handleBox.getValue(), this, "", 3L);
             try {
                 ArrayList<DriverPropertyInfo> props = new ArrayList<DriverPropertyInfo>();
                 ArrayList<DriverPropertyInfo> currentProperties = this.getPropertyList();
-                for (DriverPropertyInfo i : OdbcConnection2.parseConnectionString(Objects.toString(msgBox.getValue(), ""), false, false)) {
+                for (DriverPropertyInfo i : OdbcConnection2.parseConnectionString(Objects.toString(browseResult.getValue(), ""), false, false)) {
                     prop2 = OdbcConnection2.createPropertyInfo(i.name, i.value, currentProperties);
                     if (prop2 == null) continue;
                     props.add(prop2);

@@ -93,31 +93,31 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
     }
 
     protected void setParamName(String name, int parameterIndex) throws SQLException {
-        ValueBuffer paramStr = ValueBuffer.allocate(8, 0);
+        ValueBuffer descriptor = ValueBuffer.allocate(8, 0);
         try {
-            paramStr.setLength(0L);
+            descriptor.setLength(0L);
             if (getODBCVersion() >= 3L) {
-                checkError(NativeSqlBridge.getStmtAttr(handle, 10013, paramStr, 0, null));
-                checkHandleError(paramStr.getLong(), NativeSqlBridge.describeHandle(paramStr.getLong(), (short) parameterIndex, 1011, name, getCharset()));
+                checkError(NativeSqlBridge.getStmtAttr(handle, 10013, descriptor, 0, null));
+                checkHandleError(descriptor.getLong(), NativeSqlBridge.describeHandle(descriptor.getLong(), (short) parameterIndex, 1011, name, getCharset()));
             }
         } finally {
-            paramStr.release();
+            descriptor.release();
         }
     }
 
     protected void bindParameters() throws SQLException {
         int parameterIndex;
-        int odbcType;
+        int ioType;
 
         int count = paramSet.size();
         for (parameterIndex = 1; parameterIndex <= count; parameterIndex++) {
             BoundParam param = paramSet.get(parameterIndex);
             if (param.isInputOutput()) {
-                odbcType = param.isStreamDirection() ? 8 : 2;
+                ioType = param.isStreamDirection() ? 8 : 2;
             } else if (param.isOutput()) {
-                odbcType = param.isStreamDirection() ? 16 : 4;
+                ioType = param.isStreamDirection() ? 16 : 4;
             } else if (param.isInput()) {
-                odbcType = 1;
+                ioType = 1;
             } else {
                 throw new SQLException("Internal error");
             }
@@ -140,9 +140,9 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
 
             // A length indicator of -2 marks data supplied at execution time
             if ((param.getLengthBuffer() != null) && param.isDataAtExec()) {
-                checkError(NativeSqlBridge.bindParameter(handle, parameterIndex, (short) odbcType, param.getCType(), param.getSqlType(), colDef, decDig, parameterIndex, bufLen, param.getLengthBuffer()));
+                checkError(NativeSqlBridge.bindParameter(handle, parameterIndex, (short) ioType, param.getCType(), param.getSqlType(), colDef, decDig, parameterIndex, bufLen, param.getLengthBuffer()));
             } else {
-                checkError(NativeSqlBridge.bindParameter(handle, parameterIndex, (short) odbcType, param.getCType(), param.getSqlType(), colDef, decDig, param.getDataBuffer(), bufLen, param.getLengthBuffer()));
+                checkError(NativeSqlBridge.bindParameter(handle, parameterIndex, (short) ioType, param.getCType(), param.getSqlType(), colDef, decDig, param.getDataBuffer(), bufLen, param.getLengthBuffer()));
             }
             param.setBound(true);
             String name = param.getName();

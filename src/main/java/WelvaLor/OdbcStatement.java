@@ -273,9 +273,9 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
         }
 
         // the driver substituted another cursor type; reject those that cannot be updated
-        int nConcur = getAttribute(6);
-        if (nConcur == 0 ||
-            nConcur == 3)
+        int nCursorType = getAttribute(6);
+        if (nCursorType == 0 ||
+            nCursorType == 3)
         {
           close();
           throw new SQLException(
