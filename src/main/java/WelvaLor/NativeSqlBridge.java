@@ -160,7 +160,7 @@ public class NativeSqlBridge
   public static native short driverConnect(long handle, long windowHandle, String connStr, StringHolder outBuf,
                                int completion, Charset charset);
 
-  public static native short browseConnect(long handle, String sql, StringHolder result, Charset charset);
+  public static native short browseConnect(long handle, String connStr, StringHolder result, Charset charset);
 
   public static native short execDirect(long handle, String sql, Charset charset);
 
@@ -214,7 +214,7 @@ public class NativeSqlBridge
 
   public static native short describeHandle(long handle, int record, int fieldId, String value, Charset charset);
 
-  public static native short setStmtAttr(long handle, long otherHandle, int option);
+  public static native short setStmtAttr(long handle, long attribute, int value);
 
   public static native short freeConnect(long handle);
 
@@ -231,7 +231,7 @@ public class NativeSqlBridge
   public static native short tables(long handle, String catalog, String schema, String table, String type,
                                Charset charset);
 
-  public static native short columns(long handle, String catalog, String schema, String table, String type,
+  public static native short columns(long handle, String catalog, String schema, String table, String column,
                                Charset charset);
 
   public static native short foreignKeys(long handle, String pkCatalog, String pkSchema, String pkTable,
@@ -278,9 +278,9 @@ public class NativeSqlBridge
 
   public static native short setConnectOption(long handle, int attribute, int value);
 
-  public static native short getStmtOption(long handle, int column, NativeBuffer data);
+  public static native short getStmtOption(long handle, int option, NativeBuffer data);
 
-  public static native short setStmtOption(long handle, long otherHandle, int option);
+  public static native short setStmtOption(long handle, long option, int value);
 
   public static native short transact(long handle, long otherHandle, int option);
 
