@@ -418,7 +418,7 @@ public abstract class OdbcConnection implements OdbcStatementApi, OdbcStatementE
 
     public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException
     {
-        OdbcStatement istmt = (OdbcStatement)StatementHelper.resolve(getFactory().createStatement(this, resultSetType, resultSetConcurrency, 2));
+        OdbcStatement istmt = (OdbcStatement)StatementHelper.resolve(getFactory().createStatement(this, resultSetType, resultSetConcurrency, ResultSet.CLOSE_CURSORS_AT_COMMIT));
         registerStatement(istmt);
         if (driver.getLogger() != null)
             return (Statement)ProxyFactory.wrap(istmt, driver.getLogger(), driver.isMeasureTime());

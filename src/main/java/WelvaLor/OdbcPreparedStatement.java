@@ -366,7 +366,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
             short cType = SqlValueConverter.mapSqlType(sqlType, isSigned ? 1 : 0, getODBCVersion());
             // The described type is unknown or unsuitable, so the caller's type is used instead
             if (sqlType == 0 && (dataType == java.sql.Types.DECIMAL || dataType == java.sql.Types.NUMERIC)) {
-                sqlType = 1;
+                sqlType = java.sql.Types.CHAR;
                 cType = 1;
             } else if (SqlValueConverter.isChar(sqlType) && SqlValueConverter.overridesCharType(dataType) || sqlType == 0) {
                 sqlType = dataType;

@@ -865,7 +865,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
         checkError(NativeSqlBridge.rowCount(handle, updateCount));
 
         // set the batch count (-2 when the count is unknown)
-        counts[pos] = (updateCount.getValue() >= 0) ? (int)updateCount.getValue() : -2;
+        counts[pos] = (updateCount.getValue() >= 0) ? (int)updateCount.getValue() : SUCCESS_NO_INFO;
 
         // get any other results from executed batch
         getMoreResults();
