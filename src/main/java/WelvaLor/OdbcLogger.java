@@ -820,7 +820,7 @@ public class OdbcLogger implements SshClientEvents {
         } else if(clz == String.class) {
            b = Double.parseDouble((String)obj);
         } else if(java.sql.Date.class.isAssignableFrom(clz)) {
-           b = (double) ((java.sql.Date) obj).getTime();
+           b = ((java.sql.Date) obj).getTime();
         } else {
             throw new ConversionException("Failed to convert " + obj.getClass().toString() + " to " + clz.toString());            
         }
@@ -841,7 +841,7 @@ public class OdbcLogger implements SshClientEvents {
         } else if(clz == String.class) {
            b = Float.parseFloat((String)obj);
         } else if(java.sql.Date.class.isAssignableFrom(clz)) {
-           b = (float) ((java.sql.Date) obj).getTime();
+           b = ((java.sql.Date) obj).getTime();
         } else {
             throw new ConversionException("Failed to convert " + obj.getClass().toString() + " to " + clz.toString());            
         }
@@ -1159,13 +1159,13 @@ public class OdbcLogger implements SshClientEvents {
             return (T) obj.toString();
         }
         if(require == java.sql.Date.class) {
-            return (T) new java.sql.Date((long)b);
+            return (T) new java.sql.Date(b);
         }
         if(require == Time.class) {
-            return (T) new Time((long)b);
+            return (T) new Time(b);
         }
         if(require == Timestamp.class) {
-            return (T) new Timestamp((long)b);
+            return (T) new Timestamp(b);
         }
         throw new ConversionException("Failed to convert " + obj.getClass().toString() + " to " + require.toString());
     }
@@ -1248,7 +1248,7 @@ public class OdbcLogger implements SshClientEvents {
             return (T)obj;
         }
         if(require == BigDecimal.class) {
-            return (T) BigDecimal.valueOf((long)(obj.charValue()));
+            return (T) BigDecimal.valueOf(obj.charValue());
         }
         if(require == Boolean.class) {
             return (obj.charValue() > 0) ? (T)Boolean.TRUE : (T)Boolean.FALSE;
