@@ -1008,8 +1008,7 @@ public class OdbcLogger implements SshClientEvents {
 	        return (T)obj;
 	    }
 	    if(require == java.sql.Date.class) {
-	        long l = obj.getTime();
-	        return (T) new java.sql.Date(l);
+	        return (T) new java.sql.Date(obj.getTime());
 	    }
 	    return convertDate(obj, require);
     }

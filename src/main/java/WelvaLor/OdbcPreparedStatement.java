@@ -362,8 +362,7 @@ public class OdbcPreparedStatement extends OdbcStatement implements PreparedStat
         }
         if (param == null) {
             int sqlType = (short) parameterMeta.getParameterType(parameterIndex);
-            boolean isSigned = (parameterMeta.isSigned(parameterIndex) ? true : false);
-            short cType = SqlValueConverter.mapSqlType(sqlType, isSigned ? 1 : 0, getODBCVersion());
+            short cType = SqlValueConverter.mapSqlType(sqlType, parameterMeta.isSigned(parameterIndex) ? 1 : 0, getODBCVersion());
             // The described type is unknown or unsuitable, so the caller's type is used instead
             if (sqlType == 0 && (dataType == java.sql.Types.DECIMAL || dataType == java.sql.Types.NUMERIC)) {
                 sqlType = java.sql.Types.CHAR;
