@@ -307,7 +307,7 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
 
     static DriverPropertyInfo createPropertyInfo(String property, String value, ArrayList<DriverPropertyInfo> currentProperties) {
         DriverPropertyInfo prop;
-        DriverPropertyInfo prop2;
+        DriverPropertyInfo current;
         String[] nameAndDesc = property.replaceFirst("\\*", "").split(":", 2);
         if (nameAndDesc.length > 0) {
             prop = new DriverPropertyInfo(nameAndDesc[0], null);
@@ -315,9 +315,9 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
                 prop.description = nameAndDesc[1];
             }
             prop.required = !property.startsWith("*");
-            prop2 = OdbcConnection2.findProperty(currentProperties, prop.name);
-            if (prop2 != null) {
-                prop.value = prop2.value;
+            current = OdbcConnection2.findProperty(currentProperties, prop.name);
+            if (current != null) {
+                prop.value = current.value;
             }
             if (!value.equals("?")) {
                 if (value.startsWith("{") && value.endsWith("}")) {
@@ -336,7 +336,7 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
 
     public synchronized DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException {
         DriverPropertyInfo[] infoArray;
-        DriverPropertyInfo prop2;
+        DriverPropertyInfo prop;
         this.setSettings(new ConnectionSettings(url, info));
         HandleHolder handleBox = new HandleHolder();
         this.checkError(NativeSqlBridge.allocConnect(this.handle, handleBox));
@@ -348,10 +348,10 @@ public class OdbcConnection2 implements OdbcStatementApi, SqlLogger, Driver {
             try {
                 ArrayList<DriverPropertyInfo> props = new ArrayList<DriverPropertyInfo>();
                 ArrayList<DriverPropertyInfo> currentProperties = this.getPropertyList();
-                for (DriverPropertyInfo i : OdbcConnection2.parseConnectionString(Objects.toString(browseResult.getValue(), ""), false, false)) {
-                    prop2 = OdbcConnection2.createPropertyInfo(i.name, i.value, currentProperties);
-                    if (prop2 == null) continue;
-                    props.add(prop2);
+                for (DriverPropertyInfo attribute : OdbcConnection2.parseConnectionString(Objects.toString(browseResult.getValue(), ""), false, false)) {
+                    prop = OdbcConnection2.createPropertyInfo(attribute.name, attribute.value, currentProperties);
+                    if (prop == null) continue;
+                    props.add(prop);
                 }
                 infoArray = props.toArray(new DriverPropertyInfo[props.size()]);
             }
