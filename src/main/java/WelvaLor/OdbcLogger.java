@@ -112,8 +112,8 @@ public class OdbcLogger implements SshClientEvents {
     
     // Utility Methods    
     
-    public static void logMessage(SqlLogger logger, int level, String format, Object... args) {
-        StringBuilder sb = new StringBuilder(format);
+    public static void logMessage(SqlLogger logger, int level, String message, Object... args) {
+        StringBuilder sb = new StringBuilder(message);
         if(args != null && args.length > 0) {
             sb.append(": ");
             for(int i = 0; i < args.length; i++) {
@@ -160,12 +160,12 @@ public class OdbcLogger implements SshClientEvents {
         int len = b.getDescriptor() != null ? b.getDescriptor().getLength() : -1;        
         
         InputStream is = null;
-        byte[] tmp = null;
+        byte[] value = null;
         if (b.isStreamed() || b.getBuffer() == null) {
             is = name != null ? ps.getBinaryStream(name) : ps.getBinaryStream(index);
             try {
                 try {
-                    tmp = readStream(is);
+                    value = readStream(is);
                 } catch (ValueException e1){            
                     // the value could not be read, the result stays null
                 } catch (IOException e1) {
@@ -180,15 +180,15 @@ public class OdbcLogger implements SshClientEvents {
                 }
             }
         } else {
-            tmp = b.getAs(byte[].class, ps.getCharset());
+            value = b.getAs(byte[].class, ps.getCharset());
         }
         
         // trim or pad to the declared length
-        if(len >= 0 && tmp != null) {
-            tmp = Arrays.copyOf(tmp, len);
+        if(len >= 0 && value != null) {
+            value = Arrays.copyOf(value, len);
         }
         
-        return tmp;
+        return value;
     }
 
     public static String readString(Reader reader) throws IOException {
