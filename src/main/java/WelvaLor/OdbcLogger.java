@@ -1260,9 +1260,9 @@ public class OdbcLogger implements SshClientEvents {
 
     protected static short mapCursorType(int value) {
         switch(value) {
-            case 1007:
+            case java.sql.ResultSet.CONCUR_READ_ONLY:
                 return 1;
-            case 1008:
+            case java.sql.ResultSet.CONCUR_UPDATABLE:
                 return 2;
         }
         return 1;
