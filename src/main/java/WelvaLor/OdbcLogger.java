@@ -112,8 +112,8 @@ public class OdbcLogger implements SshClientEvents {
     
     // Utility Methods    
     
-    public static void logMessage(SqlLogger logger, int level, String format, Object... args) {
-        StringBuilder sb = new StringBuilder(format);
+    public static void logMessage(SqlLogger logger, int level, String message, Object... args) {
+        StringBuilder sb = new StringBuilder(message);
         if(args != null && args.length > 0) {
             sb.append(": ");
             for(int i = 0; i < args.length; i++) {
@@ -160,12 +160,12 @@ public class OdbcLogger implements SshClientEvents {
         int len = b.getDescriptor() != null ? b.getDescriptor().getLength() : -1;        
         
         InputStream is = null;
-        byte[] tmp = null;
+        byte[] value = null;
         if (b.isStreamed() || b.getBuffer() == null) {
             is = name != null ? ps.getBinaryStream(name) : ps.getBinaryStream(index);
             try {
                 try {
-                    tmp = readStream(is);
+                    value = readStream(is);
                 } catch (ValueException e1){            
                     // the value could not be read, the result stays null
                 } catch (IOException e1) {
@@ -180,15 +180,15 @@ public class OdbcLogger implements SshClientEvents {
                 }
             }
         } else {
-            tmp = b.getAs(byte[].class, ps.getCharset());
+            value = b.getAs(byte[].class, ps.getCharset());
         }
         
         // trim or pad to the declared length
-        if(len >= 0 && tmp != null) {
-            tmp = Arrays.copyOf(tmp, len);
+        if(len >= 0 && value != null) {
+            value = Arrays.copyOf(value, len);
         }
         
-        return tmp;
+        return value;
     }
 
     public static String readString(Reader reader) throws IOException {
@@ -820,7 +820,7 @@ public class OdbcLogger implements SshClientEvents {
         } else if(clz == String.class) {
            b = Double.parseDouble((String)obj);
         } else if(java.sql.Date.class.isAssignableFrom(clz)) {
-           b = (double) ((java.sql.Date) obj).getTime();
+           b = ((java.sql.Date) obj).getTime();
         } else {
             throw new ConversionException("Failed to convert " + obj.getClass().toString() + " to " + clz.toString());            
         }
@@ -841,7 +841,7 @@ public class OdbcLogger implements SshClientEvents {
         } else if(clz == String.class) {
            b = Float.parseFloat((String)obj);
         } else if(java.sql.Date.class.isAssignableFrom(clz)) {
-           b = (float) ((java.sql.Date) obj).getTime();
+           b = ((java.sql.Date) obj).getTime();
         } else {
             throw new ConversionException("Failed to convert " + obj.getClass().toString() + " to " + clz.toString());            
         }
@@ -1008,8 +1008,7 @@ public class OdbcLogger implements SshClientEvents {
 	        return (T)obj;
 	    }
 	    if(require == java.sql.Date.class) {
-	        long l = obj.getTime();
-	        return (T) new java.sql.Date(l);
+	        return (T) new java.sql.Date(obj.getTime());
 	    }
 	    return convertDate(obj, require);
     }
@@ -1159,13 +1158,13 @@ public class OdbcLogger implements SshClientEvents {
             return (T) obj.toString();
         }
         if(require == java.sql.Date.class) {
-            return (T) new java.sql.Date((long)b);
+            return (T) new java.sql.Date(b);
         }
         if(require == Time.class) {
-            return (T) new Time((long)b);
+            return (T) new Time(b);
         }
         if(require == Timestamp.class) {
-            return (T) new Timestamp((long)b);
+            return (T) new Timestamp(b);
         }
         throw new ConversionException("Failed to convert " + obj.getClass().toString() + " to " + require.toString());
     }
@@ -1248,7 +1247,7 @@ public class OdbcLogger implements SshClientEvents {
             return (T)obj;
         }
         if(require == BigDecimal.class) {
-            return (T) BigDecimal.valueOf((long)(obj.charValue()));
+            return (T) BigDecimal.valueOf(obj.charValue());
         }
         if(require == Boolean.class) {
             return (obj.charValue() > 0) ? (T)Boolean.TRUE : (T)Boolean.FALSE;
@@ -1261,9 +1260,9 @@ public class OdbcLogger implements SshClientEvents {
 
     protected static short mapCursorType(int value) {
         switch(value) {
-            case 1007:
+            case java.sql.ResultSet.CONCUR_READ_ONLY:
                 return 1;
-            case 1008:
+            case java.sql.ResultSet.CONCUR_UPDATABLE:
                 return 2;
         }
         return 1;

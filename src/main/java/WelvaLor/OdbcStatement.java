@@ -273,9 +273,9 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
         }
 
         // the driver substituted another cursor type; reject those that cannot be updated
-        int nConcur = getAttribute(6);
-        if (nConcur == 0 ||
-            nConcur == 3)
+        int nCursorType = getAttribute(6);
+        if (nCursorType == 0 ||
+            nCursorType == 3)
         {
           close();
           throw new SQLException(
@@ -865,7 +865,7 @@ public class OdbcStatement implements OdbcStatementApi, SqlLogger, Statement
         checkError(NativeSqlBridge.rowCount(handle, updateCount));
 
         // set the batch count (-2 when the count is unknown)
-        counts[pos] = (updateCount.getValue() >= 0) ? (int)updateCount.getValue() : -2;
+        counts[pos] = (updateCount.getValue() >= 0) ? (int)updateCount.getValue() : SUCCESS_NO_INFO;
 
         // get any other results from executed batch
         getMoreResults();
