@@ -10,7 +10,7 @@ public class FromUnixTimeFunction extends Function {
    }
 
    @Override
-   public Object evaluate(EvalContext c, Object[] args) throws Exception {
+   public Object evaluate(EvalContext context, Object[] args) throws Exception {
       this.checkArguments(args);
       if (isNull(args[0])) return null;
       long unixTime = converter.toLong(args[0], -1L);

@@ -15,9 +15,9 @@ class IdUtils {
         if (additionalIdComponent.indexOf("<") >= 0) {
             int i = additionalIdComponent.indexOf("<") + 1;
             if (i > 0) {
-                int i2 = additionalIdComponent.indexOf(">", i);
-                if (i2 > i) {
-                    additionalIdComponent = additionalIdComponent.substring(i, i2);
+                int end = additionalIdComponent.indexOf(">", i);
+                if (end > i) {
+                    additionalIdComponent = additionalIdComponent.substring(i, end);
                 } else {
                     additionalIdComponent = additionalIdComponent.substring(i);
                 }

@@ -363,11 +363,11 @@ public class JsonExtractFunction extends ArgumentFunction implements ScriptFunct
     }
     
     @Override
-    public void comment(String tag) {
+    public void comment(String text) {
     }
     
     @Override
-    public void ignorableWhitespace(String tag) {
+    public void ignorableWhitespace(String text) {
     }
     
     @Override
