@@ -38,11 +38,11 @@ public class ChannelSinkAdapter implements ChannelSinkCallback
     writer.initializing = false;
   }
 
-  public String convert( String value )
+  public String convert( String setting )
   {
     try
     {
-      return writer.config( value );
+      return writer.config( setting );
     }
     catch( SshException ex )
     { throw new RuntimeSshException( ex ); }

@@ -56,10 +56,10 @@ public abstract class ComponentBase
   protected boolean flag( String name )
   { return Boolean.TRUE.equals( settings.get( name ) ); }
 
-  public String config( String s ) throws SshException
+  public String config( String setting ) throws SshException
   {
-    int i = s.indexOf( '=' );
-    return getConfigValue( i < 0 ? new ConfigEntry( s, null ) : new ConfigEntry( s.substring( 0, i ), s.substring( i + 1 ) ) );
+    int i = setting.indexOf( '=' );
+    return getConfigValue( i < 0 ? new ConfigEntry( setting, null ) : new ConfigEntry( setting.substring( 0, i ), setting.substring( i + 1 ) ) );
   }
 
   protected String getConfigValue( ConfigEntry entry ) throws SshException

@@ -36,9 +36,9 @@ public class CryptoWrapper implements CryptoEvents {
         this.target.initializing = false;
     }
 
-    public String getString(String str) {
+    public String getString(String setting) {
         try {
-            return this.target.config(str);
+            return this.target.config(setting);
         }
         catch (SshException e) {
             throw new RuntimeSshException(e);

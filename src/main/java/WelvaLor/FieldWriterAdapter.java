@@ -35,11 +35,11 @@ public class FieldWriterAdapter implements FieldWriterCallback
     writer.initializing = false;
   }
 
-  public String convert( String value )
+  public String convert( String setting )
   {
     try
     {
-      return writer.config( value );
+      return writer.config( setting );
     }
     catch( SshException ex )
     { throw new RuntimeSshException( ex ); }

@@ -100,17 +100,17 @@ public class SettingsWrapper implements SettingsEvents {
       }
    }
 
-   public String getStringValue(String str) {
+   public String getStringValue(String setting) {
       try {
-         return this.target.config(str);
+         return this.target.config(setting);
       } catch (SshException e) {
          throw new RuntimeSshException(e);
       }
    }
 
-   public void setOption(String str) {
+   public void setOption(String setting) {
       try {
-         this.target.config(str);
+         this.target.config(setting);
       } catch (SshException e) {
          throw new RuntimeSshException(e);
       }

@@ -64,11 +64,11 @@ public class SshClient implements SshEventSink
 		}		
 	}
 	
-	public String getAttribute(String name)
+	public String getAttribute(String setting)
 	{
 		try
 		{
-			return this.client.config(name);
+			return this.client.config(setting);
 		}
 		catch(SshException ex)
 		{
