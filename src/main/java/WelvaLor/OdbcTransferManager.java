@@ -11,10 +11,10 @@ public class OdbcTransferManager extends StorageComponent<StorageObject, Object,
     private boolean overwriteOnRename;
     private TransferListener listener = null;
 
-    public OdbcTransferManager(Object owner, Object context) {
-        super(owner, context, 3);
-        if (owner instanceof TransferListener) {
-            this.listener = (TransferListener)owner;
+    public OdbcTransferManager(Object client, Object owner) {
+        super(client, owner, 3);
+        if (client instanceof TransferListener) {
+            this.listener = (TransferListener)client;
         }
 
         this.reset();

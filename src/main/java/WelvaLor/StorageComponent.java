@@ -9,9 +9,9 @@ public abstract class StorageComponent<O, P, R> extends ComponentBase
 {
   protected final int kind;
 
-  protected StorageComponent( Object owner, Object context, int kind )
+  protected StorageComponent( Object client, Object owner, int kind )
   {
-    super( context );
+    super( owner );
     this.kind = kind;
   }
 
