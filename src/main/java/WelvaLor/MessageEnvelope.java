@@ -56,7 +56,7 @@ class MessageEnvelope
     out.endTag();
   }
 
-  public void addEntries(Vector<MessageItem> items)
+  public void addEntry(Vector<MessageItem> items)
   {
     MessageEntry entry = new MessageEntry();
     entry.body = new EntryBody();

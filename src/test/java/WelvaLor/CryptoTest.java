@@ -115,7 +115,7 @@ class CryptoTest {
         Vector<MessageItem> items = new Vector<MessageItem>();
         items.add(new MessageItem(new byte[300]));
         items.add(new MessageItem(new byte[] {7}));
-        env.addEntries(items);
+        env.addEntry(items);
         env.payload = new byte[] {1, 2};
         env.trailer = new byte[] {3};
         w = new MessageWriter();
