@@ -10,8 +10,7 @@ class ComponentsTest
 {
     private static int code( Runnable r )
     {
-        RuntimeSshException e = assertThrows( RuntimeSshException.class, r::run );
-        return ( (SshException)e.getCause() ).getCode();
+        return ( (SshException)assertThrows( RuntimeSshException.class, r::run ).getCause() ).getCode();
     }
 
     /** "Name" reads, "Name=Value" sets, unknown names and bad values fail. */
